@@ -1,0 +1,7 @@
+package quabedor.callerid;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,69 @@
+package quabedor.callerid.android.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import quabedor.callerid.database.KnowCallerPrefs;
+import quabedor.callerid.database.PrefsHelper;
+import quabedor.callerid.log.Logger;
+import quabedor.callerid.notification.BaseNotification;
+import quabedor.callerid.notification.NotificationFactory;
+import quabedor.callerid.notification.UnknownCallsToggle;
+import quabedor.callerid.request.PendingRequestController;
+import quabedor.callerid.util.AppUtils;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		final int appState = KnowCallerPrefs.getInt4("app_state");
+
+		if ((appState == 3)
+				&& intent.getAction().equalsIgnoreCase(
+						"android.net.conn.CONNECTIVITY_CHANGE")) {
+
+			updateRoamingNotification(context);
+
+			if (AppUtils.isNetworkConnected()) {
+				if (!PendingRequestController.getInstance().isEmpty()) {
+					Logger.debug("NetworkChangeReceiver :  onReceive network up");
+					PendingRequestController.getInstance().processPending();
+				}
+			}
+		}
+	}
+
+
+
+	private void updateRoamingNotification(final Context context) {
+		BaseNotification notificationManager = null;
+		final TelephonyManager telephonyManager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		boolean isNotificationShown = PrefsHelper.getBoolean2("sp_roaming_notification_shown");
+
+		if (telephonyManager.isNetworkRoaming()) {
+			if (!PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
+					&& !isNotificationShown) {
+				PrefsHelper.putBoolean("sp_roaming_notification_shown", true);
+				notificationManager = new NotificationFactory()
+						.create((byte) 2);
+				((UnknownCallsToggle) notificationManager).setRoaming(true);
+				notificationManager.execute();
+			}
+		} else {
+			if (PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
+					&& isNotificationShown) {
+				notificationManager = new NotificationFactory()
+						.create((byte) 2);
+				((UnknownCallsToggle) notificationManager).setRoaming(false);
+				notificationManager.execute();
+			} else if (isNotificationShown) {
+				new NotificationFactory().create(
+						(byte) 2).cancel2();
+			}
+			PrefsHelper.putBoolean("sp_roaming_notification_shown", false);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package quabedor.callerid.controller.action;
+
+import quabedor.callerid.calllog.backup.CallLogFetchRequest;
+import quabedor.callerid.controller.ChainedCallback;
+import quabedor.callerid.controller.TaskResult;
+import quabedor.callerid.controller.async.AsyncAction;
+import quabedor.callerid.database.calllog.BackupCallLogDao;
+
+/**
+ * Replaces the task result's value with the fetched backup call logs, then dispatches. It reports
+ * every result as not cacheable.
+ */
+public class ContactDetailAction extends AsyncAction<CallLogFetchRequest> {
+
+    private CallLogFetchRequest contact;
+
+
+    @Override
+    public void execute(CallLogFetchRequest theContact, ChainedCallback callback, TaskResult<?> taskResult) {
+        contact = theContact;
+        Object logs = new BackupCallLogDao().fetchCallLogs(contact);
+
+        taskResult.setValue(logs);
+
+        dispatch(taskResult, callback);
+    }
+
+    @Override
+    protected boolean isCacheable(Object result) {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package quabedor.callerid.query;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Query, update and delete entry point with sync and async versions. isAsync tells callers whether
+ * query2 returns a cursor or null.
+ */
+public interface QueryProvider {
+
+    public abstract Cursor query2(int i, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);
+
+    public abstract boolean isAsync();
+
+    public abstract void update(int i, Object obj, Uri uri, ContentValues values, String selection, String[] selectionArgs);
+
+    public abstract void delete2(int i, Uri uri, String selection, String[] selectionArgs);
+
+}

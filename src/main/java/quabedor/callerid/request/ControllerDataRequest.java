@@ -1,0 +1,28 @@
+package quabedor.callerid.request;
+
+import quabedor.callerid.controller.ChainedCallback;
+import quabedor.callerid.controller.TaskResult;
+
+public class ControllerDataRequest extends Request2 {
+
+	private ChainedCallback controller;
+
+	public ControllerDataRequest(String number, Callback<?> callback, ChainedCallback controller){
+		super(callback);
+		requestTag=number;
+		this.controller=controller;
+	}
+	
+	@Override
+	public void execute() {
+		TaskResult<?> res = new TaskResult<Object>();
+		controller.deliver(res);
+		Object r=res.getValue();
+		if(r!=null){
+		  callback.onSuccess(r);
+    	}else{
+           callback.onFailure(r);	
+    	}
+	}
+
+}

@@ -1,0 +1,18 @@
+package quabedor.callerid.request;
+
+import quabedor.callerid.services.f.PathSearchService;
+
+public class ServiceRequest extends Request2 {
+
+    public ServiceRequest(String phoneNumber, Callback<Object> callback2) {
+    	super(callback2);
+        this.requestTag = phoneNumber;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void execute() {
+        // The phone number stored as the request tag is the one searched.
+        new PathSearchService().searchPath(requestTag, callback);
+    }
+}

@@ -1,0 +1,20 @@
+package quabedor.callerid.services.auth;
+
+import quabedor.callerid.model.User;
+
+class TokenRefresher implements Runnable {
+  final String email;
+  final GoogleAuthHelper owner;
+
+  TokenRefresher(GoogleAuthHelper googleauthhelper, String s) {
+    owner = googleauthhelper;
+    email = s;
+  }
+
+  @Override
+  public void run() {
+    // Runs off the main thread. An empty result still overwrites the stored token.
+    String token = owner.fetchToken(email);
+    User.getInstance().setToken(token);
+  }
+}

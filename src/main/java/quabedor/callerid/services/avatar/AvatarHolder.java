@@ -1,0 +1,7 @@
+package quabedor.callerid.services.avatar;
+
+/**
+ * Package-private class with no members.
+ */
+class AvatarHolder {
+}

@@ -1,0 +1,4 @@
+package quabedor.callerid.services.clearcalllog;
+
+/* package */class CallLogPlaceholder {
+}

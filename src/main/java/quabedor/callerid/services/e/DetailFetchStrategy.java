@@ -1,0 +1,14 @@
+package quabedor.callerid.services.e;
+
+/**
+ * One way to fetch a contact's detail for a phone number. Subclasses either block or queue.
+ */
+abstract class DetailFetchStrategy {
+    final ContactDetailService service;
+
+    DetailFetchStrategy(ContactDetailService s) {
+        this.service = s;
+    }
+
+    public abstract Object fetch(String str);
+}

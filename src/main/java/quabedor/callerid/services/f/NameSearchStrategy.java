@@ -1,0 +1,14 @@
+package quabedor.callerid.services.f;
+
+/**
+ * One way to run a name search. Subclasses either block or queue.
+ */
+abstract class NameSearchStrategy {
+    final NameSearchService service;
+
+    NameSearchStrategy(NameSearchService s) {
+        this.service = s;
+    }
+
+    public abstract Object search(String str);
+}

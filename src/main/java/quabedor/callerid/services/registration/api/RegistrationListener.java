@@ -1,0 +1,7 @@
+package quabedor.callerid.services.registration.api;
+
+public interface RegistrationListener {
+
+    void onResult(boolean success);
+
+}

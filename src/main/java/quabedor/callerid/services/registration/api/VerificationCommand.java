@@ -1,0 +1,7 @@
+package quabedor.callerid.services.registration.api;
+
+public interface VerificationCommand {
+
+    void execute();
+
+}

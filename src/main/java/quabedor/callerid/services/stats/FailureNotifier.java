@@ -1,0 +1,25 @@
+package quabedor.callerid.services.stats;
+
+import quabedor.callerid.request.Callback;
+
+/**
+ * Delivers the error to listener on whichever thread runs it. notifyFailure always posts it to the
+ * main looper.
+ */
+class FailureNotifier implements Runnable {
+  final StatLogger outer;
+  final Callback listener;
+  final Exception error;
+
+  FailureNotifier(StatLogger statlogger, Callback callback, Exception exception) {
+    outer = statlogger;
+    listener = callback;
+    error = exception;
+  }
+
+  @Override
+  public void run() {
+    listener.onFailure(error);
+
+  }
+}

@@ -1,0 +1,52 @@
+package quabedor.callerid.social;
+
+import com.facebook.GraphRequest;
+import com.facebook.L;
+import com.facebook.V;
+import com.facebook.W;
+
+import java.util.Map;
+
+import quabedor.callerid.model.TaggableFriend;
+import quabedor.callerid.model.TaggableFriendsWrapper;
+
+import org.json.JSONObject;
+
+/**
+ * Keys the map by Facebook id rather than by name, so friends who share a name stay separate and
+ * silhouettes are kept.
+ */
+class FacebookFriendsListCallback implements L {
+    final FacebookSession owner;
+    final Map friendsByName;
+
+    FacebookFriendsListCallback(FacebookSession facebookSession, Map map) {
+        this.owner = facebookSession;
+        this.friendsByName = map;
+    }
+
+    @Override
+    public void a(V v) {
+        if (v != null) {
+            JSONObject json = v.b();
+            if (!(json == null)) {
+                String jsonString = json.toString();
+                for (TaggableFriend taggableFriend : new com.google.a.k().a(jsonString, TaggableFriendsWrapper.class).getData()) {
+                    Contact contact = new Contact();
+                    contact.setDisplayName(taggableFriend.getName());
+                    contact.setFacebookId(taggableFriend.getId());
+                    contact.setPhone(taggableFriend.getPicture().getData().getUrl());
+                    contact.setPictureUrl("FACEBOOK_V2");
+                    this.friendsByName.put(contact.getFacebookId(), contact);
+                }
+                // Paging stops at the first response without JSON, because the next page is only
+                // requested inside this branch.
+                GraphRequest nextRequest = v.a(W.NEXT);
+                if (nextRequest != null) {
+                    nextRequest.a(this);
+                    nextRequest.g();
+                }
+            }
+        }
+    }
+}

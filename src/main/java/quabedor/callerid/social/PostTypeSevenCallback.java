@@ -1,0 +1,27 @@
+package quabedor.callerid.social;
+
+import quabedor.callerid.database.PrefsHelper;
+import quabedor.callerid.request.Callback;
+
+class PostTypeSevenCallback implements Callback<Object> {
+  final SocialPostMechanism owner;
+
+  PostTypeSevenCallback( final SocialPostMechanism owner ) {
+    this.owner = owner;
+  }
+
+  /**
+   * Records type 7 as the last post type, then restarts the default post alarm.
+   */
+  public void onSuccess( final Object extra ) {
+    PrefsHelper.putInt( "last_fb_post_type", 7 );
+    owner.startDefaultPostAlarm();
+  }
+
+  /**
+   * Failures leave the stored type and the alarm untouched.
+   */
+  public void onFailure( final Object extra ) {
+    // nothing
+  }
+}

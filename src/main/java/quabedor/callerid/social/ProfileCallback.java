@@ -1,0 +1,7 @@
+package quabedor.callerid.social;
+
+public interface ProfileCallback {
+  void onProfileLoaded( final Contact contact );
+
+  void onNoProfile();
+}

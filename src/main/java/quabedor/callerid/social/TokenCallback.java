@@ -1,0 +1,5 @@
+package quabedor.callerid.social;
+
+public interface TokenCallback {
+  void onToken( final String token );
+}

@@ -1,0 +1,46 @@
+package quabedor.callerid.ui.common;
+
+import java.io.File;
+
+import quabedor.callerid.model.ContactModel;
+import quabedor.callerid.request.Callback;
+
+/**
+ * Finishes a vCard share. On success or failure it writes the card, starts the share, then hides
+ * the progress dialog.
+ */
+class ContactCardCallback implements Callback<ContactModel>
+{
+    final ContactActionHandler owner;
+
+    ContactCardCallback(ContactActionHandler aThis)
+    {
+        owner = aThis;
+    }
+
+    @Override
+    public void onSuccess(Object object)
+    {
+        // A null result does nothing, and the progress dialog stays up.
+        if (object != null)
+        {
+            ContactModel contactModel = (ContactModel) object;
+            File vcardFile = owner.writeVcardFile(contactModel);
+            owner.sendVcardFile(vcardFile);
+            owner.hideProgressDialog();
+        }
+    }
+
+    @Override
+    public void onError(Object object)
+    {
+        // On error or when offline, the card holds only the stored contact's number, used also as
+        // the first name.
+        ContactModel contactModel = new ContactModel();
+        contactModel.setPhoneNumber(owner.contact.getPhoneNumber());
+        contactModel.setFirstName(contactModel.getPhoneNumber());
+        File vcardFile = owner.writeVcardFile(contactModel);
+        owner.sendVcardFile(vcardFile);
+        owner.hideProgressDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package quabedor.callerid.ui.contactcard;
+
+class ContactCardRefreshTask implements Runnable
+{
+    final ContactCardReceiver receiver;
+
+    ContactCardRefreshTask(ContactCardReceiver contactcardreceiver)
+    {
+        super();
+        receiver = contactcardreceiver;
+    }
+
+    public void run()
+    {
+        boolean blocked = receiver.screen.isBlocked(receiver.screen.number);
+        // Redraws only when the block state actually changed, so repeated broadcasts with no
+        // change cost nothing.
+        if (blocked != receiver.screen.actionView.blocked)
+        {
+            receiver.screen.actionView.blocked = blocked;
+            receiver.screen.actionView.refreshBlockState();
+            receiver.screen.setLoadingMore(false);
+            receiver.screen.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package quabedor.callerid.ui.hoodle;
+
+import quabedor.callerid.model.RecommendationModel;
+
+/**
+ * Receives a reminder created in the reminder dialog
+ *
+ */
+public interface RecommendationCallback {
+	
+	/**
+	 * Called with the dialog's model when Done is pressed.
+	 */
+	void onReminderPicked(RecommendationModel reco);
+}

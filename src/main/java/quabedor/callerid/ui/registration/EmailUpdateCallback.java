@@ -1,0 +1,39 @@
+package quabedor.callerid.ui.registration;
+
+import com.android.volley.AuthFailureError;
+
+import java.util.concurrent.ExecutionException;
+
+import quabedor.callerid.R;
+import quabedor.callerid.request.Callback;
+import quabedor.callerid.util.AppUtils;
+
+class EmailUpdateCallback implements Callback<Object>
+{
+	final RegistrationProfileScreen screen;
+	EmailUpdateCallback(RegistrationProfileScreen registrationProfileScreen)
+	{
+		screen = registrationProfileScreen;
+	}
+
+	@Override
+	public void onEmailUpdateError(Object caller)
+	{
+		screen.dismissProgress();
+		if(caller != null && caller instanceof ExecutionException && ((ExecutionException) caller).getCause() != null){
+			if(((ExecutionException) caller).getCause() instanceof AuthFailureError){
+				AppUtils.showAppToast(screen.getString(R.string.configure_google_account));
+			}else{
+				AppUtils.showAppToast(screen.getString(R.string.reg_email_updation_fail));
+			}
+		}else{
+			AppUtils.showAppToast(screen.getString(R.string.reg_email_updation_fail));
+		}
+	}
+	
+	@Override
+	public void onEmailUpdateSuccess(Object caller)
+	{
+		screen.attachUploadListener();
+	}
+}

@@ -1,0 +1,39 @@
+package quabedor.callerid.ui.registration;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import quabedor.callerid.util.AppUtils;
+
+// Listen to the positive button to dismiss and notify the fragment about the user choice
+class PositiveClickListener implements DialogInterface.OnClickListener
+{
+	final PhonebookUploadDialog fragment;
+	
+	/**
+	 * Instantiates a new positive click listener.
+	 *
+	 * @param phonebookUploadDialog the phonebook upload dialog
+	 */
+	PositiveClickListener(PhonebookUploadDialog phonebookUploadDialog)
+	{
+		fragment = phonebookUploadDialog;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if (fragment.phoneNumber != null)
+		{
+			AppUtils.trackEvent("phonebook_upload", fragment.phoneNumber2, "Accept");
+			fragment.phoneNumber.onAccepted();
+			
+			AlertDialog d = (AlertDialog) dialog;
+			if(d.isShowing())
+				d.dismiss();	
+		}
+	}
+}

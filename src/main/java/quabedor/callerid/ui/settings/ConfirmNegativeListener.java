@@ -1,0 +1,21 @@
+package quabedor.callerid.ui.settings;
+
+import android.content.DialogInterface;
+
+class ConfirmNegativeListener implements DialogInterface.OnClickListener {
+    final ConfirmDialogFragment dialogFragment;
+
+    ConfirmNegativeListener(ConfirmDialogFragment dialogFragment) {
+        super();
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The host activity must implement ConfirmActionListener, or this cast throws
+        // ClassCastException.
+        ConfirmActionListener settingsFragment =
+                (ConfirmActionListener) dialogFragment.getActivity();
+        settingsFragment.onDecline();
+    }
+}

@@ -1,0 +1,18 @@
+package quabedor.callerid.ui.social;
+
+/**
+ * Posted by addContact so that notifyDataSetChanged runs on the main thread.
+ */
+class NotifyDataChangedTask implements Runnable {
+    final MatchedContactsAdapter adapter;
+
+    NotifyDataChangedTask(MatchedContactsAdapter matchedcontactsadapter) {
+        super();
+        adapter = matchedcontactsadapter;
+    }
+
+    @Override
+    public void run() {
+        adapter.notifyDataSetChanged();
+    }
+}

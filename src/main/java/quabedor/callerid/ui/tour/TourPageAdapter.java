@@ -1,0 +1,81 @@
+package quabedor.callerid.ui.tour;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Works on the pager's live page list. A new instance is created each time a page is added.
+ */
+class TourPageAdapter extends PagerAdapter {
+    private boolean initialized = false;
+    private final List<TourPage> pages;
+    final HorizontalPager pager;
+
+    public TourPageAdapter(HorizontalPager pager, List<TourPage> pages) {
+        this.pager = pager;
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return this.pages.size();
+    }
+
+    @Override
+    public Object instantiateItem(View view, int position) {
+        TourPage pageToInstantiate = (TourPage) this.pages.get(position);
+        View pageView = pageToInstantiate.getPageView();
+        // A view is cached on its page and re-created through attachPage only when missing, which
+        // also assigns a new id.
+        if (pageView == null) {
+            this.pager.attachPage(pageToInstantiate);
+            pageView = pageToInstantiate.getPageView();
+        }
+        // PageScaleListener reads this position tag to find the current and next page.
+        pageView.setTag(Integer.valueOf(position));
+        // Only the first view this adapter instantiates gets full size. Every later one starts at
+        // side scale, whatever its position.
+        if (!this.initialized) {
+            pageView.setScaleX(this.pager.centerScale);
+            pageView.setScaleY(this.pager.centerScale);
+            this.initialized = true;
+        } else {
+            pageView.setScaleX(this.pager.sideScale);
+            pageView.setScaleY(this.pager.sideScale);
+        }
+        ((ViewPager) view).addView(pageView, 0);
+        return pageView;
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == ((View) arg1);
+    }
+
+    @Override
+    public void finishUpdate(View arg0) {
+    }
+
+    @Override
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // No state is saved, so restoreState has nothing to receive.
+        return null;
+    }
+
+    @Override
+    public void startUpdate(View arg0) {
+    }
+}
