@@ -78,7 +78,7 @@ public class App extends Application {
         // Always starts in release (5); an environment chosen with setEnvironment does not survive
         // a restart.
         applyDefaultEnvironment();
-        quabedor.callerid.controller.UserController.UserController.getInstance().initialize();
+        quabedor.callerid.controller.user.UserController.getInstance().initialize();
         this.analyticsTracker = GoogleAnalytics.getInstance(this);
         analyticsTracker.enableAutoActivityReports(this);
         // Bound to the thread running onCreate, which is the main thread.
@@ -140,7 +140,7 @@ public class App extends Application {
         return instance;
     }
 
-    public String getDeviceId() {
+    public String getDeviceId2() {
         TelephonyManager telephonyManager
                 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
@@ -337,7 +337,7 @@ public class App extends Application {
      * Indicates new user install/reinstall(for stat purpose)
      */
     private void logInstallStat() {
-        final String deviceId = getDeviceId();
+        final String deviceId = getDeviceId2();
         final HashMap<String, String> params = new HashMap();
         // Fallback order: device id, then ANDROID_ID, then a placeholder pair, so params is never
         // empty when sent.

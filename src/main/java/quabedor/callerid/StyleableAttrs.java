@@ -89,4 +89,8 @@ public final class StyleableAttrs {
     public static final int[] STYLEABLE_IDS_52 = new int[]{2130772276, 2130772277, 2130772278, 2130772279};
     public static final int[] STYLEABLE_IDS_53 = new int[]{2130772280, 2130772281};
     public static final int[] STYLEABLE_IDS_54 = new int[]{2130772282, 2130772283};
+    /**
+     * HorizontalPager; index 2 is the offscreen page limit.
+     */
+    public static final int[] HORIZONTAL_PAGER = new int[]{2130772284, 2130772285, 2130772286};
 }

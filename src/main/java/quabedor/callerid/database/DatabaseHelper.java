@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void upgradeToV6(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(new BackupCallLogDao().createTableSql());
+        sqLiteDatabase.execSQL(new BackupCallLogDao().getCreateTableSql());
         if(AppUtils.shouldBackupCallLog()) {
             BackupCallLogIntentService.startCallLogBackup(App.getInstance().getApplicationContext());
         }
@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(new SyncedContactDao().createTableSql());
         sqLiteDatabase.execSQL(new HoodleDaoImpl().createTableSql());
         sqLiteDatabase.execSQL(new RecommendationDao().getCreateTableSql());
-        sqLiteDatabase.execSQL(new BackupCallLogDao().createTableSql());
+        sqLiteDatabase.execSQL(new BackupCallLogDao().getCreateTableSql());
         sqLiteDatabase.execSQL(new CallLogDatabase2().createTableSql());
     }
 }

@@ -19,4 +19,8 @@ public class DatabaseProvider {
 		}
 		return database;
 	}
+
+	public static SQLiteDatabase getWritableDatabase2() {
+		return getWritableDatabase();
+	}
 }

@@ -70,4 +70,16 @@ public class KnowCallerPrefs {
     	SharedPreferences settings = getPreferences();
         settings.edit().remove(key).apply();
     }
+
+	public static int getInt4(String key) {
+		return getInt(key);
+	}
+
+	public static String getString3(String key) {
+		return getString(key);
+	}
+
+	public static void remove3(String key) {
+		remove(key);
+	}
 }

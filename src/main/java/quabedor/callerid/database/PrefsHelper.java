@@ -104,4 +104,48 @@ public class PrefsHelper {
 		//use apply instead of commit to get async disk write
 		editor.apply();
 	}
+
+	public static boolean getBoolean2(String key) {
+		return getBoolean(key);
+	}
+
+	public static boolean getBoolean3(String key, boolean defaultValue) {
+		return getBoolean(key, defaultValue);
+	}
+
+	public static int getInt2(String key) {
+		return getInt(key);
+	}
+
+	public static int getInt3(String key, int defaultValue) {
+		return getInt(key, defaultValue);
+	}
+
+	public static Long getLong2(String key) {
+		return getLong(key);
+	}
+
+	public static String getString2(String key) {
+		return getString(key);
+	}
+
+	public static void remove2(String key) {
+		remove(key);
+	}
+
+	public static long getLongSharedPrefs(String key) {
+		return getLong(key);
+	}
+
+	public static void putSharedPrefsLong(String key, long value) {
+		putLong(key, value);
+	}
+
+	public static int getSharedPrefsInt(String key, int defaultValue) {
+		return getInt(key, defaultValue);
+	}
+
+	public static void putSharedPrefIntValue(String key, int value) {
+		putInt(key, value);
+	}
 }

@@ -17,6 +17,14 @@ public class Logger {
 	public static void info(String payload, int tagCode) {
 	}
 
+	public static void logWithTag(String tag, String payload) {
+		info(payload, tag);
+	}
+
+	public static void logWithCode(String payload, int tagCode) {
+		info(payload, tagCode);
+	}
+
 	public static void error(String payload, Throwable err) {
 	}
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.ArrayList;
 import java.util.List;
 
-import quabedor.callerid.database.sync.BaseSyncModel;
+import quabedor.callerid.dao.base.BaseSyncModel;
 import quabedor.callerid.util.AppUtils;
 
 public class UploadContactModel extends BaseSyncModel {

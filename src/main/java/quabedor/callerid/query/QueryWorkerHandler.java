@@ -1,24 +1,24 @@
 package quabedor.callerid.query;
 
-import android.content.AsyncQueryHandler;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteFullException;
 import android.os.Looper;
 import android.os.Message;
 
+import quabedor.callerid.data.dao.BaseAsyncQueryHandler;
 import quabedor.callerid.log.Logger;
 
 /**
  * Background worker that catches every exception from the queued operation, logs it and keeps the
  * worker thread alive.
  */
-public   class QueryWorkerHandler extends AsyncQueryHandler.WorkerHandler {
+public   class QueryWorkerHandler extends BaseAsyncQueryHandler.WorkerHandler {
 
     final BaseQueryHandler owner;
 
     public QueryWorkerHandler(BaseQueryHandler owner, Looper looper) {
-        // Qualified super call: WorkerHandler is an inner class of AsyncQueryHandler, so it needs
+        // Qualified super call: WorkerHandler is an inner class of BaseAsyncQueryHandler, so it needs
         // the owning instance.
         owner.super(looper);
         this.owner = owner;

@@ -57,7 +57,7 @@ public class RemoveStaleContactsTask extends Request2 {
 		// One onSuccess per deleted user name; the final onSuccess(null) tells the callback the
 		// loop is done.
 		for (String userName : keys) {
-			dao.deleteContact(userName);
+			dao.delete(userName);
 			if (callback != null) {
 				callback.onSuccess(userName);
 			}

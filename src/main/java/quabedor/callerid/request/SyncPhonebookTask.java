@@ -56,12 +56,12 @@ public class SyncPhonebookTask extends Request2 {
 					url = contact.getPhone();
 				} else if (contact.getPictureUrl() == "FACEBOOK") {
 					FacebookProvider p = FacebookProvider.getInstance((Activity) context);
-					url = p.getProfileUrl(contact.getFacebookId());
+					url = p.fetchPhone(contact.getFacebookId());
 				} else if (contact.getPictureUrl() == "GOOGLE_PLUS") {
 					url = contact.getPhone();
 				} else if (contact.getPictureUrl() == "LINKED_IN") {
 					NullSocialProvider p = new NullSocialProvider(context);
-					url = p.getProfileUrl(contact.getFacebookId());
+					url = p.fetchPhone(contact.getFacebookId());
 				}
 				// For any other picture source url stays null, so downloadPhoto returns null and
 				// only an existing local photo can be reported.

@@ -37,7 +37,7 @@ class FacebookFriendsCallback implements L {
                 return;
             }
             String jsonString = json.toString();
-            TaggableFriendsWrapper taggableFriendsWrapper = new com.google.a.k().a(jsonString, TaggableFriendsWrapper.class);
+            TaggableFriendsWrapper taggableFriendsWrapper = new com.google.gson.Gson().fromJson(jsonString, TaggableFriendsWrapper.class);
             for (TaggableFriend taggableFriend : taggableFriendsWrapper.getData()) {
                 // Silhouette pictures are skipped, so such friends never enter the map.
                 if (!taggableFriend.getPicture().getData().isIs_sillhouette()) {

@@ -31,7 +31,7 @@ class FacebookFriendsListCallback implements L {
             JSONObject json = v.b();
             if (!(json == null)) {
                 String jsonString = json.toString();
-                for (TaggableFriend taggableFriend : new com.google.a.k().a(jsonString, TaggableFriendsWrapper.class).getData()) {
+                for (TaggableFriend taggableFriend : new com.google.gson.Gson().fromJson(jsonString, TaggableFriendsWrapper.class).getData()) {
                     Contact contact = new Contact();
                     contact.setDisplayName(taggableFriend.getName());
                     contact.setFacebookId(taggableFriend.getId());

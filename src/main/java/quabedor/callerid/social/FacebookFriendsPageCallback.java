@@ -29,7 +29,7 @@ class FacebookFriendsPageCallback implements L {
             JSONObject json = v.b();
             if (!(json == null)) {
                 String jsonString = json.toString();
-                for (TaggableFriend taggableFriend : new com.google.a.k().a(jsonString, TaggableFriendsWrapper.class).getData()) {
+                for (TaggableFriend taggableFriend : new com.google.gson.Gson().fromJson(jsonString, TaggableFriendsWrapper.class).getData()) {
                     Contact contact = (Contact) this.owner.friendsByName.get(taggableFriend.getName().toLowerCase(Locale.getDefault()));
                     // Names not in the map, such as silhouette friends skipped in the first pass,
                     // are ignored. This pass never adds entries.

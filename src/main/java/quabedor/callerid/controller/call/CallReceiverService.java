@@ -204,14 +204,14 @@ public class CallReceiverService extends Service {
 
             QueuedRequest queued = new QueuedRequest(contactDetailRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.submitNetworkRequest(queued);
+            callManager.runTask(queued);
 
             RequestBuilder avatarRequest = new RequestBuilder
                     (numberToFetch, 7, avatarListener);
 
             QueuedRequest avatarQueued = new QueuedRequest(avatarRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.submitNetworkRequest(avatarQueued);
+            callManager.runTask(avatarQueued);
 
             // Fetches call history for this number.
             CallLogDatabase.query(callListener).fetchByNumber(numberToFetch);
@@ -231,14 +231,14 @@ public class CallReceiverService extends Service {
 
             QueuedRequest queued = new QueuedRequest(contactDetailRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.submitNetworkRequest(queued);
+            callManager.runTask(queued);
 
             RequestBuilder avatarRequest = new RequestBuilder
                     (incomingNumber, 7, avatarListener);
 
             QueuedRequest avatarQueued = new QueuedRequest(avatarRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.submitNetworkRequest(avatarQueued);
+            callManager.runTask(avatarQueued);
 
             // Fetches call history for this number.
             CallLogDatabase.query(callListener).fetchByNumber(incomingNumber);

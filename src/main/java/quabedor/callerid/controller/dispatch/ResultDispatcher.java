@@ -5,7 +5,7 @@ import quabedor.callerid.controller.TaskResult;
 
 public abstract class ResultDispatcher<T> {
 
-  public abstract void handle( final T value, final ChainedCallback callback, final TaskResult<?> taskResult );
+  public abstract void execute( final T value, final ChainedCallback callback, final TaskResult<?> taskResult );
 
   protected abstract boolean accepts( final Object item );
 

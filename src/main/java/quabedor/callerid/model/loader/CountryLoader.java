@@ -1,7 +1,7 @@
 package quabedor.callerid.model.loader;
 
-import com.google.a.k;
-import com.google.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class CountryLoader {
 		// The empty anonymous subclass records ArrayList<CountryModel> as its generic superclass,
 		// which survives erasure. The resulting Type is passed to the parse call below so the
 		// element type is known.
-		Type type = new a_2<ArrayList<CountryModel>>() {
+		Type type = new TypeToken<ArrayList<CountryModel>>() {
 		}.getType();
 		// Entry order matters. getCountryCodeByPrefix returns the first entry whose prefix
 		// matches, and many prefixes are shared. Prefix 1 appears for American Samoa, Anguilla,
@@ -36,7 +36,7 @@ public class CountryLoader {
 		// across the list, which keeps the map built in loadDefaultCountries one-to-one. The text
 		// must stay a valid JSON array: objects are separated by commas, the last object has none,
 		// and the closing bracket follows it directly.
-		return new k().a("[" + "{\"CountryName\":\"Afghanistan\",\"CountryPrefix\":93,\"CountryCode\":\"AF\"},"
+		return new Gson().fromJson("[" + "{\"CountryName\":\"Afghanistan\",\"CountryPrefix\":93,\"CountryCode\":\"AF\"},"
 				+ "{\"CountryName\":\"Albania\",\"CountryPrefix\":355,\"CountryCode\":\"AL\"},"
 				+ "{\"CountryName\":\"Algeria\",\"CountryPrefix\":213,\"CountryCode\":\"DZ\"},"
 				+ "{\"CountryName\":\"American Samoa\",\"CountryPrefix\":1,\"CountryCode\":\"AS\"},"

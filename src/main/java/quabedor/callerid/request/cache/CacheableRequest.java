@@ -52,7 +52,7 @@ public abstract class CacheableRequest {
     }
 
     /**
-     * A null result and a ServerError both go to onError; anything else goes to onSuccess. With no
+     * A null result and a ServerError both go to onFailure; anything else goes to onSuccess. With no
      * callback set, the result is dropped.
      */
     protected void deliverResult(Object result) {
@@ -61,12 +61,12 @@ public abstract class CacheableRequest {
         if (hasCallback) {
             if (result != null) {
                 if (result instanceof ServerError) {
-                    originalCallback.onError(result);
+                    originalCallback.onFailure(result);
                 } else {
                     originalCallback.onSuccess(result);
                 }
             } else {
-                originalCallback.onError(result);
+                originalCallback.onFailure(result);
             }
         }
     }

@@ -2,7 +2,7 @@ package quabedor.callerid.request.cache;
 
 import quabedor.callerid.model.NameSearchResponseList;
 import quabedor.callerid.services.ServiceError;
-import quabedor.callerid.services.search.NameSearchListener;
+import quabedor.callerid.services.f.NameSearchListener;
 
 /**
  * Passes search results and errors back to the task, along with the cached result captured when

@@ -22,7 +22,7 @@ class ResultCallback implements Callback<Object> {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
         owner.handleResult(error);
     }
 }

@@ -7,7 +7,7 @@ import quabedor.callerid.controller.action.ContactCacheAction;
 import quabedor.callerid.controller.action.ContactDetailAction;
 import quabedor.callerid.controller.action.ContactMergeAction;
 import quabedor.callerid.controller.action.ContactUpdateAction;
-import quabedor.callerid.controller.action.GroupRequestCallback;
+import quabedor.callerid.controller.action.ActionCallback;
 import quabedor.callerid.controller.action.PhoneNumberCallback;
 import quabedor.callerid.controller.action.ProfileAction;
 import quabedor.callerid.controller.action.RequestCallback;
@@ -96,7 +96,7 @@ public class TaskFactory {
 		case 13:
 			request.setOrder(13);
 			result = new GroupTask(request, true);
-			ChainedCallback chainedCallback = new GroupRequestCallback(request, new ContactCacheAction());
+			ChainedCallback chainedCallback = new ActionCallback(request, new ContactCacheAction());
 			chainedCallback.setNext(new RequestCallback(request, new ContactUpdateAction()));
 			result.setCallback(chainedCallback);
 			return result;

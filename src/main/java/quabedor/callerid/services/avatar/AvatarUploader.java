@@ -42,7 +42,7 @@ public class AvatarUploader extends ServiceResponseHandler {
         
             // Registered before the request is queued, so that the result is routed to this
             // object's onSuccess or onFailure.
-            setResponseHandler(this);
+            setCallback(this);
             // Builds "/avatars/<phone number>/" on the first call.
             basePath.append("/").append(User.getInstance().getPhoneNumber()).append("/");
     		

@@ -16,7 +16,7 @@ import quabedor.callerid.model.User;
 import quabedor.callerid.services.RequestManager;
 import quabedor.callerid.services.ServiceError;
 import quabedor.callerid.services.ServiceResponseHandler;
-import quabedor.callerid.services.network.JsonObjectRequestBuilder;
+import quabedor.callerid.services.network.ApiRequestBuilder;
 import quabedor.callerid.util.AppUtils;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class BlockListService2 extends ServiceResponseHandler {
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequestBuilder(path.toString())
+        JsonObjectRequest request = new ApiRequestBuilder(path.toString())
         		.setMethod(Request.Method.PUT)
                 .setJsonListener(future)
                 .setResponseClass(BlockResponseModel.class)
@@ -100,7 +100,7 @@ public class BlockListService2 extends ServiceResponseHandler {
         path.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/blocklist/");
         path.append(phoneNumber);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequestBuilder(path.toString())
+        JsonObjectRequest request = new ApiRequestBuilder(path.toString())
         		.setMethod(Request.Method.DELETE)
                 .setJsonListener(future)
                 .setResponseClass(BlockResponseModel.class)
@@ -127,7 +127,7 @@ public class BlockListService2 extends ServiceResponseHandler {
         StringBuilder path = new StringBuilder(basePath);
         path.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/blocklist");
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequestBuilder(path.toString())
+        JsonObjectRequest request = new ApiRequestBuilder(path.toString())
                 .setMethod(Request.Method.GET)
                 .setJsonListener(future)
                 .setResponseClass(BlockResponseModel.class)

@@ -16,7 +16,7 @@ import quabedor.callerid.model.User;
 import quabedor.callerid.services.RequestManager;
 import quabedor.callerid.services.ServiceError;
 import quabedor.callerid.services.ServiceResponseHandler;
-import quabedor.callerid.services.network.JsonObjectRequestBuilder;
+import quabedor.callerid.services.network.ApiRequestBuilder;
 import quabedor.callerid.util.AppUtils;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class CallLogUploader extends ServiceResponseHandler {
         basePath.append("/").append(AppUtils.removePlus(User.getInstance().getPhoneNumber()));
 
         RequestFuture<JSONObject> fu = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequestBuilder(App.getInstance().getCallLogUrl(), basePath.toString())
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), basePath.toString())
                 .setBody(postObj)
                 .setMethod(Request.Method.PUT)
                 .setJsonListener(fu)

@@ -20,7 +20,7 @@ import quabedor.callerid.util.AppUtils;
         if (AppUtils.isNetworkConnected()) {
             // The owner is registered as its own handler before sending, so the result reaches its
             // onSuccess or onFailure.
-            owner.setResponseHandler(owner);
+            owner.setCallback(owner);
             owner.parseAndDelete(jsonObjectString, responseEndPoint);
         }
     }

@@ -13,7 +13,7 @@ import quabedor.callerid.model.User;
 import quabedor.callerid.services.RequestManager;
 import quabedor.callerid.services.ServiceError;
 import quabedor.callerid.services.ServiceResponseHandler;
-import quabedor.callerid.services.network.JsonObjectRequestBuilder;
+import quabedor.callerid.services.network.ApiRequestBuilder;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class CallLogDeleter extends ServiceResponseHandler {
         headers.put("Accept-Encoding", "gzip");
         headers.put("Authorization", User.getInstance().getToken());
         headers.put("User-Agent", App.getInstance().getUserAgent());
-        JsonObjectRequest request = new JsonObjectRequestBuilder(App.getInstance().getCallLogUrl(), endPoint)
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), endPoint)
                 .setBody(obj)
                 .setMethod(Request.Method.POST)
                 .setJsonListener(this)
@@ -101,7 +101,7 @@ public class CallLogDeleter extends ServiceResponseHandler {
 
     private void sendDeleteRequest(String responseEndPoint) {
         // Unlike the POST, this DELETE adds no authorization headers here.
-        JsonObjectRequest request = new JsonObjectRequestBuilder(App.getInstance().getCallLogUrl(), responseEndPoint)
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), responseEndPoint)
                 .setMethod(Request.Method.DELETE)
                 .setJsonListener(this)
                 .setErrorListener(this)

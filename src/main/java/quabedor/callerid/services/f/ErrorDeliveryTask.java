@@ -18,6 +18,6 @@ class ErrorDeliveryTask implements Runnable {
     public void run() {
         // Reads the listener when it runs, so it reaches whichever callback the latest searchPath
         // stored.
-        this.service.listener.onError(this.error);
+        this.service.listener.onFailure(this.error);
     }
 }

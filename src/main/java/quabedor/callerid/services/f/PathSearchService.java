@@ -66,7 +66,7 @@ public class PathSearchService extends ServiceResponseHandler {
         Logger.logWithTag(this.logTag, "Holaa timestamp :: receivedOnNetwork :" + System.currentTimeMillis());
         // Success is delivered on the calling thread without reposting, unlike errors.
         if (this.listener != null) {
-            this.listener.onResult(result);
+            this.listener.onSuccess(result);
         }
     }
 }

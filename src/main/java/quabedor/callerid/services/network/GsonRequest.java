@@ -6,8 +6,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.a.F;
-import com.google.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ import quabedor.callerid.model.User;
  */
 @SuppressWarnings("rawtypes")
 public class GsonRequest extends JsonObjectRequest {
-	private final k gson = new k();
+	private final Gson gson = new Gson();
 	private Map<String, String> headers;
 	private Class<?> responseType;
 	private Map<String, String> bodyParams;
@@ -91,11 +91,11 @@ public class GsonRequest extends JsonObjectRequest {
 					response.data, "UTF-8");
 			Logger.debug(transportTag + gsonTag + " response status code :"+response.statusCode);
             Logger.debug(transportTag + gsonTag+ " response :"+json);
-			result = Response.success(gson.a(json, responseType),
+			result = Response.success(gson.fromJson(json, responseType),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
-		} catch (F e) {
+		} catch (JsonSyntaxException e) {
 			result = Response.error(new ParseError(e));
 		}
 

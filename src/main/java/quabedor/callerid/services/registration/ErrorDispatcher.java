@@ -16,6 +16,6 @@ class ErrorDispatcher implements Runnable {
 
     @Override
     public void run() {
-        callback.onError(error);
+        callback.onFailure(error);
     }
 }

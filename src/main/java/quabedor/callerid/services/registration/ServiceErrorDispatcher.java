@@ -14,6 +14,6 @@ class ServiceErrorDispatcher implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.onError(error);
+        owner.listener.onFailure(error);
     }
 }

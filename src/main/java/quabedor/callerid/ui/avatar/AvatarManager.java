@@ -428,24 +428,24 @@ public class AvatarManager {
 
   Callback<AvatarModel> avatarListener = new Callback<AvatarModel>() {
     @Override
-    public void onRequestComplete(Object data) {
+    public void onSuccess(Object data) {
       onAvatarLoaded(data);
     }
 
     @Override
-    public void onResponseError(Object data) {
+    public void onFailure(Object data) {
       onAvatarLoaded(data);
     }
   };
 
   Callback<AvatarModel> thumbnailListener = new Callback<AvatarModel>() {
     @Override
-    public void onRequestComplete(Object data) {
+    public void onSuccess(Object data) {
       onThumbnailLoaded(data);
     }
 
     @Override
-    public void onResponseError(Object data) {
+    public void onFailure(Object data) {
       onThumbnailLoaded(data);
     }
   };
@@ -456,7 +456,7 @@ public class AvatarManager {
    */
   private Callback<ContactModel> contactListener = new Callback<ContactModel>() {
     @Override
-    public void onRequestComplete(Object data) {
+    public void onSuccess(Object data) {
       if (data != null) {
         ContactModel contactModel = (ContactModel) data;
         String phoneNumber = contactModel.getPhoneNumber();
@@ -467,7 +467,7 @@ public class AvatarManager {
     }
 
     @Override
-    public void onResponseError(Object data) {}
+    public void onFailure(Object data) {}
   };
 
   /**

@@ -128,7 +128,7 @@ public class BlockListAdapter extends
             }
         }
         // contact can be null here, when the lookup is still pending.
-        holder.tag.avatar = AvatarManager.getInstance()
+        holder.tag.avatarLoaded = AvatarManager.getInstance()
                 .loadAvatar(holder.tag.views, contact, 0L, true);
     }
 

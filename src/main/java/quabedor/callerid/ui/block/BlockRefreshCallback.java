@@ -20,7 +20,7 @@ class BlockRefreshCallback implements Callback<BlockedContactModel>
     }
 
     @Override
-    public void onSuccess(BlockedContactModel model)
+    public void onSuccess(Object model)
     {
         Intent intent = new Intent("quabedor.callerid.action.refreshblocklist");
         LocalBroadcastManager.getInstance(clickListener
@@ -31,7 +31,7 @@ class BlockRefreshCallback implements Callback<BlockedContactModel>
      * A failed request leaves the list unchanged.
      */
     @Override
-    public void onFailure(BlockedContactModel model)
+    public void onFailure(Object model)
     {
 
     }

@@ -24,8 +24,9 @@ class ContactLookupCallback implements Callback<ContactModel>
      * as cached, so bindHolder does not request it again on every bind.
      */
     @Override
-    public void onSuccess(ContactModel contact)
+    public void onSuccess(Object result)
     {
+        ContactModel contact = (ContactModel) result;
         if(contact != null && contact instanceof ContactModel) {
             holder.tag.email = contact
                     .getEmailId();
@@ -46,7 +47,7 @@ class ContactLookupCallback implements Callback<ContactModel>
      * in the cache.
      */
     @Override
-    public void onFailure(ContactModel model)
+    public void onFailure(Object model)
     {
         Logger.debug("Contact detail request failed for Phone number : " + number);
         holder.tag.email = null;

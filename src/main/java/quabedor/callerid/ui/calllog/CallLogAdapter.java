@@ -260,7 +260,7 @@ public class CallLogAdapter extends BaseCallLogAdapter {
 				}
 			} else {
 				currentItem.views.iconView.setVisibility(View.GONE);
-				currentItem.avatarRequest = AvatarManager.getInstance()
+				currentItem.avatarLoaded = AvatarManager.getInstance()
 						.loadAvatar(currentItem.views, contactModel, photoId,
 								false);
 

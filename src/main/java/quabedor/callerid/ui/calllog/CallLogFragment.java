@@ -499,8 +499,8 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
             if (AppUtils.isEmpty(tag.name)) {
                 AvatarManager.getInstance().requestContactName(tag.getNumber());
             }
-            if (!tag.photoLoaded) {
-                AvatarManager.getInstance().loadAvatar(tag.views, tag.getNumber(), tag.colorIndex);
+            if (!tag.avatarLoaded) {
+                AvatarManager.getInstance().loadAvatar(tag.views, tag.getNumber(), tag.photoId);
             }
         }
     }
@@ -526,7 +526,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         ContactTag tag = holder.item;
         if (tag != null) {
             if (AvatarManager.getInstance().isPending(tag.getNumber())) {
-                AvatarManager.getInstance().loadAvatar(tag.views, tag.getNumber(), tag.colorIndex);
+                AvatarManager.getInstance().loadAvatar(tag.views, tag.getNumber(), tag.photoId);
             }
         }
     }

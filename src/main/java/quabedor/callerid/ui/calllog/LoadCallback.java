@@ -18,7 +18,7 @@ class LoadCallback implements Callback<Integer> {
 
 	@Override
 	public void onSuccess(Object result) {
-		// Only refreshes the list; the dialog and footer are handled by onComplete.
+		// Only refreshes the list; the dialog and footer are handled by onFailure.
 		owner.refreshOnUiThread();
 	}
 
@@ -27,7 +27,7 @@ class LoadCallback implements Callback<Integer> {
 	 * as long as the hosting activity is still alive.
 	 */
 	@Override
-	public void onComplete(Object result) {
+	public void onFailure(Object result) {
 		Activity activity = owner.getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			activity.runOnUiThread(new DismissDialogTask(this));

@@ -28,7 +28,7 @@ class BlockedListCallback implements Callback<BlockedContactModel>
     }
 
     @Override
-    public void onError(Object error)
+    public void onFailure(Object error)
     {
     }
 }

@@ -75,7 +75,7 @@ public class ContactActionHandler
             ContactTag holder = (ContactTag) tag;
             // Adding a contact (position 2) is refused with a toast when it is already in the
             // phone book. Every other position still runs.
-            if(holder.inPhoneBook && position==2)
+            if(holder.isPhoneBookContact && position==2)
             {
                 App.getInstance().showToast(context.getString(R.string.cotact_already_added), Toast.LENGTH_SHORT);
             }
@@ -84,11 +84,11 @@ public class ContactActionHandler
                switch (position)
                 {
                     case 0:
-                        openUri(holder.getPhoneNumber());
+                        openUri(holder.getNumber());
                         break;
     
                     case 1:
-                        openActivity(holder.getPhoneNumber());
+                        openActivity(holder.getNumber());
                         break;
     
                     case 2:
@@ -147,14 +147,14 @@ public class ContactActionHandler
 
     private void shareContact(ContactTag holder)
     {
-        String phoneNumber = holder.getPhoneNumber();
+        String phoneNumber = holder.getNumber();
         // This value is used later for the email lookup. When the contact has an avatar the plus
-        // sign is stripped first, so the lookup form depends on hasAvatar.
+        // sign is stripped first, so the lookup form depends on avatarLoaded.
         String normalizedNumber = AvatarManager.getInstance().normalizeNumber(phoneNumber);
         Intent intent = Intents.addContactIntent(context);
         intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, phoneNumber);
 
-        if (holder.hasAvatar)
+        if (holder.avatarLoaded)
         {
             normalizedNumber = AppUtils.removePlus(normalizedNumber);
             AvatarDao avatarDao = new AvatarDao();
@@ -165,7 +165,7 @@ public class ContactActionHandler
             if (!holder.photoFetched && avatarBitmap == null)
             {
                 // fall back to the bitmap currently shown in the avatar view
-                Drawable drawable = holder.holder.avatarView.getDrawable();
+                Drawable drawable = holder.views.photoView.getDrawable();
                 if (drawable != null)
                 {
                     if (drawable instanceof BitmapDrawable)
@@ -193,7 +193,7 @@ public class ContactActionHandler
             }
         }
         String name = holder.name;
-        String[] emails = holder.emails;
+        String[] emails = holder.email;
         // Emails are looked up only for a named contact whose tag carries no emails.
         if (!AppUtils.isEmpty(name) && emails == null)
         {
@@ -243,7 +243,7 @@ public class ContactActionHandler
 
     private void openContact(ContactTag holder)
     {
-        String phoneNumber = holder.getPhoneNumber();
+        String phoneNumber = holder.getNumber();
         Intent intent = Intents.editContactIntent();
         // A number with no phone book entry gets a toast instead of opening the editor.
         Uri contactUri = ContactStore.newInstance().getContactUri(phoneNumber);
@@ -279,7 +279,7 @@ public class ContactActionHandler
         if (!isBlocked)
         {
             BlockConfirmDialogFragment dialog = BlockConfirmDialogFragment
-                .newInstance(holder.getPhoneNumber(), holder.name, holder.inPhoneBook);
+                .newInstance(holder.getNumber(), holder.name, holder.isPhoneBookContact);
             if (context != null && !((Activity)context).isFinishing())
             {
                 try
@@ -298,7 +298,7 @@ public class ContactActionHandler
         {
             // A contact that is already blocked skips the dialog. On success, the callback
             // broadcasts a block list refresh.
-            new BlockedContactController().requestBlockStatus(context, holder.getPhoneNumber(), 2, new BlockedListCallback(this));
+            new BlockedContactController().requestBlockStatus(context, holder.getNumber(), 2, new BlockedListCallback(this));
         }
     }
 
@@ -317,12 +317,12 @@ public class ContactActionHandler
             // Both show and dismiss post to the main looper. Show is posted first, so it runs
             // before the callback's later dismiss.
             showProgressDialog();
-            QueuedRequest queuedRequest = new QueuedRequest(new RequestBuilder(contact.getPhoneNumber(), 3, vcardCallback));
+            QueuedRequest queuedRequest = new QueuedRequest(new RequestBuilder(contact.getNumber(), 3, vcardCallback));
             RequestController.getInstance().runTask(queuedRequest);
         }
         else
         {
-            vcardCallback.onError(null);
+            vcardCallback.onFailure(null);
         }
     }
 
@@ -338,7 +338,7 @@ public class ContactActionHandler
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The share text is "name : number", for example "Ann : +4912345", or the number alone
         // when there is no name.
-        String contactInfo = !AppUtils.isEmpty(contact.name) ? contact.name + " : " + contact.getPhoneNumber() : contact.getPhoneNumber();
+        String contactInfo = !AppUtils.isEmpty(contact.name) ? contact.name + " : " + contact.getNumber() : contact.getNumber();
         intent.putExtra(Intent.EXTRA_TEXT, contactInfo);
         App.getInstance().startActivity(intent);
     }
@@ -374,7 +374,7 @@ public class ContactActionHandler
             }
             else
             {
-                name = contact.getPhoneNumber();
+                name = contact.getNumber();
             }
             // The name goes in the given-name field of N. With no name, the number is used
             // instead.
@@ -391,10 +391,10 @@ public class ContactActionHandler
             phoneNumber = AppUtils.removePlus(phoneNumber);
             AvatarDao avatarDao = new AvatarDao();
             Bitmap avatarBitmap = avatarDao.getAvatar(phoneNumber, 6).getBitmap();
-            if (avatarBitmap == null && contact != null && contact.hasAvatar)
+            if (avatarBitmap == null && contact != null && contact.avatarLoaded)
             {
                 // fall back to the bitmap currently shown in the avatar view
-                Drawable drawable = contact.holder.avatarView.getDrawable();
+                Drawable drawable = contact.views.photoView.getDrawable();
                 if (drawable != null)
                 {
                     if (drawable instanceof BitmapDrawable)

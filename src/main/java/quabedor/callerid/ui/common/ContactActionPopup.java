@@ -32,7 +32,7 @@ public class ContactActionPopup {
 		// current spam status. The view's tag must be a ContactTag.
 		tag.blocked = AvatarManager.getInstance()
 				.isSpammer(tag.getNumber());
-		loadItems(tag.inPhonebook, tag.blocked);
+		loadItems(tag.isPhoneBookContact, tag.blocked);
 		showPopup(view);
 	}
 

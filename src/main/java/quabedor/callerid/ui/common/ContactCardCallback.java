@@ -32,12 +32,12 @@ class ContactCardCallback implements Callback<ContactModel>
     }
 
     @Override
-    public void onError(Object object)
+    public void onFailure(Object object)
     {
         // On error or when offline, the card holds only the stored contact's number, used also as
         // the first name.
         ContactModel contactModel = new ContactModel();
-        contactModel.setPhoneNumber(owner.contact.getPhoneNumber());
+        contactModel.setPhoneNumber(owner.contact.getNumber());
         contactModel.setFirstName(contactModel.getPhoneNumber());
         File vcardFile = owner.writeVcardFile(contactModel);
         owner.sendVcardFile(vcardFile);

@@ -48,19 +48,19 @@ public class ContactActionBar extends ContactTag implements View.OnClickListener
     }
 	
 	/**
-	 * Reflects isContact and isBlocked. Call it again after either changes, since nothing else
+	 * Reflects isPhoneBookContact and blocked. Call it again after either changes, since nothing else
 	 * refreshes the icons.
 	 */
 	public void updateButtonImages() {
 
-    	if(isContact) {
+    	if(isPhoneBookContact) {
     		addButton.setImageResource(R.drawable.contact_edit);
     	}
     	else {
     		addButton.setImageResource(R.drawable.contact_add_contact);
     	}
     	
-    	if(isBlocked) {
+    	if(blocked) {
     		blockButton.setImageResource(R.drawable.contact_block_red);
     	}
     	else {
@@ -83,7 +83,7 @@ public class ContactActionBar extends ContactTag implements View.OnClickListener
 		}
 		else if(id == R.id.add_btn) {
 			// The same add button yields 4 for an existing contact and 2 otherwise.
-			if(isContact) {
+			if(isPhoneBookContact) {
 				actionId = 4;
 			}
 			else {

@@ -171,7 +171,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		final View view = findViewById(R.id.contact_card_actionview);
 		actionView = new ContactActionBar(this, view, contactImage);
 		actionView.setNumber(number);
-		actionView.phoneBookContact = isPhoneBookContact;
+		actionView.isPhoneBookContact = isPhoneBookContact;
 		actionView.blocked = isBlocked(number);
 		contact = AvatarManager.getInstance().getContact(number);
 
@@ -181,7 +181,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		commConnCardLayout.setVisibility(View.GONE);
 
 		if (!AppUtils.isEmpty(name)) {
-			actionView.contactName = name;
+			actionView.name = name;
 			contactNameView.setText(name);
 			contactNameView.setVisibility(View.VISIBLE);
 		} else {
@@ -364,7 +364,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		} else {
 			this.isPhoneBookContact = false;
 		}
-		actionView.phoneBookContact = this.isPhoneBookContact;
+		actionView.isPhoneBookContact = this.isPhoneBookContact;
 		updateContactView(false, false);
 		invalidateOptionsMenu();
 	}
@@ -378,7 +378,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		} else {
 			this.isPhoneBookContact = false;
 		}
-		actionView.phoneBookContact = this.isPhoneBookContact;
+		actionView.isPhoneBookContact = this.isPhoneBookContact;
 		updateContactView(false, false);
 		// Name search runs only when the preference is on (default false), the network is up and
 		// the number is not in the phone book.
@@ -431,8 +431,8 @@ public class ContactCardScreen extends BaseAppActivity implements
 		if (contact != null) {
 
 			if (!this.isPhoneBookContact) {
-				actionView.spammer = contact.isSpammer();
-				if (actionView.spammer) {
+				actionView.isSpammer = contact.isSpammer();
+				if (actionView.isSpammer) {
 					updateBlockState(blockstate);// black the image if spam
 				}
 			}
@@ -445,7 +445,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 					name = contact.getDisplayName();
 				}
 			}
-			actionView.contactName = name;
+			actionView.name = name;
 
 			// The name view is only shown here, never hidden.
 			if (!AppUtils.isEmpty(name)) {
@@ -458,7 +458,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 				String[] emails = contact.getEmailId();
 				updateEmailCount(contact);
 				if (emails != null && emails.length > 0) {
-					actionView.emailAddresses = emails;
+					actionView.email = emails;
 					firstEmail = emails[0];
 				}
 				if (!AppUtils.isEmpty(firstEmail)) {
@@ -489,7 +489,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		ContactStore store = ContactStore.newInstance();
 		String rowId = store.getRawContactId(phone);
 		if (rowId != null) {
-			String[] emails = actionView.emailAddresses;
+			String[] emails = actionView.email;
 			if (emails != null && emails.length > 0) {
 				for (int i = 0; i < emails.length; i++) {
 					String email = emails[i];
@@ -508,7 +508,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 			// A photo is written only for a non-spammer whose blockState is set and whose phone
 			// book entry has no photo (id 0).
-			if (!actionView.spammer && actionView.blockState
+			if (!actionView.isSpammer && actionView.blockState
 					&& store.getPhotoId(number) == 0) {
 				byte [] avatarBytes = getAvatarBytes();
 				addPhoto = store.setPhoto(rowId, avatarBytes);

@@ -204,7 +204,7 @@ public abstract class BaseCardView extends CardView{
      */
     private void setupShareButtons(){
         ((LinearLayout)findViewById(R.id.share_on_facebook_layout)).setOnClickListener(new FirstOptionClickListener(this));
-        if(AppUtils.isQuabedorInstalled()){
+        if(AppUtils.isMessengerInstalled()){
             ((LinearLayout) findViewById(R.id.share_on_quabedor_layout)).setOnClickListener(new SecondOptionClickListener(this));
         } else {
             ((LinearLayout) findViewById(R.id.share_on_quabedor_layout)).setVisibility(View.GONE);

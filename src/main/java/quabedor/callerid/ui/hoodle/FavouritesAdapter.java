@@ -125,7 +125,7 @@ public class FavouritesAdapter extends BaseAdapter
              contactModel = new ContactModel((new quabedor.callerid.model.ContactModel.Builder()).setPhonenumber(number));
          }
          holder.name = displayName;
-         holder.phoneBookContact = contactModel.isPhoneBookContact();
+         holder.isPhoneBookContact = contactModel.isPhoneBookContact();
          // With no known display name, the number is shown as the name.
          if (!AppUtils.isEmpty(displayName))
          {
@@ -137,7 +137,7 @@ public class FavouritesAdapter extends BaseAdapter
         
          holder.nameView.setTextSize(16);
          
-         holder.avatarRequest = AvatarManager.getInstance().loadAvatar(holder.avatarView, contactModel, 0L, true,R.drawable.search_avtar);
+         holder.avatarLoaded = AvatarManager.getInstance().loadAvatar(holder.views, contactModel, 0L, true,R.drawable.search_avtar);
 	        
 		return currentView;
     }
@@ -151,7 +151,7 @@ public class FavouritesAdapter extends BaseAdapter
 	        Intent intent = Intents.contactCardIntent(this.view.context);
 	        intent.putExtra("name", tag.name);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        intent.putExtra("isPhoneBookContact", tag.phoneBookContact);
+	        intent.putExtra("isPhoneBookContact", tag.isPhoneBookContact);
 	        intent.putExtra("number", tag.getNumber());
 	        // The caller extra is added only when hosted in AppMainActivity.
 	        if (this.view.context instanceof AppMainActivity) {

@@ -116,7 +116,7 @@ public class ReminderListAdapter extends BaseAdapter {
         // models.
         ReminderModel.addListener(reminderChangeListener);
         holder.model = ReminderModel;
-        holder.bindNumber(number);
+        holder.setNumber(number);
         holder.timeView.setText(AppUtils.formatTime(timestamp));
         holder.timeView.setTag(holder);
         ContactModel cm = AvatarManager.getInstance().getContact(number);
@@ -131,7 +131,7 @@ public class ReminderListAdapter extends BaseAdapter {
             cm = new ContactModel(new ContactModel.Builder().setPhonenumber(number));
         }
         holder.nameView.setText(displayName);
-        holder.displayName = displayName;
+        holder.name = displayName;
         holder.toggle.setTag(holder);
         holder.toggle.setChecked(ReminderModel.isEnabled());
         if(editable) {

@@ -170,7 +170,7 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 				(true).build();
 		// check for non-default avatar
 		phonebookViewHolder.avatarHolder.avatarLoaded = AvatarManager.getInstance().requestAvatar(phonebookViewHolder.avatarHolder
-				.avatarKey,
+				.views,
 				contactModel, photoId, false);
 
 		// A row shows the letter header only if it is the first position of its section. For

@@ -17,7 +17,7 @@ class EmailUpdateCallback implements Callback<Object>
 	}
 
 	@Override
-	public void onEmailUpdateError(Object caller)
+	public void onFailure(Object caller)
 	{
 		screen.dismissProgress();
 		if(caller != null && caller instanceof ExecutionException && ((ExecutionException) caller).getCause() != null){
@@ -32,7 +32,7 @@ class EmailUpdateCallback implements Callback<Object>
 	}
 	
 	@Override
-	public void onEmailUpdateSuccess(Object caller)
+	public void onSuccess(Object caller)
 	{
 		screen.attachUploadListener();
 	}

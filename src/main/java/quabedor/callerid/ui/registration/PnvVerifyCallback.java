@@ -22,9 +22,9 @@ class PnvVerifyCallback implements RegistrationListener {
 	}
 
 	@Override
-	public void onPnvCodeChecked(boolean correctPnv) {
+	public void onResult(boolean correctPnv) {
 		if (correctPnv) {
-			String pnvCode = RegistrationService.getInstance().getPnvCode();
+			String pnvCode = RegistrationService.getInstance().getExpectedCode();
 			screen.codeInput.setText(pnvCode);
 			screen.codeInput.setSelection(screen.codeInput.getText().length(), screen.codeInput.getText().length());
 			Intent i = Intents.registrationProfileIntent(screen);

@@ -853,11 +853,11 @@ public class RegistrationProfileScreen extends BaseAppActivity
     		// The fields are refreshed from User before the register request is sent.
     		populateFields();
     		
-    		RequestController.getInstance().register(registerCallback);
+    		RequestController.getInstance().submitNetworkRequest(registerCallback);
 	}
 	
 	public void attachUploadListener() {
-    		RequestController.getInstance().updateUser(uploadCallback);
+    		RequestController.getInstance().submitUpdateRequest(uploadCallback);
 	}
 	
 	public void onDoneClicked() {
@@ -889,7 +889,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 			showProgress(R.string.progress_bar_registering);
 			saveProfile();
 			
-			RequestController.getInstance().updateUser(uploadCallback);
+			RequestController.getInstance().submitUpdateRequest(uploadCallback);
 		}
 	}
 }

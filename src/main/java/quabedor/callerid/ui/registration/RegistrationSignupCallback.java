@@ -29,7 +29,7 @@ class RegistrationSignupCallback implements Callback<Object> {
 	}
 
 	@Override
-	public void onError(final Object error) {
+	public void onFailure(final Object error) {
 		screen.dismissProgress();
 		// Only an ExecutionException that has a cause is inspected. Causes other than an auth
 		// failure or a 409 show no toast, but the user is still marked unregistered.

@@ -17,10 +17,10 @@ class AvatarLoadCallback implements Callback<AvatarModel>
     }
 
     @Override
-    public void onError(Object error) {}
+    public void onFailure(Object error) {}
 
     @Override
-    public void onResult(Object responseModel)
+    public void onSuccess(Object responseModel)
     {
         if(responseModel != null && responseModel instanceof AvatarModel)
         {

@@ -16,7 +16,8 @@ class ContactSearchCallback implements Callback<ContactModel> {
      * delivered the callback. On failure no contact is shown and the event is tracked with false.
      */
     @Override
-    public void onSuccess(ContactModel contactModel) {
+    public void onSuccess(Object result) {
+        ContactModel contactModel = (ContactModel) result;
         screen.runOnUiThread(new ContactSuccessRunnable(this));
         SearchScreen.showContact(screen, contactModel);
     }

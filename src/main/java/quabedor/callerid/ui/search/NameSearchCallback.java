@@ -19,7 +19,8 @@ class NameSearchCallback implements Callback<NameSearchResponseList> {
     }
 
     @Override
-    public void onSuccess(NameSearchResponseList responseList) {
+    public void onSuccess(Object result) {
+        NameSearchResponseList responseList = (NameSearchResponseList) result;
         screen.lastResponse = responseList;
         // A negative offset leaves resultsReady false, so the scroll listener will not request
         // another page.

@@ -91,9 +91,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter
 
         if (context != null) {
             Intent intent = Intents.contactCardIntent(context);
-            intent.putExtra("name", tag.displayName);
-            intent.putExtra("isPhoneBookContact", tag.phoneBookContact);
-            intent.putExtra("number", AppUtils.normalizeNumber(tag.getPhoneNumber(), countryCode));
+            intent.putExtra("name", tag.name);
+            intent.putExtra("isPhoneBookContact", tag.isPhoneBookContact);
+            intent.putExtra("number", AppUtils.normalizeNumber(tag.getNumber(), countryCode));
             // The caller class is passed only when opened from SearchScreen.
             if (context instanceof SearchScreen)
                 intent.putExtra("caller", context.getClass().getName());
@@ -119,9 +119,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             String displayName = model.getDisplayName();
             String phoneNumber = model.getPhoneNumber();
 
-            phonebookViewholder.avatarHolder.setPhoneNumber(phoneNumber);
-            phonebookViewholder.avatarHolder.displayName = displayName;
-            phonebookViewholder.avatarHolder.phoneBookContact = model.isPhoneBookContact();
+            phonebookViewholder.avatarHolder.setNumber(phoneNumber);
+            phonebookViewholder.avatarHolder.name = displayName;
+            phonebookViewholder.avatarHolder.isPhoneBookContact = model.isPhoneBookContact();
             phonebookViewholder.avatarHolder.email = model.getEmailId();
 
             TextView bulletView = (TextView) phonebookViewholder.itemView.findViewById(R.id.bullet_level);
@@ -130,8 +130,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             // For contacts not in the phone book, the number is the main line. The name, if any,
             // goes in the second line in name styling. Without a name, the number is shown alone
             // at 16sp.
-            if (!phonebookViewholder.avatarHolder.phoneBookContact) {
-                phonebookViewholder.avatarHolder.spammer = model.isSpammer();
+            if (!phonebookViewholder.avatarHolder.isPhoneBookContact) {
+                phonebookViewholder.avatarHolder.isSpammer = model.isSpammer();
                 phonebookViewholder.contactNameText.setText(phoneNumber);
                 phonebookViewholder.contactNameText.setTextSize(14);
                 phonebookViewholder.contactNameText.setTextColor(context.getResources().getColor(R.color.search_result_number_color));
@@ -182,8 +182,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             }
 
             // The request is kept on the holder together with its avatar key.
-            phonebookViewholder.avatarHolder.avatarRequest = AvatarManager.getInstance().loadAvatar(
-                    phonebookViewholder.avatarHolder.avatarKey, model, 0, true);
+            phonebookViewholder.avatarHolder.avatarLoaded = AvatarManager.getInstance().loadAvatar(
+                    phonebookViewholder.avatarHolder.views, model, 0, true);
 
         } else {
             ProgressViewHolder pvh = (ProgressViewHolder)holder;

@@ -22,7 +22,8 @@ class BlockResultCallback implements Callback<BlockedContactModel> {
     }
 
     @Override
-    public void onSuccess(BlockedContactModel msisdn) {
+    public void onSuccess(Object result) {
+        BlockedContactModel msisdn = (BlockedContactModel) result;
         if (msisdn != null) {
             // Receivers registered for this action on the local broadcast manager reload the block
             // list.
@@ -41,7 +42,7 @@ class BlockResultCallback implements Callback<BlockedContactModel> {
     }
 
     @Override
-    public void onError(BlockedContactModel msisdn) {
+    public void onFailure(Object msisdn) {
         Logger.info("Error - unable to add contact");
     }
 }

@@ -14,7 +14,7 @@ class SyncCallback implements Callback<Object> {
     }
 
     @Override
-    public void onSyncComplete(Object obj) {
+    public void onSuccess(Object obj) {
         // Results that are not a SyncPhonebookModel are ignored. A model marked complete ends the
         // sync with a toast and a UI reset; otherwise only a model carrying an avatar is added to
         // the grid.
@@ -32,7 +32,7 @@ class SyncCallback implements Callback<Object> {
     }
 
     @Override
-    public void onSyncFailed(Object obj) {
+    public void onFailure(Object obj) {
         App.getInstance().showToast(screen.getString(R.string.match_sync_failed), 0);
         screen.resetUi();
     }

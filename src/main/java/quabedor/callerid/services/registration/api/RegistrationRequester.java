@@ -15,7 +15,11 @@ public class RegistrationRequester {
     }
 
 
-    public void runCommands(String action) {
+    public void sendAction(String action) {
+        sendRequest(action);
+    }
+
+    public void sendRequest(String action) {
         Map<String, VerificationCommand[]> commandMap = RegistrationService.getInstance().getCommandMap();
 
         VerificationCommand[] commands = commandMap.get(action);

@@ -46,7 +46,7 @@ public class RegistrationService {
         return expectedCode;
     }
 
-    public void setExpectedCode(String expectedCode) {
+    public void verifyCode(String expectedCode) {
         this.expectedCode = expectedCode;
     }
 
@@ -54,7 +54,7 @@ public class RegistrationService {
         return listener;
     }
 
-    public void setListener(RegistrationListener listener) {
+    public void setRegistrationListener(RegistrationListener listener) {
         this.listener = listener;
     }
 
