@@ -64,11 +64,13 @@ public final class B {
     friends.clear();
   }
 
-  static synchronized JSONObject account() {
+  /** The account the run gave, or null. */
+  public static synchronized JSONObject account() {
     return account;
   }
 
-  static synchronized List<JSONObject> friends() {
+  /** The friends the run gave. */
+  public static synchronized List<JSONObject> friends() {
     return new ArrayList<JSONObject>(friends);
   }
 }

@@ -25,7 +25,7 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         ReplacementServer server = ReplacementServer.start(8089);
         try {
             new JUnitCore().run(Request.method(Start.class, "run"));

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.digits.sdk.android.M;
 import com.digits.sdk.android.g;
-import com.google.b.a.c;
-import com.google.b.a.h;
-import com.google.b.a.q;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -362,7 +362,7 @@ public class AppUtils {
         /**
          * Get instance of the phone number utility for phone number parsing
          */
-        com.google.b.a.e phoneUtil = com.google.b.a.e.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         /**
          * Country Code either user own country or system country when application is not registered
@@ -372,19 +372,20 @@ public class AppUtils {
         /**
          * Parse the phone number using the phone number utility
          */
-        q phoneNumberProto = null;
-        // If the call below throws c, the input is returned as given, including null.
+        Phonenumber.PhoneNumber phoneNumberProto = null;
+        // If the call below throws NumberParseException, the input is returned as given, including
+        // null.
         String normalizedNumber = e164Number;
         try {
-            phoneNumberProto = phoneUtil.a(e164Number, userCountryCode);
-            boolean isGlobalPrefix = phoneUtil.b(phoneNumberProto);
-            normalizedNumber = String.valueOf(phoneNumberProto.b());
+            phoneNumberProto = phoneUtil.parse(e164Number, userCountryCode);
+            boolean isGlobalPrefix = phoneUtil.isValidNumber(phoneNumberProto);
+            normalizedNumber = String.valueOf(phoneNumberProto.getNationalNumber());
             if (isGlobalPrefix) {
                 // replace removes every occurrence of "+" followed by that value, not only a
                 // leading one.
-                normalizedNumber = phoneUtil.a(phoneNumberProto, h.E164).replace("+" + phoneNumberProto.a(), "");
+                normalizedNumber = phoneUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+" + phoneNumberProto.getCountryCode(), "");
             }
-        } catch (c e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
         }
 
@@ -409,7 +410,7 @@ public class AppUtils {
         /**
          * Get instance of the phone number utility for phone number parsing
          */
-        com.google.b.a.e phoneUtil = com.google.b.a.e.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         /**
          * Country Code either user own country or system country when application is not registered
@@ -426,13 +427,13 @@ public class AppUtils {
         /**
          * Parse the phone number using the phone number utility
          */
-        q phoneNumberProto = null;
+        Phonenumber.PhoneNumber phoneNumberProto = null;
 
         try {
-            phoneNumberProto = phoneUtil.a(e164Number, userCountryCode);
+            phoneNumberProto = phoneUtil.parse(e164Number, userCountryCode);
             // This overrides the fallback only when the call succeeds.
-            default_country_code = phoneNumberProto.a();
-        } catch (c e) {
+            default_country_code = phoneNumberProto.getCountryCode();
+        } catch (NumberParseException e) {
             e.printStackTrace();
         }
 
@@ -448,27 +449,27 @@ public class AppUtils {
      */
     public static boolean isValidNumber(String phone, String countryCode) {
         // A blank phone gives false without any lookup. A blank countryCode falls back to the
-        // user's country. An exception c is only logged and leaves false.
+        // user's country. A NumberParseException is only logged and leaves false.
         boolean isValid = false;
 
         if (!isEmpty(phone)) {
 
             /** Lookup the Phone number using the phone number and country code */
-            q phoneNumberDetails = null;
-            com.google.b.a.e phoneUtil = com.google.b.a.e.a();
+            Phonenumber.PhoneNumber phoneNumberDetails = null;
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
             /** Check if the country code is empty then use the user's country code otherwise use the parsed in country code */
             String country = (AppUtils.isEmpty(countryCode)) ? User.getInstance().getCountryCode() : countryCode;
 
             try {
-                phoneNumberDetails = phoneUtil.a(phone, country);
-            } catch (c e) {
+                phoneNumberDetails = phoneUtil.parse(phone, country);
+            } catch (NumberParseException e) {
                 Logger.logWithTag(TAG, e.getMessage());
             }
 
             /** Check if the lookup is not null then we know its a valid number and country code */
             if (phoneNumberDetails != null) {
-                isValid = phoneUtil.b(phoneNumberDetails);
+                isValid = phoneUtil.isValidNumber(phoneNumberDetails);
             }
         }
 
@@ -490,8 +491,8 @@ public class AppUtils {
         if (!isEmpty(phone)) {
 
             /** Lookup the Phone number using the phone number and country code */
-            q phoneNumberDetails = null;
-            com.google.b.a.e phoneUtil = com.google.b.a.e.a();
+            Phonenumber.PhoneNumber phoneNumberDetails = null;
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
             // Only the lookup is guarded. Any exception leaves phoneNumberDetails null, so the
             // manual path below runs. The specific catches must stay before catch (Exception), or
@@ -505,8 +506,8 @@ public class AppUtils {
                     countryCode = User.getInstance().getCountryCode();
                 }
 
-                phoneNumberDetails = phoneUtil.a(phone, countryCode);
-            } catch (c e) {
+                phoneNumberDetails = phoneUtil.parse(phone, countryCode);
+            } catch (NumberParseException e) {
                 Logger.logWithTag(TAG, e.getMessage());
             } catch (IllegalStateException e) {
                 Logger.logWithTag(TAG, e.getMessage());
@@ -514,11 +515,11 @@ public class AppUtils {
                 Logger.logWithTag(TAG, e.getMessage());
             }
 
-            boolean isValidNumber = ((phoneNumberDetails != null) && phoneUtil.b(phoneNumberDetails));
+            boolean isValidNumber = ((phoneNumberDetails != null) && phoneUtil.isValidNumber(phoneNumberDetails));
 
             /** If the phone number is valid then reformat the number into E164 format */
             if (isValidNumber) {
-                phone = phoneUtil.a(phoneNumberDetails, h.E164);
+                phone = phoneUtil.format(phoneNumberDetails, PhoneNumberUtil.PhoneNumberFormat.E164);
             }
             /** Otherwise prefix the country calling code manually */
             else {
@@ -538,7 +539,7 @@ public class AppUtils {
                     // The prefix comes from the lookup result when there is one, otherwise from
                     // the country list. If neither gives one, countryPlus stays a bare "+".
                     if (null != phoneNumberDetails)
-                        countryPlus += phoneNumberDetails.a();
+                        countryPlus += phoneNumberDetails.getCountryCode();
                     else {
 
                         CountryModel cm = CountryLoader.getCountryNameAndPrefix(countryCode);

@@ -12,7 +12,7 @@ public class RegistrationNotificationTask extends BaseNotification {
      */
     public RegistrationNotificationTask() {
         // Notification id used for registration notifications
-        this.notificationType = 6;
+        this.notificationId = 6;
     }
 
     @Override

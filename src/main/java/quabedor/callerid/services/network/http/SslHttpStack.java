@@ -1,11 +1,11 @@
 package quabedor.callerid.services.network.http;
 
-import a.a.a.f.b_2;
-import a.a.a.f.c.d;
-import a.a.a.f.c.e;
-import a.a.a.f.c.i;
-import a.a.a.i.b.k;
-import a.a.a.i.c.o;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -14,7 +14,7 @@ import java.security.GeneralSecurityException;
  * Client whose https scheme uses a socket factory built from the given key store stream and
  * password.
  */
-public class SslHttpStack extends k {
+public class SslHttpStack extends DefaultHttpClient {
   private InputStream keyStream;
   private String keyPassword;
   private int port;
@@ -31,17 +31,17 @@ public class SslHttpStack extends k {
    * failures surface as an unchecked IllegalStateException.
    */
   @Override
-  protected b_2 d() {
-    i schemeRegistry = new i();
-    d plainSocketFactory = d.a();
-    e httpScheme = new e("http", plainSocketFactory, 80);
-    schemeRegistry.a(httpScheme);
+  protected ClientConnectionManager createClientConnectionManager() {
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    PlainSocketFactory plainSocketFactory = PlainSocketFactory.getSocketFactory();
+    Scheme httpScheme = new Scheme("http", plainSocketFactory, 80);
+    schemeRegistry.register(httpScheme);
 
     try {
       KeyStoreSocketFactory keystoreSocketFactory = new KeyStoreSocketFactory(keyStream, keyPassword);
-      e httpsScheme = new e("https", keystoreSocketFactory, port);
-      schemeRegistry.a(httpsScheme);
-      return new o(schemeRegistry);
+      Scheme httpsScheme = new Scheme("https", keystoreSocketFactory, port);
+      schemeRegistry.register(httpsScheme);
+      return new PoolingClientConnectionManager(schemeRegistry);
     } catch (GeneralSecurityException e) {
       throw new IllegalStateException(e);
     }

@@ -1,19 +1,16 @@
 package quabedor.callerid.services.network.http;
 
-import a.a.a.c.c.g;
-import a.a.a.c.c.h;
-import a.a.a.c.c.i;
-import a.a.a.c.c.k;
-import a.a.a.c.c.l;
-import a.a.a.c.c.m;
-import a.a.a.c.c.n;
-import a.a.a.c.j;
-import a.a.a.e_2;
-import a.a.a.h.d;
-import a.a.a.k_2;
-import a.a.a.l.c;
-import a.a.a.l.e;
-import a.a.a.s;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -41,15 +38,15 @@ import org.apache.http.message.BasicStatusLine;
  * Volley's HttpStack contract expects.
  */
 public class VolleyHttpStack implements HttpStack {
-  protected final j network;
+  protected final HttpClient network;
   
-  public VolleyHttpStack(j para) {
+  public VolleyHttpStack(HttpClient para) {
     network = para;
   }
   
-  private static void setHeaders(n para, Map<String, String> para2) {
+  private static void setHeaders(HttpUriRequest para, Map<String, String> para2) {
     for (String str : para2.keySet()) {
-      para.b(str, para2.get(str));
+      para.setHeader(str, para2.get(str));
     }
   }
   
@@ -59,16 +56,16 @@ public class VolleyHttpStack implements HttpStack {
    */
   @Override
   public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError, IOException {
-    n n = buildRequest(request, additionalHeaders);
+    HttpUriRequest n = buildRequest(request, additionalHeaders);
     setHeaders(n, additionalHeaders);
     setHeaders(n, request.getHeaders());
     prepareRequest(n);
 
-    e hParams = n.f();
+    HttpParams hParams = n.getParams();
     int timeoutMs = request.getTimeoutMs();
-    c.c(hParams, 5000);
-    c.a(hParams, timeoutMs);
-    s response = network.a(n);
+    HttpConnectionParams.setConnectionTimeout(hParams, 5000);
+    HttpConnectionParams.setSoTimeout(hParams, timeoutMs);
+    HttpResponse response = network.execute(n);
     return toHttpResponse(response);
   }
 
@@ -76,22 +73,22 @@ public class VolleyHttpStack implements HttpStack {
    * Empty hook for subclasses. It runs after all headers are set and just before the request is
    * sent.
    */
-  protected void prepareRequest(n para) {
+  protected void prepareRequest(HttpUriRequest para) {
   }
 
   /**
    * Response headers are copied with addHeader, so repeated header names are all kept, in order.
    */
-  private HttpResponse toHttpResponse(s para) {
-    ProtocolVersion pv = new ProtocolVersion(para.c().a(), para.c().b(),
-        para.c().c());
-    BasicStatusLine statusLine = new BasicStatusLine(pv, para.a().b(), para
-        .a().c());
+  private HttpResponse toHttpResponse(HttpResponse para) throws IOException {
+    ProtocolVersion pv = new ProtocolVersion(para.getProtocolVersion().getProtocol(),
+        para.getProtocolVersion().getMajor(), para.getProtocolVersion().getMinor());
+    BasicStatusLine statusLine = new BasicStatusLine(pv, para.getStatusLine().getStatusCode(), para
+        .getStatusLine().getReasonPhrase());
 
     BasicHttpResponse httpResp = new BasicHttpResponse(statusLine);
-    httpResp.setEntity(toHttpEntity(para.b()));
+    httpResp.setEntity(toHttpEntity(para.getEntity()));
 
-    for (e_2 para1 : para.d()) {
+    for (Header para1 : para.getAllHeaders()) {
       httpResp.addHeader(toHeader(para1));
     }
     return httpResp;
@@ -101,18 +98,18 @@ public class VolleyHttpStack implements HttpStack {
    * A missing body still yields an empty entity, never null. Content encoding and content type are
    * set only when present.
    */
-  private HttpEntity toHttpEntity(k_2 para) {
+  private HttpEntity toHttpEntity(HttpEntity para) throws IOException {
     BasicHttpEntity hEntity = new BasicHttpEntity();
     if (para != null) {
-      hEntity.setContent(para.f());
-      hEntity.setContentLength(para.c());
+      hEntity.setContent(para.getContent());
+      hEntity.setContentLength(para.getContentLength());
 
-      e_2 contentEncoding = para.e();
+      Header contentEncoding = para.getContentEncoding();
       if (contentEncoding != null) {
         hEntity.setContentEncoding(toHeader(contentEncoding));
       }
 
-      e_2 contentType = para.d();
+      Header contentType = para.getContentType();
       if (contentType != null) {
         hEntity.setContentType(toHeader(contentType));
       }
@@ -120,18 +117,18 @@ public class VolleyHttpStack implements HttpStack {
     return hEntity;
   }
 
-  private Header toHeader(e_2 para) {
-    return new BasicHeader(para.c(), para.d());
+  private Header toHeader(Header para) {
+    return new BasicHeader(para.getName(), para.getValue());
   }
 
   /**
    * Volley method constants are -1 for the deprecated GET-or-POST, 0 for GET, 1 for POST, 2 for
    * PUT and 3 for DELETE. Any other method, such as HEAD or PATCH, throws.
    */
-  static n buildRequest(Request<?> para, Map<String, String> para2)
+  static HttpUriRequest buildRequest(Request<?> para, Map<String, String> para2)
       throws AuthFailureError {
 
-    m response = null;
+    HttpRequestBase response = null;
     // Only PUT is refused without a token. Other body methods still send whatever the token holds,
     // empty or null, as Authorization.
     String authorization = User.getInstance().getToken();
@@ -147,39 +144,39 @@ public class VolleyHttpStack implements HttpStack {
     case -1:
       byte[] bytes = para.getPostBody();
       if (bytes != null) {
-        k pRequest = new k(para.getUrl());
+        HttpPost pRequest = new HttpPost(para.getUrl());
         response = pRequest;
-        pRequest.a("Content-Type", para.getPostBodyContentType());
-        pRequest.a("User-Agent", App.getInstance().getUserAgent());
-        pRequest.a("Authorization", authorization);
-        pRequest.a(new d(bytes));
+        pRequest.addHeader("Content-Type", para.getPostBodyContentType());
+        pRequest.addHeader("User-Agent", App.getInstance().getUserAgent());
+        pRequest.addHeader("Authorization", authorization);
+        pRequest.setEntity(new ByteArrayEntity(bytes));
       } else {
-        response = new i(para.getUrl());
+        response = new HttpGet(para.getUrl());
       }
       break;
     case 1:
-      k pRequest = new k(para.getUrl());
+      HttpPost pRequest = new HttpPost(para.getUrl());
       response = pRequest;
-      pRequest.a("Content-Type", para.getBodyContentType());
-      pRequest.a("User-Agent", App.getInstance().getUserAgent());
-      pRequest.a("Authorization", authorization);
+      pRequest.addHeader("Content-Type", para.getBodyContentType());
+      pRequest.addHeader("User-Agent", App.getInstance().getUserAgent());
+      pRequest.addHeader("Authorization", authorization);
       addBody(pRequest, para);
       break;
     case 2:
-      l pRequest4 = new l(para.getUrl());
+      HttpPut pRequest4 = new HttpPut(para.getUrl());
       response = pRequest4;
-      pRequest4.a("Content-Type", para.getBodyContentType());
-      pRequest4.a("User-Agent", App.getInstance().getUserAgent());
-      pRequest4.a("Authorization", authorization);
+      pRequest4.addHeader("Content-Type", para.getBodyContentType());
+      pRequest4.addHeader("User-Agent", App.getInstance().getUserAgent());
+      pRequest4.addHeader("Authorization", authorization);
       addBody(pRequest4, para);
       break;
     // GET and DELETE get no Content-Type, User-Agent or Authorization here. They carry only the
     // headers added in performRequest.
     case 0:
-      response = new i(para.getUrl());
+      response = new HttpGet(para.getUrl());
       break;
     case 3:
-      response = new g(para.getUrl());
+      response = new HttpDelete(para.getUrl());
       break;
     default:
       throw new IllegalStateException("Unknown request method.");
@@ -190,11 +187,11 @@ public class VolleyHttpStack implements HttpStack {
   /**
    * A null body leaves the request without an entity.
    */
-  private static void addBody(h para, Request<?> para2) throws AuthFailureError {
+  private static void addBody(HttpEntityEnclosingRequestBase para, Request<?> para2) throws AuthFailureError {
     byte[] body = para2.getBody();
     if (body != null) {
-      d pRequest = new d(body);
-      para.a(pRequest);
+      ByteArrayEntity pRequest = new ByteArrayEntity(body);
+      para.setEntity(pRequest);
     }
   }
 }
