@@ -196,6 +196,11 @@ public class ReplacementServer {
                     return contact == null ? error(404, "unknown number") : json(contact);
                 }
                 break;
+            case "phonebook":
+                if (n == 2 && method.equals("POST")) {
+                    return json(store.putPhonebook(me(path), Store.objects(jsonBody(body).get("contact_entry"))));
+                }
+                break;
             case "user":
                 if (n == 5 && path.get(2).equals("search") && method.equals("GET")) {
                     if (path.get(3).equals("path")) {

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
@@ -58,6 +59,9 @@ class Store {
     private final Map<String, Map<String, String>> socialTokens = new HashMap<>();
     private final Map<String, List<JsonObject>> callLogs = new HashMap<>();
     private final List<JsonObject> stats = new ArrayList<>();
+    /** Phonebooks uploaded by each user: guid -> {"name", "numbers"}. */
+    private final Map<String, Map<Long, JsonObject>> phonebooks = new HashMap<>();
+    private long nextGuid = 1;
 
     // ---------------------------------------------------------------- numbers
 
@@ -169,10 +173,17 @@ class Store {
      */
     synchronized JsonObject contactDetails(String number) {
         String phone = digitsOf(number);
-        if (!users.containsKey(phone) && blockCount(phone) == 0) {
+        String uploaded = users.containsKey(phone) ? null : uploadedName(phone);
+        if (!users.containsKey(phone) && blockCount(phone) == 0 && uploaded == null) {
             return null;
         }
-        return contact(phone);
+        JsonObject json = contact(phone);
+        if (uploaded != null) {
+            int space = uploaded.indexOf(' ');
+            json.addProperty("first_name", space < 0 ? uploaded : uploaded.substring(0, space));
+            json.addProperty("last_name", space < 0 ? "" : uploaded.substring(space + 1));
+        }
+        return json;
     }
 
     private JsonObject contact(String phone) {
@@ -463,6 +474,66 @@ class Store {
         String phone = number == null ? null : normalize(number, regionOf(me));
         log.removeIf(entry -> phone == null || phone.equals(string(entry, "phone_number")));
         return before - log.size();
+    }
+
+    // ---------------------------------------------------------------- phonebooks
+
+    /**
+     * Applies a phonebook upload of {me}: per contact {luid, guid, delta (1 added, 2 changed, 3 removed),
+     * entries [{category (1 name, 3 number), value}]}. Replies contact_entry [{luid, guid}] for the
+     * contacts kept, with a new guid for those the server did not hold yet.
+     */
+    synchronized JsonObject putPhonebook(String me, List<JsonObject> contacts) {
+        Map<Long, JsonObject> book = phonebooks.computeIfAbsent(me, k -> new HashMap<>());
+        JsonArray reply = new JsonArray();
+        for (JsonObject contact : contacts) {
+            long guid = contact.has("guid") ? contact.get("guid").getAsLong() : 0;
+            if ("3".equals(string(contact, "delta"))) {
+                book.remove(guid);
+                continue;
+            }
+            if (!book.containsKey(guid)) {
+                guid = nextGuid++;
+            }
+            JsonObject stored = new JsonObject();
+            JsonArray numbers = new JsonArray();
+            for (JsonObject entry : objects(contact.get("entries"))) {
+                if ("1".equals(string(entry, "category"))) {
+                    stored.addProperty("name", string(entry, "value"));
+                } else if ("3".equals(string(entry, "category")) && !digitsOf(string(entry, "value")).isEmpty()) {
+                    numbers.add(digitsOf(string(entry, "value")));
+                }
+            }
+            stored.add("numbers", numbers);
+            book.put(guid, stored);
+            JsonObject ids = new JsonObject();
+            ids.addProperty("luid", contact.has("luid") ? contact.get("luid").getAsLong() : 0);
+            ids.addProperty("guid", guid);
+            reply.add(ids);
+        }
+        JsonObject json = new JsonObject();
+        json.add("contact_entry", reply);
+        return json;
+    }
+
+    /** The name that most uploaded phonebooks give the number; null when none holds it. */
+    private String uploadedName(String phone) {
+        Map<String, Integer> votes = new HashMap<>();
+        for (Map<Long, JsonObject> book : phonebooks.values()) {
+            for (JsonObject contact : book.values()) {
+                String name = string(contact, "name");
+                if (!name.isEmpty() && contact.getAsJsonArray("numbers").contains(new JsonPrimitive(phone))) {
+                    votes.merge(name, 1, Integer::sum);
+                }
+            }
+        }
+        String best = null;
+        for (Map.Entry<String, Integer> vote : votes.entrySet()) {
+            if (best == null || vote.getValue() > votes.get(best)) {
+                best = vote.getKey();
+            }
+        }
+        return best;
     }
 
     // ---------------------------------------------------------------- stats

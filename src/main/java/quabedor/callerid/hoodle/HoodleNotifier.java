@@ -21,8 +21,8 @@ public class HoodleNotifier extends BaseNotification {
 	 * Initialising the hoodle notification type as Hoodle.
 	 */
 	public HoodleNotifier() {
-		// Type 3 is also the id passed to showNotification.
-		type = 3;
+		// Id 3 is also the id passed to show, so cancel2 removes the posted notification.
+		notificationId = 3;
 	}
 
 	public void getNotificationManager() {
@@ -61,7 +61,7 @@ public class HoodleNotifier extends BaseNotification {
 			if (currentHoodle.build() != null || currentHoodle.matchesType()) {
 				// Show hoodle for this priority
 				PrefsHelper.putInt("sp_last_hoodle_priority_index", index);
-				showNotification(3, currentHoodle.build());
+				show(3, currentHoodle.build());
 
 			}
 			else {
@@ -105,7 +105,7 @@ public class HoodleNotifier extends BaseNotification {
 		cancel2();
 		Context context = App.getInstance().getApplicationContext();
 		if (action.equalsIgnoreCase("quabedor.callerid.action.CHANGE_HOODLE_NOTIFICATION_SETTING")) {
-			context.startActivity(Intents.tourIntent(context, true));
+			context.startActivity(Intents.settingsIntent(context, true));
 		}
 		// Closes the notification shade after the action.
 		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -42,7 +42,15 @@ public class SocialUploadRequest extends Request2 {
 		JSONObject data = buildUploadPayload();
 		// A null payload means building failed, and then nothing is uploaded.
 		if (data != null) {
-			Logger.debug("Social matched contacts uploaded : " + new AvatarUploader().uploadAvatar(data));
+			boolean uploaded = new AvatarUploader().uploadAvatar(data);
+			Logger.debug("Social matched contacts uploaded : " + uploaded);
+			if (callback != null) {
+				if (uploaded) {
+					callback.onSuccess(null);
+				} else {
+					callback.onFailure(null);
+				}
+			}
 		}
 	}
 

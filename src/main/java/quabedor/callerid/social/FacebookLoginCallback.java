@@ -40,7 +40,7 @@ class FacebookLoginCallback implements com.facebook.s<com.facebook.login.x> {
                 this.retrying = true;
                 this.pendingRetry = false;
                 KnowCallerPrefs.putString("facebook_state", result.a().b());
-                this.owner.loginWithPermissions(this.pendingPermissions);
+                this.owner.requestWritePermissions(this.pendingPermissions);
             }
         }
     }

@@ -153,7 +153,7 @@ class FacebookSession {
     }
   }
 
-  private void requestWritePermissions( final List<String> permissions ) {
+  void requestWritePermissions( final List<String> permissions ) {
     if( loginContext != null && loginContext instanceof Activity ) {
       loginManager.b( (Activity)loginContext, permissions );
     } else if( loginContext != null && loginContext instanceof Fragment ) {

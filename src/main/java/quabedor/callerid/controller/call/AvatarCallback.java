@@ -38,10 +38,10 @@ class AvatarCallback implements Callback<AvatarModel> {
    } catch (Exception ex) {
     ex.printStackTrace();
    }
-   if (service.contactSaver != null) {
-    service.contactSaver.setContactAvatar(bitmap);
-    if (service.contactSaver.canPerformSave() && service.contactSaver.isMarkedForSave()) {
-     service.contactSaver.saveContact();
+   if (service.saveContactModel != null) {
+    service.saveContactModel.setContactAvatar(bitmap);
+    if (service.saveContactModel.canPerformSave() && service.saveContactModel.isMarkedForSave()) {
+     service.saveContactModel.saveContact();
     }
    }
   }

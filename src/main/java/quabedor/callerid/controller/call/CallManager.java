@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
@@ -207,7 +206,10 @@ public class CallManager implements CallLogListener {
             Method telephonyMethod = telephony.getDeclaredMethod("getITelephony");
             telephonyMethod.setAccessible(true);
             ITelephony iTelephony = (ITelephony) telephonyMethod.invoke(telephonyManager);
-            iTelephony.endCall();
+            // endCall is not on the platform's ITelephony from Android 10 on: looked up on the object.
+            Method endCallMethod = iTelephony.getClass().getMethod("endCall");
+            endCallMethod.setAccessible(true);
+            endCallMethod.invoke(iTelephony);
 
             // Only a BLOCKED result triggers the notification, the optional social post and
             // tracking.
@@ -232,8 +234,6 @@ public class CallManager implements CallLogListener {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
@@ -257,11 +257,11 @@ public class CallManager implements CallLogListener {
             cursor.close();
 
             if (App.getInstance().getMode() == DisplayMode.MODE_FULL) {
-                AvatarManager.getInstance().loadAvatarForCallLog(callId);
+                AvatarManager.getInstance().addBlockedId(callId);
             }
 
             BlockedCallIdDao dao = new BlockedCallIdDao();
-            dao.blockCallId(callId);
+            dao.add(callId);
         }
     }
 

@@ -91,7 +91,7 @@ public class CallReceiverService extends Service {
      */
     float dragDx, callBtnX, acceptBtnLeft, rejectBtnRight;
     boolean isRejectPressed, isAcceptPressed, isFlagSet = false;
-    boolean isResetOnCreate;
+    boolean isPostCallPending;
     ImageView saveContactButton;
     boolean isSpam;
     private AnimationDrawable acceptCallAnim;
@@ -137,7 +137,7 @@ public class CallReceiverService extends Service {
         // Any post-call popup still open is told to close before a new call view appears. The
         // broadcast is local, so only receivers in this process see it.
         broadcastClosePostCall();
-        isResetOnCreate = false;
+        isPostCallPending = false;
     }
 
     private void broadcastClosePostCall() {
@@ -697,7 +697,7 @@ public class CallReceiverService extends Service {
 
         contactImage.setVisibility(View.GONE);
         defaultAvatarText.setVisibility(View.VISIBLE);
-        defaultAvatarText.setFillColor(avatarColor);
+        defaultAvatarText.setColor(avatarColor);
         defaultAvatarText.setText(displayName);
     }
 

@@ -85,7 +85,7 @@ class CallTouchListener implements View.OnTouchListener {
       service.setRejectPressed();
     }
     // Runs on every move, whichever zone the button is in.
-    service.touchMoveLogic( right );
+    service.moveCallButton( right );
     result = true;
     return result;
   }

@@ -17,7 +17,7 @@ class CloseButtonListener implements View.OnClickListener {
 
   public void onClick( final View v ) {
     Logger.debug( "close button clicked" );
-    service.closeCallerView( true );
+    service.finishView( true );
   }
 
 }

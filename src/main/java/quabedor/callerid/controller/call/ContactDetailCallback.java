@@ -45,10 +45,10 @@ class ContactDetailCallback implements Callback<ContactModel> {
   service.postOnHandler(showContactDetailTask);
 
   // check if we can save
-  if (service.contactSaver != null) {
-   service.contactSaver.setContact(contact);
-   if (service.contactSaver.canPerformSave() && service.contactSaver.isMarkedForSave()) {
-    service.contactSaver.saveContact();
+  if (service.saveContactModel != null) {
+   service.saveContactModel.setContact(contact);
+   if (service.saveContactModel.canPerformSave() && service.saveContactModel.isMarkedForSave()) {
+    service.saveContactModel.saveContact();
    }
   }
  }

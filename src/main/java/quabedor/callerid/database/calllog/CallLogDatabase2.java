@@ -1,5 +1,6 @@
 package quabedor.callerid.database.calllog;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -34,6 +35,17 @@ public class CallLogDatabase2 {
 		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		return db.query(TABLE_PENDING_DELETES, new String[] { _ID, DELETE_JSON_OBJECT, DELETE_REQUEST_ENDPOINT },
 				null, null, null, null, _ID + " ASC");
+	}
+
+	/**
+	 * Queues a delete for the server: a POST of the JSON to the endpoint, or a DELETE of the
+	 * endpoint when json is null.
+	 */
+	public long addPendingDeleteRequest(String json, String endpoint) {
+		ContentValues values = new ContentValues();
+		values.put(DELETE_JSON_OBJECT, json);
+		values.put(DELETE_REQUEST_ENDPOINT, endpoint);
+		return DatabaseProvider.getWritableDatabase().insert(TABLE_PENDING_DELETES, null, values);
 	}
 
 	public void removePendingDeleteRequest(int rowId) {

@@ -13,8 +13,7 @@ import quabedor.callerid.calllog.backup.CallLogBackup;
 public class BackupCallLogIntentService extends IntentService {
 
     /**
-     * Only the DB action is sent by startCallLogBackup; the server action must come from another
-     * sender.
+     * startCallLogBackup sends the DB action, startCallLogUpload the server action.
      */
     private static final String ACTION_CALL_LOG_BACKUP_DB = "quabedor.callerid.services.backup.action.CALL_LOG_BACKUP_DB";
     private static final String ACTION_CALL_LOG_BACKUP_SERVER = "quabedor.callerid.services.backup.action.CALL_LOG_BACKUP_SERVER";
@@ -25,6 +24,15 @@ public class BackupCallLogIntentService extends IntentService {
     public static void startCallLogBackup(Context context) {
         Intent intent = new Intent(context, BackupCallLogIntentService.class);
         intent.setAction(ACTION_CALL_LOG_BACKUP_DB);
+        context.startService(intent);
+    }
+
+    /**
+     * Queues the upload of the backed-up call log to the server.
+     */
+    public static void startCallLogUpload(Context context) {
+        Intent intent = new Intent(context, BackupCallLogIntentService.class);
+        intent.setAction(ACTION_CALL_LOG_BACKUP_SERVER);
         context.startService(intent);
     }
 

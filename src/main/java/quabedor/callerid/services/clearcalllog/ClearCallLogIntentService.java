@@ -1,6 +1,7 @@
 package quabedor.callerid.services.clearcalllog;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -14,6 +15,15 @@ import quabedor.callerid.util.AppUtils;
 public class ClearCallLogIntentService extends IntentService {
 
     private static final String ACTION_CLEAR_CALL_LOG_FROM_SERVER = "quabedor.callerid.services.clearcalllog.action.CLEAR_CALL_LOG_FROM_SERVER";
+
+    /**
+     * Sends the deletes queued in CallLogDatabase2 on the service's worker thread.
+     */
+    public static void startClearCallLog(Context context) {
+        Intent intent = new Intent(context, ClearCallLogIntentService.class);
+        intent.setAction(ACTION_CLEAR_CALL_LOG_FROM_SERVER);
+        context.startService(intent);
+    }
 
     public ClearCallLogIntentService() {
         super("ClearCallLogFromService");

@@ -58,7 +58,8 @@ public class UserRegistrationRequest extends ServiceResponseHandler {
         RequestManager.getInstance().addRequest(request);
 
         try {
-            JSONObject response = future.get(180000, TimeUnit.MILLISECONDS);
+            // A "gson" request delivers the RegistrationModel, not a JSONObject.
+            Object response = future.get(180000, TimeUnit.MILLISECONDS);
             callback.onSuccess(response);
 
         } catch (TimeoutException te) {

@@ -240,6 +240,8 @@ public class AvatarManager {
         (model != null && !model.isPhoneBookContact() && model.isSpammer()) ? true : false;
 
     if (!drawSpamImage) {
+      // notifyThumbnail finds the views by this name.
+      views.name = number;
       trackView(views);
 
       if (!avatarCache.isContactFresh(number)) {
@@ -576,6 +578,41 @@ public class AvatarManager {
         }
       }
     }
+  }
+
+  // Names the list adapters and screens call these methods by.
+
+  public boolean loadAvatar(ContactViews views, ContactModel model, long phoneBookId, boolean loadAvatar) {
+    return bindContactViews(views, model, phoneBookId, loadAvatar);
+  }
+
+  public boolean loadAvatar(ContactViews views, ContactModel model, long phoneBookId, boolean loadAvatar,
+      int resourceId) {
+    return bindContactViews(views, model, phoneBookId, loadAvatar, resourceId);
+  }
+
+  public void loadAvatar(ContactViews views, String phoneNumber, long phoneBookId) {
+    requestThumbnail(views, phoneNumber, phoneBookId);
+  }
+
+  public boolean isPendingContact(long id) {
+    return hasBlockedId(id);
+  }
+
+  public boolean isCachedFor(int type) {
+    return hasFlaggedId(type);
+  }
+
+  public boolean isSpammer(String number) {
+    return isBlockedNumber(number);
+  }
+
+  public ContactModel getCachedContact(String phoneNumber) {
+    return getContactSafe(phoneNumber);
+  }
+
+  public void putContact(String phoneNumber, ContactModel contact) {
+    storeContact(phoneNumber, contact);
   }
 
   private static void resetInstance() {

@@ -172,7 +172,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 		return type == 8;
 	}
 
-	private void buildGroups() {
+	void buildGroups() {
 		if (null == cursor)
 			return;
 		// Any other mode, including the initial -1, groups by number alone. setDisplayMode takes
@@ -324,7 +324,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 		}
 	}
 
-	private void resetGroups() {
+	void resetGroups() {
 		groupIndex = -1;
 		groupPositions.clear();
 		groupSizes.clear();

@@ -415,6 +415,14 @@ public class CallLogAdapter extends BaseCallLogAdapter {
 		}
 	}
 	
+	/**
+	 * Ends a history page load: the rows are redrawn, and the footer drops out once no more items
+	 * remain.
+	 */
+	public void notifyLoadComplete() {
+		notifyDataSetChanged();
+	}
+
 	public void clearSelection() {
 		selectedItems.clear();
 		// Every row rebinds, so selected avatars return without a flip back.

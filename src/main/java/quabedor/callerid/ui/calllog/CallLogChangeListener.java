@@ -23,6 +23,6 @@ class CallLogChangeListener implements Runnable {
     }
     fragment.updateLoadState();
     fragment.loadCallLogs();
-    fragment.onSelectionCountChanged(0);
+    fragment.showDeleteCount(0);
   }
 }

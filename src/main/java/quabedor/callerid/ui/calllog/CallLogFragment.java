@@ -110,7 +110,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     private RelativeLayout filterView;
     private RelativeLayout deleteHeaderView;
     private TextView deleteCount;
-    private CallLogListener loadMoreListener = new CallLogListenerImpl(this);
+    private CallLogListener loadMoreListener = new CallLogCallback(this);
     private ContactDataListener callStateListener = new ContactChangeListener(this);
     private BroadcastReceiver blockListReceiver = new BlockListReceiver(this);
     private BroadcastReceiver callLogReceiver = new CallLogReceiver(this);
@@ -291,7 +291,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
      * Does nothing once the activity is gone or finishing. Order matters: lastDate is read from
      * the last row, then the cursor is rewound before anything else reads it.
      */
-    private void bindCursor(Cursor cursor) {
+    void bindCursor(Cursor cursor) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (cursor.moveToLast()) {
@@ -595,7 +595,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         ContactCallRegistry.getInstance().clearAll();
     }
 
-    private void showLoadingHistory(boolean xToY) {
+    void showLoadingHistory(boolean xToY) {
         showPastHistory = false;
         historyLoading = true;
         if (xToY) {
@@ -633,7 +633,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     /**
      * When true it drives the list footer's indicator, and when false the empty-view button.
      */
-    private void startHistoryLoad(boolean xToY) {
+    void startHistoryLoad(boolean xToY) {
         showPastHistory = false;
         if (xToY) {
             showLoadingIndicator = true;
@@ -726,7 +726,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
      * Applies only in delete mode. A count of zero leaves delete mode and asks the host to
      * refresh, and a positive count updates the header number.
      */
-    private void showDeleteCount(int count) {
+    void showDeleteCount(int count) {
         if (inDeleteMode && count <= 0) {
             inDeleteMode = false;
             updateDeleteHeader();

@@ -7,5 +7,7 @@ public interface CallLogHost {
 	public void showLoading();
 	
 	public void refreshList();
+
+	public void onDeleteModeStarted();
 	
 }

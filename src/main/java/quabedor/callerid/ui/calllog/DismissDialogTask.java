@@ -11,10 +11,10 @@ class DismissDialogTask implements Runnable {
 	public void run() {
 		if (owner.owner.progressDialog != null && owner.owner.progressDialog.isShowing()) {
 			owner.owner.progressDialog.dismiss();
-			// Cleared so a later run skips the dismiss and only refreshes the footer.
+			// Cleared so a later run skips the dismiss and only leaves delete mode.
 			owner.owner.progressDialog = null;
 		}
-		owner.owner.refreshFooter(0);
+		owner.owner.showDeleteCount(0);
 	}
 
 }

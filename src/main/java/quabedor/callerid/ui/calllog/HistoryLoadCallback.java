@@ -60,6 +60,6 @@ class HistoryLoadCallback implements CallLogEventListener {
 
   @Override
   public void onSelectionChanged(int selectedCount) {
-    fragment.onSelectionCountChanged(selectedCount);
+    fragment.showDeleteCount(selectedCount);
   }
 }

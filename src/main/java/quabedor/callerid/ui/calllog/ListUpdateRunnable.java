@@ -1,9 +1,9 @@
 package quabedor.callerid.ui.calllog;
 
 class ListUpdateRunnable implements Runnable {
-  final ListUpdateListener listener;
+  final BlockListReceiver listener;
 
-  ListUpdateRunnable(ListUpdateListener listener) {
+  ListUpdateRunnable(BlockListReceiver listener) {
     this.listener = listener;
   }
 

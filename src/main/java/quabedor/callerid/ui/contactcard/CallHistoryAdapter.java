@@ -326,7 +326,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return true;
             return false;
         }
-        return AvatarManager.getInstance().isVisible(id);
+        return AvatarManager.getInstance().hasBlockedId(id);
     }
 
     }

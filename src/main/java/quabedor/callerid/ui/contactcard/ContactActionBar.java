@@ -19,6 +19,11 @@ public class ContactActionBar extends ContactTag implements View.OnClickListener
 	private Context context;
 	private ImageButton addButton;
 	private ImageButton blockButton;
+	/**
+	 * Set once a full avatar shows; the avatar then opens FullAvatarScreen.
+	 */
+	boolean clickable;
+	int callLogCount;
 
 	public ContactActionBar(Context context, View root, RoundedImageView imageView) {
 		this.context = context;
@@ -68,6 +73,10 @@ public class ContactActionBar extends ContactTag implements View.OnClickListener
     	}
 	}
 	
+	void setCallLogCount(int count) {
+		callLogCount = count;
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();

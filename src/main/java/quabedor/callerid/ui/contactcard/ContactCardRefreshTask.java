@@ -18,8 +18,8 @@ class ContactCardRefreshTask implements Runnable
         if (blocked != receiver.screen.actionView.blocked)
         {
             receiver.screen.actionView.blocked = blocked;
-            receiver.screen.actionView.refreshBlockState();
-            receiver.screen.setLoadingMore(false);
+            receiver.screen.actionView.updateButtonImages();
+            receiver.screen.updateBlockState(false);
             receiver.screen.adapter.notifyDataSetChanged();
         }
     }

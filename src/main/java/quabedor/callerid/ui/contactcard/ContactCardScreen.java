@@ -255,8 +255,8 @@ public class ContactCardScreen extends BaseAppActivity implements
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver, refreshFilter);
 	}
 
-	private boolean isBlocked(final String phone) {
-		return AvatarManager.getInstance().isBlocked(number);
+	boolean isBlocked(final String phone) {
+		return AvatarManager.getInstance().isBlockedNumber(number);
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 	/**
 	 * Field initializers run before onCreate, so the listener exists when it is attached.
 	 */
-	private RecyclerView.OnScrollListener scrollListener = new ScrollListener(this);
+	private RecyclerView.OnScrollListener scrollListener = new CallLogScrollListener(this);
 
 	@Override
 	public void onContactsChanged() {
@@ -483,7 +483,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 	}
 
 	// Adds the known emails and, if missing, the avatar to the phone book contact.
-	private void checkMerge(String phone) {
+	void checkMerge(String phone) {
 		boolean addPhoto = false;
 		boolean addEmail = false;
 		ContactStore store = ContactStore.newInstance();
@@ -508,7 +508,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 			// A photo is written only for a non-spammer whose blockState is set and whose phone
 			// book entry has no photo (id 0).
-			if (!actionView.isSpammer && actionView.blockState
+			if (!actionView.isSpammer && actionView.avatarLoaded
 					&& store.getPhotoId(number) == 0) {
 				byte [] avatarBytes = getAvatarBytes();
 				addPhoto = store.setPhoto(rowId, avatarBytes);
@@ -592,7 +592,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		startActivity(images);
 	}
 
-	private void showEmailDialog(String[] emails) {
+	void showEmailDialog(String[] emails) {
 		if (emails != null && emails.length > 0) {
 			ContactActionsDialog dialog = ContactActionsDialog.newInstance();
 			dialog.setNumbers(emails);
@@ -621,16 +621,16 @@ public class ContactCardScreen extends BaseAppActivity implements
 	 * Only when research is true does blockContact's result replace actionView.blockState.
 	 * Otherwise only the color filters change.
 	 */
-	private void updateBlockState(boolean research) {
+	void updateBlockState(boolean research) {
 		if (actionView != null && actionView.blocked) {
-			boolean blocked = AvatarManager.getInstance().blockContact(
-					actionView.tag.number, contact, research);
+			boolean blocked = AvatarManager.getInstance().bindAvatar(
+					actionView.views.photoView, contact, research);
 			LightingColorFilter lightingColorFilter = new LightingColorFilter(
 					getResources().getColor(R.color.block_color), 0);
 			contactImage.setColorFilter(lightingColorFilter);
 			cardBackground.setColorFilter(lightingColorFilter);
 			if (research) {
-				actionView.blockState = blocked;
+				actionView.avatarLoaded = blocked;
 			}
 		} else {
 			// A spammer outside the phone book gets the spam image with no tint, and blockState is
@@ -639,21 +639,21 @@ public class ContactCardScreen extends BaseAppActivity implements
 				contactImage.setImageResource(R.drawable.spam);
 				contactImage.setColorFilter(null);
 				cardBackground.setColorFilter(null);
-				actionView.blockState = false;
+				actionView.avatarLoaded = false;
 			} else {
 				boolean blocked = AvatarManager.getInstance()
-						.blockContact(actionView.tag.number, contact, research);
+						.bindAvatar(actionView.views.photoView, contact, research);
 				contactImage.setColorFilter(null);
 				cardBackground.setColorFilter(null);
 				if (research) {
-					actionView.blockState = blocked;
+					actionView.avatarLoaded = blocked;
 				}
 			}
 		}
 	}
 
-	private void loadHistoryState(boolean updateApperance) {
-		callLogBlocked = AvatarManager.getInstance().isFeatureEnabled(9);
+	void loadHistoryState(boolean updateApperance) {
+		callLogBlocked = AvatarManager.getInstance().hasFlaggedId(9);
 		if (AppUtils.shouldBackupCallLog()) {
 			if (updateApperance) {
 				if (callLogBlocked) {
@@ -731,7 +731,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		}
 	}
 
-	private void setCallLogTimestamp(final long timestamp) {
+	void setCallLogTimestamp(final long timestamp) {
 		callLogTimestamp = timestamp;
 	}
 
@@ -743,7 +743,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 	/**
 	 * Event label is "path_" plus the index, for example "path_2".
 	 */
-	private void trackPath(int index) {
+	void trackPath(int index) {
 		AppUtils.trackEvent("shared_connection",
 				"action_suggestion", "path_" + index);
 	}
@@ -847,7 +847,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		ImageView arrow = (ImageView) child
 				.findViewById(R.id.arrow_image_view);
 
-		AvatarManager.getInstance().loadAvatar(flag,
+		AvatarManager.getInstance().showAvatar(flag,
 				AppUtils.addPlus(contact.getPhoneNumber()));
 		if (AppUtils.isEmpty(contact.getFirstName())) {
 			value.setText(AppUtils.addPlus(contact.getPhoneNumber()));
@@ -900,7 +900,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 	/**
 	 * Records this class as the caller so Up from the new card returns here.
 	 */
-	private void openCallLog(String number, String name, boolean isPhoneBook) {
+	void openCallLog(String number, String name, boolean isPhoneBook) {
 		Intent intent = Intents.contactCardIntent(this);
 		intent.putExtra("number", number);
 		intent.putExtra("isPhoneBookContact", isPhoneBook);

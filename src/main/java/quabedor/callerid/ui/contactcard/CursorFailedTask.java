@@ -20,7 +20,7 @@ class CursorFailedTask
         owner.screen.loadingCallLogs = false;
         if (owner.screen.hasMoreCallLogs)
         {
-            owner.screen.adapter.hideLoadMore();
+            owner.screen.adapter.hideFooter();
         } else
         {
             owner.screen.loadMoreButton.setVisibility(8);

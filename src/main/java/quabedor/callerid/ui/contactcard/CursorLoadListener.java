@@ -21,22 +21,22 @@ class CursorLoadListener implements QueryResultListener
             // Rewind to before the first row so the adapter starts reading from the beginning
             cursor.moveToFirst();
             cursor.moveToPrevious();
-            this.screen.adapter.swapCursor(cursor);
+            this.screen.adapter.setCursor(cursor);
             this.screen.adapter.notifyDataSetChanged();
-            ContactCardScreen.setHistoryVisible(this.screen, true);
+            this.screen.loadHistoryState(true);
             this.screen.emptyView.setVisibility(8);
         }
         else {
             // A null or empty cursor is still swapped in, so the list drops its earlier rows and
             // the empty view shows.
-            this.screen.adapter.swapCursor(cursor);
+            this.screen.adapter.setCursor(cursor);
             this.screen.adapter.notifyDataSetChanged();
             this.screen.emptyView.setVisibility(0);
-            ContactCardScreen.setHistoryVisible(this.screen, false);
+            this.screen.loadHistoryState(false);
         }
         // The action view may be absent, and its count is only updated when it exists.
         if (this.screen.actionView != null && this.screen.adapter != null) {
-            this.screen.actionView.setItemCount(this.screen.adapter.getItemCount());
+            this.screen.actionView.setCallLogCount(this.screen.adapter.getItemCount());
         }
     }
 }

@@ -38,7 +38,7 @@ class CursorLoadedTask
             owner.screen.historyFlagOne = false;
             if (owner.screen.hasMoreCallLogs)
             {
-                owner.screen.adapter.hideLoadMore();
+                owner.screen.adapter.hideFooter();
             } else
             {
                 owner.screen.loadMoreButton.setVisibility(8);
@@ -57,19 +57,19 @@ class CursorLoadedTask
                 owner.screen.historyFlagOne = false;
                 if (owner.screen.hasMoreCallLogs)
                 {
-                    owner.screen.adapter.hideLoadMore();
+                    owner.screen.adapter.hideFooter();
                 } else
                 {
                     owner.screen.loadMoreButton.setVisibility(8);
                 }
             }
             owner.screen.historyFlagOne = true;
-            // The date column of the last row is passed to lastCallTime. The cursor is then
+            // The date column of the last row is passed to setCallLogTimestamp. The cursor is then
             // rewound so the adapter reads from the first row.
             if (loadedCursor.moveToLast())
             {
                 long time = loadedCursor.getLong(loadedCursor.getColumnIndex("date"));
-                owner.screen.lastCallTime(time);
+                owner.screen.setCallLogTimestamp(time);
             }
             loadedCursor.moveToFirst();
             owner.screen.adapter.appendCursor(loadedCursor);

@@ -20,7 +20,7 @@ class FooterClickListener implements View.OnClickListener {
             if (owner.context instanceof ContactCardScreen) {
                 ((ContactCardScreen) owner.context).loadMoreCallLogsFromUi(true);
                 // report the footer click
-                AvatarManager.getInstance().logAction(9);
+                AvatarManager.getInstance().addFlaggedId(9);
             }
         }
     }

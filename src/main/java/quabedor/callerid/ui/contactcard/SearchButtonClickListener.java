@@ -19,7 +19,7 @@ class SearchButtonClickListener
     public void onClick(View v)
     {
         // Refreshes the call logs with false, then reports action code 9 to AvatarManager.
-        screen.refreshCallLogs(false);
-        AvatarManager.getInstance().notifyAction(9);
+        screen.loadMoreCallLogsFromUi(false);
+        AvatarManager.getInstance().addFlaggedId(9);
     }
 }

@@ -400,12 +400,12 @@ public abstract class BaseCardView extends CardView{
     /**
      * The runnable is posted to run on the main thread.
      */
-    private void postAction(int position, String uri){
+    void onHoodleShare(int position, String uri){
         Runnable notifyRunnbale = new HoodleShareRunnable(this, position, uri);
         App.getInstance().postToMainThread(notifyRunnbale);
     }
 
-    private void trackShare(String str){
+    void sendTrackingEvent(String str){
         App.getInstance().getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.q().a(
                 "hoodle_share_event")
                 .b(getTrackingName())
@@ -415,7 +415,7 @@ public abstract class BaseCardView extends CardView{
     /**
      * Returns null when the subclass gives no share message.
      */
-    private String buildShareText(int position){
+    String createMessage(int position){
         String str = getShareMessage() != null ? "#Hoodle "+getShareMessage() + " @ https://link.example/app" : null;
         return str;
     }

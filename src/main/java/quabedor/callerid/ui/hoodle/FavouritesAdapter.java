@@ -137,7 +137,7 @@ public class FavouritesAdapter extends BaseAdapter
         
          holder.nameView.setTextSize(16);
          
-         holder.avatarLoaded = AvatarManager.getInstance().loadAvatar(holder.views, contactModel, 0L, true,R.drawable.search_avtar);
+         holder.avatarLoaded = AvatarManager.getInstance().bindContactViews(holder.views, contactModel, 0L, true,R.drawable.search_avtar);
 	        
 		return currentView;
     }

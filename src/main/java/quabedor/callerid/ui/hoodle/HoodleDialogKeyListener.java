@@ -28,7 +28,7 @@ class HoodleDialogKeyListener implements DialogInterface.OnKeyListener {
                 // Only the down event acts. With no recommendation or adapter, Back is swallowed
                 // and the dialog stays open.
                 if (recommendation != null && dialog.adapter != null) {
-                    dialog.adapter.reset();
+                    dialog.adapter.removeListeners();
                     dialog.reminderCallback.onDismissed(recommendation);
                     dialog.getDialog().dismiss();
                 }

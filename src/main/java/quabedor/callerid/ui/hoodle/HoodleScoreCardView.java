@@ -71,6 +71,11 @@ public class HoodleScoreCardView extends BaseCardView {
     protected void refresh() {
     }
 
+    @Override
+    protected String getTrackingName() {
+        return "Hoodle Score";
+    }
+
 
     @Override
     protected String getShareMessage() {

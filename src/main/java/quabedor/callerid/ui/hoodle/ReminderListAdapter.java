@@ -168,7 +168,7 @@ public class ReminderListAdapter extends BaseAdapter {
         new Thread (new ReminderSaveTask(this, model)).start();
     }
 
-    private void onEnabledChanged(Switch sw, boolean isChecked) {
+    void onEnabledChanged(Switch sw, boolean isChecked) {
         ReminderItem holder = (ReminderItem) sw.getTag();
         RecommendationModel model = holder.model;
         model.setEnabled(isChecked);
@@ -187,7 +187,7 @@ public class ReminderListAdapter extends BaseAdapter {
         saveModel(model);
     }
 
-    private void onDayToggled(ToggleButton t, boolean isChecked) {
+    void onDayToggled(ToggleButton t, boolean isChecked) {
         // Both tags are set in bindDays; a button that was never bound has no index or holder.
         int btnIndex = (Integer) t.getTag(R.string.days_on_off_btn_index_tag_id);
         ReminderItem holder = (ReminderItem) t.getTag(R.string.days_on_off_btn_view_tag_id);
@@ -209,18 +209,18 @@ public class ReminderListAdapter extends BaseAdapter {
 
     protected void toggleExpanded(View v) {
         ReminderItem holder = (ReminderItem) v.getTag();
-        if(holder.isDetailsVisible()) {
-            holder.hideDetails();
+        if(holder.isActionVisible()) {
+            holder.hideActions();
         } else {
-            holder.showDetails();
+            holder.showActions();
             bindDays(holder);
         }
     }
 
     protected void expand(View v) {
         ReminderItem holder = (ReminderItem) v.getTag();
-        if(!holder.isDetailsVisible()) {
-            holder.showDetails();
+        if(!holder.isActionVisible()) {
+            holder.showActions();
             bindDays(holder);
         }
     }
@@ -307,7 +307,7 @@ public class ReminderListAdapter extends BaseAdapter {
         // leftover seconds are dropped.
         int hour = currentTime / 3600;
         int minutes = (currentTime % 3600) / 60;
-        ReminderTimeSetListener listener = new ReminderTimeSetListener(this, callback);
+        TimePickerListener listener = new TimePickerListener(callback);
         TimePickerDialog timePickerDialog =
                 new TimePickerDialog(context, listener, hour, minutes, DateFormat.is24HourFormat(context));
         timePickerDialog.setTitle(title);

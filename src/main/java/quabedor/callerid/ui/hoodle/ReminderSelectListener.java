@@ -17,4 +17,9 @@ class ReminderSelectListener implements RecommendationCallback {
 	public void onReminderPicked(RecommendationModel reco) {
 		screen.addReminder(reco);		
 	}
+
+	@Override
+	public void onDismissed(RecommendationModel reco) {
+		// Nothing was stored for a dismissed reminder.
+	}
 }

@@ -14,6 +14,11 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
         this.callback = callback;
     }
 
+    // For pickers that no card owns (the reminder rows).
+    TimePickerListener(SecondsCallback callback) {
+        this(null, callback);
+    }
+
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Seconds since midnight. For example, 14:30 gives 14*3600 + 30*60 = 52200.

@@ -453,8 +453,8 @@ public class MissedCallPopupActivity extends Activity {
     final void showDefaultAvatar() {
         avatarView.setVisibility(8);
         defaultAvatarView.setVisibility(0);
-        defaultAvatarView.setCircleColor(avatarColor);
-        defaultAvatarView.setName(displayName);
+        defaultAvatarView.setColor(avatarColor);
+        defaultAvatarView.setText(displayName);
     }
 
     final void showSpamAvatar() {

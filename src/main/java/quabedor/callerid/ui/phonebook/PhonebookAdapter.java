@@ -169,7 +169,7 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 		ContactModel contactModel = new ContactModel.Builder().setContactName(name).setPhonenumber(contactNumber).setIsPhoneBookContact
 				(true).build();
 		// check for non-default avatar
-		phonebookViewHolder.avatarHolder.avatarLoaded = AvatarManager.getInstance().requestAvatar(phonebookViewHolder.avatarHolder
+		phonebookViewHolder.avatarHolder.avatarLoaded = AvatarManager.getInstance().bindContactViews(phonebookViewHolder.avatarHolder
 				.views,
 				contactModel, photoId, false);
 

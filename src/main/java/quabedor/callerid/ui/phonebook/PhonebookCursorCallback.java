@@ -15,7 +15,7 @@ class PhonebookCursorCallback implements QueryResultListener {
 	public void onResult(Cursor queryResult) {
 		// The new cursor is set before the refresh is scheduled, so the refresh reads the new
 		// data.
-		screen.adapter.setCursor(queryResult);
+		screen.adapter.swapCursor(queryResult);
 		screen.scheduleRefresh(false);
 	}
 }

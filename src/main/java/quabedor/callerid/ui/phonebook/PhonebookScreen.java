@@ -184,7 +184,7 @@ public class PhonebookScreen extends BaseAppActivity implements ContactsListener
 			}
 			// check for non-default avatar
 			if (!contactTag.avatarLoaded) {
-				AvatarManager.getInstance().requestAvatar(contactTag.views, contactTag.getNumber(), contactTag.photoId);
+				AvatarManager.getInstance().requestThumbnail(contactTag.views, contactTag.getNumber(), contactTag.photoId);
 			}
 		}
 	}

@@ -34,6 +34,6 @@ class EmailUpdateCallback implements Callback<Object>
 	@Override
 	public void onSuccess(Object caller)
 	{
-		screen.attachUploadListener();
+		screen.submitRegistration();
 	}
 }

@@ -533,17 +533,17 @@ public class RegistrationProfileScreen extends BaseAppActivity
     /**
      * Listeners for various views
      */
-    private View.OnClickListener clickListener = new ProfileClickListener(this);
+    private View.OnClickListener clickListener = new RegistrationProfileClickListener(this);
     
     /**
      * Callbacks for Facebook
      */
-    private RegistrationSocialLinkCallback socialCallback = new ProfileSocialLinkCallback(this);
+    private RegistrationSocialLinkCallback socialCallback = new RegistrationSocialLinkCallback(this);
     
     /**
      * Callback for the upload profile request.
      */
-    private Callback<Object> uploadCallback = new ProfileUploadCallback(this);
+    private Callback<Object> uploadCallback = new EmailUpdateCallback(this);
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -673,7 +673,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	 * on the registered user, opens the social accounts screen and uploads the avatar.
 	 * @param model The {@link RegistrationModel}
 	 */
-	private void onRegistered(RegistrationModel model) {
+	void onRegistered(RegistrationModel model) {
 		// The user is marked verified and saved before the social accounts screen starts, and
 		// before the avatar upload and the App notification.
 		KnowCallerPrefs.putInt("app_state", 3);
@@ -697,7 +697,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 		App.getInstance().onRegistrationComplete();
 	}
 	
-	private void verifyEmail(String emailId) {
+	void verifyEmail(String emailId) {
 		socialLoginHelper.fetchProfile(new FacebookProfileCallback(this));
 	}
     
@@ -760,7 +760,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
     		}
     }
     
-    private void showProgress(int message) {
+    void showProgress(int message) {
     		// Any existing dialog is closed first, so at most one progress dialog is open.
     		dismissProgress();
     		
@@ -843,7 +843,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	/**
 	 * Callback listener for notifying various states during the registration process.
 	 */
-	private Callback<Object> registerCallback = new RegistrationRequestCallback(this);
+	private Callback<Object> registerCallback = new RegistrationSignupCallback(this);
 
 	public void submitRegistration() {
 		if(this == null || this.isFinishing())

@@ -13,11 +13,11 @@ class RegistrationSocialLinkCallback implements TokenCallback {
 
 	@Override
 	public void onToken(String email) {
-		// A non-empty email starts syncing with progress shown. An empty one shows a failure
-		// toast, but only while the screen is not finishing.
+		// A non-empty token starts the profile import with progress shown. An empty one shows a
+		// failure toast, but only while the screen is not finishing.
 		if (!AppUtils.isEmpty(email)) {
 			screen.showProgress(R.string.progress_bar_syncing);
-			screen.updateEmail(email);
+			screen.verifyEmail(email);
 		} else if (screen != null && !screen.isFinishing()) {
 			AppUtils.showAppToast(screen.getString(R.string.social_link_failed));
 		}

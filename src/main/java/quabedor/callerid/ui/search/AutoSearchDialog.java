@@ -129,8 +129,8 @@ public class AutoSearchDialog extends Activity implements View.OnClickListener, 
         if(!contact.isSpammer()) {
             // The default avatar shows while the avatar request is pending.
             showDefaultAvatar();
-            QueuedRequest<AvatarModel> avatarRequest = new QueuedRequest<>(
-                    new RequestBuilder<>(contact.getPhoneNumber(), 6, avatarListener));
+            QueuedRequest avatarRequest = new QueuedRequest(
+                    new RequestBuilder(contact.getPhoneNumber(), 6, avatarListener));
             RequestController.getInstance().runTask(avatarRequest);
         } else {
             showSpamAvatar();
@@ -154,8 +154,8 @@ public class AutoSearchDialog extends Activity implements View.OnClickListener, 
     private void showDefaultAvatar() {
         avatarView.setVisibility(View.GONE);
         defaultAvatarView.setVisibility(View.VISIBLE);
-        defaultAvatarView.setAvatarColor(avatarColorIndex);
-        defaultAvatarView.setAvatarText(contact.getDisplayName());
+        defaultAvatarView.setColor(avatarColorIndex);
+        defaultAvatarView.setText(contact.getDisplayName());
     }
 
     private void showSpamAvatar() {

@@ -19,13 +19,13 @@ class ContactSearchCallback implements Callback<ContactModel> {
     public void onSuccess(Object result) {
         ContactModel contactModel = (ContactModel) result;
         screen.runOnUiThread(new ContactSuccessRunnable(this));
-        SearchScreen.showContact(screen, contactModel);
+        screen.showContact(contactModel);
     }
 
     @Override
     public void onFailure(Object txt) {
         screen.runOnUiThread(new ContactDoneRunnable(this));
-        SearchScreen.showContact(screen, null);
+        screen.showContact(null);
         screen.trackEvent(false, "actions_search");
     }
 }

@@ -14,6 +14,6 @@ class ContactSuccessRunnable implements Runnable {
     @Override
     public void run() {
         callback.screen.hideProgress();
-        SearchScreen.persistSearchData(callback.screen, (byte) 3);
+        callback.screen.persistSearchData((byte) 3);
     }
 }

@@ -30,13 +30,13 @@ class NameSearchCallback implements Callback<NameSearchResponseList> {
             screen.resultsReady = false;
         }
         if (screen.hasMoreResults) {
-            SearchScreen.showLoadingState(screen, true);
+            screen.showLoadingState(true);
             screen.recordSearchCount();
         }
         screen.runOnUiThread(new NameSuccessRunnable(this));
         // The results list is copied from the map's values, so its order follows the map's
         // iteration order.
-        SearchScreen.showSearchResults(screen, new ArrayList<>(responseList.getContactResultsHashMap().values()));
+        screen.showSearchResults(new ArrayList<>(responseList.getContactResultsHashMap().values()));
         screen.loadingMore = false;
     }
 
@@ -57,10 +57,10 @@ class NameSearchCallback implements Callback<NameSearchResponseList> {
         } else {
             // Other failures only turn off the loading state when more results were expected.
             if (screen.hasMoreResults) {
-                SearchScreen.showLoadingState(screen, false);
+                screen.showLoadingState(false);
             }
         }
         // A failed search always passes null results on.
-        SearchScreen.showSearchResults(screen, null);
+        screen.showSearchResults(null);
     }
 }

@@ -14,6 +14,6 @@ class NameSuccessRunnable implements Runnable {
     @Override
     public void run() {
         callback.screen.hideProgress();
-        SearchScreen.persistSearchData(callback.screen, (byte) 6);
+        callback.screen.persistSearchData((byte) 6);
     }
 }

@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // IME_NULL is what the Enter key sends, so both the keyboard's search action and Enter
         // start a search. Other actions return false and are not consumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-            SearchScreen.searchFromEditor(screen, targetView);
+            screen.searchFromEditor(targetView);
             result = true;
         }
         return result;

@@ -282,7 +282,7 @@ public class SearchScreen extends BaseAppActivity {
      * @param view - The editText field
      * @return always false, so the action is not consumed.
      */
-    private boolean searchFromEditor(View view) {
+    boolean searchFromEditor(View view) {
         String query = ((AutoCompleteTextView) view).getEditableText().toString();
         performSearch(query);
         return false;
@@ -293,7 +293,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param query The string containing either name or phone number
      */
-    private void performSearch(final String query) {
+    void performSearch(final String query) {
         // An empty query, or a null list after onDestroy, ends here. A non-null list is emptied,
         // the empty-result view hidden and paging stopped.
         if (AppUtils.isEmpty(query) || results == null) {
@@ -322,6 +322,12 @@ public class SearchScreen extends BaseAppActivity {
             } else {
                 showContact(null);
             }
+        } else if (PrefsHelper.getBoolean3("sp_name_search_enabled", false)) {
+            nextPageKey = query;
+            hasMoreResults = true;
+            pendingSearchEvent = true;
+            showProgress(R.string.progress_bar_searching);
+            requestController.runTask(new QueuedRequest(new RequestBuilder(query, 15, nameSearchCallback)));
         } else {
             showContact(null);
         }
@@ -374,7 +380,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param stateCode state code to identify the step completed.
      */
-    private void persistSearchData(byte stateCode) {
+    void persistSearchData(byte stateCode) {
         // Kept in a field so onActivityResult can forward results to it. A post is sent only when
         // isFlagDisabled is true and write permission is held.
         permissionHelper = FacebookProvider.getInstance(this);
@@ -393,7 +399,7 @@ public class SearchScreen extends BaseAppActivity {
     /**
      * Sends at most one event per pending search, then clears the flag.
      */
-    private void trackPendingSearch(boolean successful)
+    void trackPendingSearch(boolean successful)
     {
         if(!pendingSearchEvent)
             return;
@@ -407,7 +413,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param show whether no result was found
      */
-    private void showLoadingState(final boolean show) {
+    void showLoadingState(final boolean show) {
         // Posted to the UI thread so this may be called from any thread.
         runOnUiThread(new EmptyResultVisibilityUpdater(this, show));
     }
@@ -417,7 +423,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param objectModel Found contact
      */
-    private void showContact(Object objectModel) {
+    void showContact(Object objectModel) {
 
         // A found contact replaces the whole list. Analytics and the rating prompt apply only to
         // contacts not in the phone book, and success means a name was available.
@@ -454,7 +460,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param list List of contacts received from the server
      */
-    private void showSearchResults(ArrayList<NameSearchContactModel> list) {
+    void showSearchResults(ArrayList<NameSearchContactModel> list) {
         // Replaces the list with the received contacts, skipping null entries. A null list shows
         // the empty-result state.
         if (list != null && results != null) {

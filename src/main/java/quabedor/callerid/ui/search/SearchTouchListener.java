@@ -27,7 +27,7 @@ class SearchTouchListener extends DrawableClickListener {
         if (screen2.speechEnabled) {
             screen2.launchSpeechRecognizer();
         } else {
-            SearchScreen.searchFromEditor(screen2, screen2.searchInput);
+            screen2.searchFromEditor(screen2.searchInput);
         }
         // Always consumes the touch.
         return true;

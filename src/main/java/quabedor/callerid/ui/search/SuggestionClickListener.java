@@ -35,7 +35,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
                 // Fills the input and puts the caret at the end before searching.
                 screen.searchInput.setText(query);
                 screen.searchInput.setSelection(query.length());
-                SearchScreen.performSearch(screen, query);
+                screen.performSearch(query);
             }
         }
     }

@@ -25,8 +25,8 @@ import quabedor.callerid.TrackerType;
 import quabedor.callerid.log.Logger;
 import quabedor.callerid.social.Contact;
 import quabedor.callerid.social.FacebookProvider;
+import quabedor.callerid.social.FlagHolder;
 import quabedor.callerid.social.PermissionState;
-import quabedor.callerid.provider.ShareResult;
 import quabedor.callerid.request.Callback;
 import quabedor.callerid.request.ShareImageRequest;
 import quabedor.callerid.ui.BaseAppActivity;
@@ -41,7 +41,7 @@ public class HoodleShareScreen extends BaseAppActivity {
     private String caption;
     private String hoodleImagePath;
     private String hoodleName;
-    private Callback<ShareResult> callback;
+    private Callback<FlagHolder> callback;
     private View.OnClickListener clickListener;
     FacebookProvider facebookProvider;
     ArrayList<Contact> selectedFriends = new ArrayList<Contact>();

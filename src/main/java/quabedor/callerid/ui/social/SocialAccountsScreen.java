@@ -55,7 +55,8 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
     ImageButton facebookStatusButton;
     ImageButton googleStatusButton;
     private ImageButton linkedinStatusButton;
-    private ContactMatcher facebookSource, googleSource, linkedinSource, currentSource;
+    private ContactMatcher facebookSource, googleSource, linkedinSource;
+    ContactMatcher currentSource;
     ProgressDialog progressDialog;
     private GridView matchedGrid;
     MatchedContactsAdapter matchedAdapter;
@@ -325,7 +326,7 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * With sync on, 0 gives the no-new-matches text and any n > 0 gives the new-matches text. With
      * sync off the count is always shown, even 0.
      */
-    private String matchedContactsMessage(int i) {
+    final String matchedContactsMessage(int i) {
         String s;
         if (isSyncEnabled()) {
             if (i > 0) {
@@ -361,14 +362,14 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      */
     private void startMatching() {
         showProgress();
-        RequestController.getInstance().submitLoad(this, new MatchContactsCallback(this));
+        RequestController.getInstance().submitLoad(this, new ContactMatchCallback(this));
     }
 
     /**
      * Adds one entry per logged-in provider with its stored state. With none logged in, an empty
      * list is still submitted with the map.
      */
-    private void sendAccountStates(Map<String, Contact> map) {
+    final void sendAccountStates(Map<String, Contact> map) {
         RequestController requestcontroller = RequestController.getInstance();
         List<SocialAccountInfo> arraylist = new ArrayList<SocialAccountInfo>();
         if (facebookSource.isLoggedIn()) {
@@ -396,7 +397,7 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * Results arrive through syncListener, which adds avatars to the grid and resets the UI on
      * completion or failure.
      */
-    private void showMatchedContacts(Map<String, Contact> map) {
+    final void showMatchedContacts(Map<String, Contact> map) {
         showMatchedGrid();
         RequestController.getInstance().submitMap(this, map, syncListener);
     }

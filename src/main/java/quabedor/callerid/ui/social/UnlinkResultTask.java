@@ -20,7 +20,7 @@ class UnlinkResultTask implements Runnable {
     public void run() {
         if (this.result != null) {
             if (this.context.screen.matchedAdapter != null) {
-                this.context.screen.matchedAdapter.removeItem((String) this.result);
+                this.context.screen.matchedAdapter.removeContact((String) this.result);
             }
         } else {
             this.context.screen.refreshConnectionStates();

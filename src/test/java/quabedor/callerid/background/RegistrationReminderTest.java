@@ -1,0 +1,79 @@
+package quabedor.callerid.background;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import quabedor.callerid.App;
+import quabedor.callerid.TestSupport;
+import quabedor.callerid.database.PrefsHelper;
+import quabedor.callerid.ui.LauncherScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registration reminders: the daily alarm App schedules on first start (RegistrationAlarmReceiver). */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationReminderTest {
+    private static final String ACTION = "quabedor.callerid.action.app_registration_notification";
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf(App.getInstance().getSystemService(AlarmManager.class));
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf(App.getInstance().getSystemService(NotificationManager.class));
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstStartRemindsDailyAndTheReminderOpensTheLauncher() {
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        alarms().fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        Notification shown = notifications().getNotification(6);
+        assertNotNull(shown);
+        assertEquals(LauncherScreen.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void atMostOneReminderADayAndNoneOnceRegistered() {
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
+        alarms().fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        notifications().cancelAll();
+        alarms().fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, notifications().size());
+
+        TestSupport.registeredUser("919800000021", "Kiran", "Joshi", "kiran@example.com");
+        PrefsHelper.putSharedPrefsLong("last_registration_notification_time", 0);
+        alarms().fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, notifications().size());
+        assertNull(reminderAlarm());
+        assertTrue(shadowOf(alarm.operation).isCanceled());
+    }
+}

@@ -1,0 +1,106 @@
+package quabedor.callerid.hoodle;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.CallLog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.Queue;
+
+import quabedor.callerid.App;
+import quabedor.callerid.TestSupport;
+import quabedor.callerid.dao.hoodle.HoodleDaoImpl;
+import quabedor.callerid.model.HoodleDataModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the hoodle alarm runs the weekly call-log analysis, stores the week and notifies. */
+@RunWith(RobolectricTestRunner.class)
+public class HoodleAnalysisTest {
+
+    /** Monday 00:00 of the week two weeks back; calls go on its Tuesday and Wednesday. */
+    static long mondayTwoWeeksBack() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -14);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Puts a week of calls in the call log and runs the analysis as its alarm starts it. */
+    static void analyseWeek() {
+        long monday = mondayTwoWeeksBack();
+        long hour = 3600000L;
+        TestSupport.addCall("+919811111111", CallLog.Calls.INCOMING_TYPE, monday + 34 * hour, 60);
+        TestSupport.addCall("+919811111111", CallLog.Calls.INCOMING_TYPE, monday + 37 * hour, 120);
+        TestSupport.addCall("+919822222222", CallLog.Calls.OUTGOING_TYPE, monday + 66 * hour, 300);
+        TestSupport.addCall("+919833333333", CallLog.Calls.MISSED_TYPE, monday + 67 * hour, 0);
+
+        App.getInstance().onRegistrationComplete();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm weekly = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("quabedor.callerid.action.show_hoodle_notification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                weekly = alarm;
+            }
+        }
+        assertNotNull("weekly hoodle alarm", weekly);
+        alarms.fireAlarm(weekly);
+        ShadowLooper.idleMainLooper();
+
+        Intent started;
+        do {
+            started = shadowOf(App.getInstance()).getNextStartedService();
+            assertNotNull("analysis service started", started);
+        } while (!HoodleCallLogAnalyzerService.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue(started.getLongExtra("end_time", 0) > 0);
+        Robolectric.buildIntentService(HoodleCallLogAnalyzerService.class, started).create().handleIntent();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.installProviders();
+        TestSupport.registeredUser("9876500001", "Asha", "Rao", "asha@example.com");
+    }
+
+    @Test
+    public void alarmAnalysesTheWeekAndShowsTheHoodleNotification() {
+        analyseWeek();
+
+        Queue<HoodleDataModel> weeks = new HoodleDaoImpl().listAll();
+        assertEquals(1, weeks.size());
+        HoodleDataModel week = weeks.peek();
+        assertEquals(mondayTwoWeeksBack(), week.getStartTime());
+        assertEquals(2, week.getNumOfIncomingCalls());
+        assertEquals(1, week.getNumOfOutgoingCalls());
+        assertEquals(180, week.getIncomingCallsDuration());
+        assertEquals(300, week.getOutgoingCallsDuration());
+        assertEquals(90 + 300, week.getHoodleScore());
+        assertTrue(week.getTopContacts().get(0).getPhoneNumber().endsWith("9822222222"));
+        assertEquals(300, week.getTopContacts().get(0).getDuration());
+
+        NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(3);
+        assertNotNull("hoodle notification", shown);
+        assertEquals(App.getInstance().getString(quabedor.callerid.R.string.hoodle_card_view_fav_title),
+                shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+}
