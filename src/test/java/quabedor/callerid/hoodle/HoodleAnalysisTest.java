@@ -18,13 +18,24 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.Queue;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import quabedor.callerid.App;
+import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.dao.hoodle.HoodleDaoImpl;
+import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.model.HoodleDataModel;
+import quabedor.callerid.ui.AppMainActivity;
+import quabedor.callerid.ui.hoodle.AddMoreHoodleScreen;
+import quabedor.callerid.ui.settings.SettingsScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +113,48 @@ public class HoodleAnalysisTest {
         assertNotNull("hoodle notification", shown);
         assertEquals(App.getInstance().getString(quabedor.callerid.R.string.hoodle_card_view_fav_title),
                 shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    private static Notification hoodleNotification() {
+        NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(3);
+    }
+
+    /** Jobs 2, 3, 6: a tap on the notification opens the hoodle page; its cards show the week. */
+    @Test
+    public void notificationTapShowsTheCardsAndACardCanBeDismissed() {
+        analyseWeek();
+        Intent tap = shadowOf(hoodleNotification().contentIntent).getSavedIntent();
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+
+        GridView favourites = (GridView) main.findViewById(R.id.favourites_gridview);
+        assertEquals(2, favourites.getAdapter().getCount());
+        TextView nirvana = (TextView) main.findViewById(R.id.nirvana_time_text);
+        assertEquals("24 hrs : 00 mins", nirvana.getText().toString());
+        String[] categories = main.getResources().getStringArray(R.array.hoodle_categories);
+        TextView score = (TextView) main.findViewById(R.id.hoodle_score_subhead_text);
+        assertEquals(main.getString(R.string.hoodle_category_name, categories[4].replace("\n", "")), score.getText().toString());
+
+        View nirvanaCard = main.findViewById(R.id.nirvana_time_card);
+        nirvanaCard.findViewById(R.id.secondaryIconView).performClick();
+        assertEquals(View.GONE, nirvanaCard.getVisibility());
+        assertEquals("2, ", PrefsHelper.getString("removed_hoodle_ids"));
+
+        main.findViewById(R.id.add_hoodle_btn).performClick();
+        assertEquals(AddMoreHoodleScreen.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 6: the notification's Settings action opens the settings screen. */
+    @Test
+    public void settingsActionOpensSettings() throws Exception {
+        analyseWeek();
+        hoodleNotification().actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(SettingsScreen.class.getName(), next.getComponent().getClassName());
+        assertNull(hoodleNotification());
     }
 }

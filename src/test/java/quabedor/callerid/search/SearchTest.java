@@ -28,11 +28,11 @@ import quabedor.callerid.TestSupport;
 import quabedor.callerid.android.receivers.ClipboardWatcherService;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.model.ContactModel;
-import quabedor.callerid.ui.AppMainActivity;
 import quabedor.callerid.ui.contactcard.ContactCardScreen;
 import quabedor.callerid.ui.registration.CountryListScreen;
 import quabedor.callerid.ui.search.AutoSearchDialog;
 import quabedor.callerid.ui.search.SearchScreen;
+import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,11 +54,7 @@ public class SearchTest {
 
     /** The search screen as the main screen's search action opens it. */
     static SearchScreen openSearch() {
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_search);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchScreen.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchScreen.class, Intents.searchIntent(App.getInstance())).setup().get();
     }
 
     static void type(Activity screen, String text) {

@@ -225,11 +225,12 @@ public class ContactCardScreen extends BaseAppActivity implements
 		contactImage.setOnClickListener(new ContactCardClickListener(this));
 		ContactCallRegistry.getInstance().addCallLogListener(this);
 		ContactCallRegistry.getInstance().addContactsListener(this);
-		loadCallHistory();
-		actionView.updateButtonImages();
+		// Bound before the history query, whose result may arrive at once and uses them.
 		emptyView = findViewById(R.id.emptyView);
 		loadMoreButton = (TextView) findViewById(R.id.loadMoreButtonEmptyView);
 		loadMoreButton.setOnClickListener(new SearchButtonClickListener(this));
+		loadCallHistory();
+		actionView.updateButtonImages();
 
 		// A zero-length fade hides the title at once, matching toolbarTitleShown starting as
 		// false.

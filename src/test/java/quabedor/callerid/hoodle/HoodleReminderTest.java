@@ -1,0 +1,163 @@
+package quabedor.callerid.hoodle;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import quabedor.callerid.App;
+import quabedor.callerid.R;
+import quabedor.callerid.TestSupport;
+import quabedor.callerid.dao.hoodle.RecommendationDao;
+import quabedor.callerid.model.RecommendationModel;
+import quabedor.callerid.ui.hoodle.ReminderScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5 and 6: reminders added, changed and deleted on ReminderScreen; a due reminder notifies. */
+@RunWith(RobolectricTestRunner.class)
+public class HoodleReminderTest {
+
+    private final RecommendationDao dao = new RecommendationDao();
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        TestSupport.installProviders();
+        TestSupport.registeredUser("9876500002", "Ravi", "Iyer", "ravi@example.com");
+        alarms = shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Add button, "Enter a number", the typed number, then Done in the reminder dialog. */
+    private static AlertDialog typeNumber(ReminderScreen screen, String number) {
+        screen.findViewById(R.id.fab).performClick();
+        latestDialog().getListView().performItemClick(null, 0, 0);
+        AlertDialog numberDialog = latestDialog();
+        ((EditText) numberDialog.findViewById(R.id.phoneNumber)).setText(number);
+        numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return latestDialog();
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("quabedor.callerid.action.show_hoodle_reminder".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reminderIsAddedChangedAndDeletedOnTheScreen() {
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        typeNumber(screen, "9812345678").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<RecommendationModel> added = dao.getByCustom(true);
+        assertEquals(1, added.size());
+        assertEquals("+919812345678", added.get(0).getPhoneNumber());
+        assertTrue(added.get(0).isEnabled());
+        assertNotNull("reminder alarm", reminderAlarm());
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.reminder_on_off_btn).performClick();
+        TestSupport.await("reminder switched off", () -> !dao.getByCustom(true).get(0).isEnabled());
+        assertEquals(null, reminderAlarm());
+
+        row.performLongClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dao.getAllRecommendations().isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void dueReminderShowsTheReminderNotificationWithACallAction() throws Exception {
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        typeNumber(screen, "9812345678").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlarmManager.ScheduledAlarm due = reminderAlarm();
+        assertTrue(due.triggerAtTime > System.currentTimeMillis());
+
+        alarms.fireAlarm(due);
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(4);
+        assertEquals(App.getInstance().getString(R.string.hoodle_reminder_text), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(App.getInstance().getString(R.string.hoodle_reminder_desc, "+919812345678"),
+                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue("set again for the next day", reminderAlarm().triggerAtTime >= due.triggerAtTime + AlarmManager.INTERVAL_DAY);
+
+        shown.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919812345678", call.getDataString());
+    }
+
+    @Test
+    public void emptyNumberIsRefused() {
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        AlertDialog shown = typeNumber(screen, "");
+        assertEquals(App.getInstance().getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown.isShowing());
+        assertTrue(dao.getAllRecommendations().isEmpty());
+    }
+
+    @Test
+    public void callsAtTheSameTimeOnThreeDaysBecomeASuggestion() {
+        long monday = HoodleAnalysisTest.mondayTwoWeeksBack();
+        long hour = 3600000L;
+        for (int day = 1; day <= 3; day++) {
+            TestSupport.addCall("+919844444444", CallLog.Calls.OUTGOING_TYPE, monday + (day * 24 + 10) * hour, 90);
+        }
+        TestSupport.addCall("+919855555555", CallLog.Calls.OUTGOING_TYPE, monday + 34 * hour, 90);
+        Intent run = new Intent(App.getInstance(), HoodleCallLogAnalyzerService.class);
+        run.putExtra("end_time", System.currentTimeMillis());
+        Robolectric.buildIntentService(HoodleCallLogAnalyzerService.class, run).create().handleIntent();
+
+        List<RecommendationModel> suggested = dao.getByCustom(false);
+        assertEquals(1, suggested.size());
+        assertEquals("+919844444444", suggested.get(0).getPhoneNumber());
+        assertEquals(3, suggested.get(0).getOccurrence());
+        assertFalse(suggested.get(0).isEnabled());
+
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.reminder_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(screen.getString(R.string.hoodle_reminder_suggested), pager.getAdapter().getPageTitle(0));
+        ListView list = (ListView) pager.getChildAt(0).findViewById(android.R.id.list);
+        assertSame(1, list.getAdapter().getCount());
+    }
+}
