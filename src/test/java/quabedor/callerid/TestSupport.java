@@ -202,7 +202,7 @@ public final class TestSupport {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, db.insert("calls", null, values));
+            return ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, db.insert("calls", "number", values));
         }
 
         @Override
@@ -288,11 +288,11 @@ public final class TestSupport {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             if (uri.getPathSegments().get(0).equals("raw_contacts")) {
-                long id = db.insert("raw_contacts", null, values);
+                long id = db.insert("raw_contacts", "account_type", values);
                 db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = ?", new Object[]{id});
                 return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id);
             }
-            return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, db.insert("data", null, values));
+            return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, db.insert("data", "mimetype", values));
         }
 
         @Override

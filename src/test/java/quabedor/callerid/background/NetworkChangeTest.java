@@ -5,9 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import quabedor.callerid.App;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.android.receivers.HoodleAlarmService;
+import quabedor.callerid.controller.NetworkThreadsExecutor;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.request.PendingRequestController;
 
@@ -24,9 +27,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CONNECTIVITY_CHANGE (NetworkChangeReceiver): parked requests replayed, roaming toggles blocking of unknown callers. */
+/**
+ * Stats and CONNECTIVITY_CHANGE (NetworkChangeReceiver): the install stat of the app start, the
+ * active-user stat parked offline and replayed, roaming toggling the blocking of unknown callers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
+
+    /** Before App starts: the server up, and a fresh network pool (earlier tests may have left its threads waiting). */
+    @BeforeClass
+    public static void serverBeforeTheAppStarts() {
+        TestSupport.startServer();
+        NetworkThreadsExecutor.getInstance().stopDispatcher();
+    }
+
+    @Test
+    public void appStartLogsTheInstall() {
+        TestSupport.await("the install stat", () -> PrefsHelper.getBoolean("sp_stat_logged_on_install", false));
+        String id = App.getInstance().getDeviceId2();
+        if (id == null) {
+            id = Settings.Secure.getString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        assertTrue(serverStatCount("install", id == null ? "N.A." : id, 1) >= 1);
+    }
 
     @Before
     public void setUp() {
@@ -40,17 +63,17 @@ public class NetworkChangeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Count of stats of this type and device on the server, read by sending one more and subtracting it. */
-    static long serverStatCount(String type, int extraSent) {
-        String id = App.getInstance().getDeviceId2();
-        String body = id == null ? "{}" : "{\"deviceId\":\"DEVICE_ID\",\"deviceValue\":\"" + id + "\"}";
+    /** Count of stats of this type and device value on the server, read by sending one more and subtracting it. */
+    static long serverStatCount(String type, String deviceValue, int extraSent) {
+        String body = deviceValue == null ? "{}" : "{\"deviceId\":\"ID\",\"deviceValue\":\"" + deviceValue + "\"}";
         String reply = TestSupport.http("POST", "/statLogger/" + type, null, body)[1];
         return Long.parseLong(reply.replaceAll(".*\"count\":(\\d+).*", "$1")) - extraSent;
     }
 
     @Test
     public void statParkedOfflineIsSentWhenTheNetworkReturns() {
-        long before = serverStatCount("activeUser", 1);
+        String deviceId = App.getInstance().getDeviceId2();
+        long before = serverStatCount("activeUser", deviceId, 1);
         networkChanges(false);
         new HoodleAlarmService().onReceive(App.getInstance(), new Intent("quabedor.callerid.action.show_hoodle_notification"));
         assertFalse(PendingRequestController.getInstance().isEmpty());
@@ -58,7 +81,7 @@ public class NetworkChangeTest {
         networkChanges(true);
         int[] polls = {0};
         TestSupport.await("the parked stat on the server",
-                () -> serverStatCount("activeUser", 1 + ++polls[0]) == before + 1);
+                () -> serverStatCount("activeUser", deviceId, 1 + ++polls[0]) == before + 1);
         assertTrue(PendingRequestController.getInstance().isEmpty());
     }
 

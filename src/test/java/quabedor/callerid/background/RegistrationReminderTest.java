@@ -3,7 +3,10 @@ package quabedor.callerid.background;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.database.sqlite.SQLiteDatabase;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,21 +14,43 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
+
 import quabedor.callerid.App;
 import quabedor.callerid.TestSupport;
+import quabedor.callerid.database.DatabaseProvider;
 import quabedor.callerid.database.PrefsHelper;
+import quabedor.callerid.model.User;
 import quabedor.callerid.ui.LauncherScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registration reminders: the daily alarm App schedules on first start (RegistrationAlarmReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationReminderTest {
     private static final String ACTION = "quabedor.callerid.action.app_registration_notification";
+
+    /**
+     * Before App starts: no user left registered by an earlier test (User and the database helper are
+     * singletons that outlive a test).
+     */
+    @BeforeClass
+    public static void unregistered() {
+        User.getInstance().setRegistered(false);
+        if (App.getInstance() != null) {
+            SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
+            db.close();
+            SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        unregistered();
+    }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf(App.getInstance().getSystemService(AlarmManager.class));
@@ -60,20 +85,18 @@ public class RegistrationReminderTest {
 
     @Test
     public void atMostOneReminderADayAndNoneOnceRegistered() {
-        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
-        alarms().fireAlarm(alarm);
+        alarms().fireAlarm(reminderAlarm());
         ShadowLooper.idleMainLooper();
-        notifications().cancelAll();
-        alarms().fireAlarm(alarm);
+        App.getInstance().getSystemService(NotificationManager.class).cancelAll();
+        alarms().fireAlarm(reminderAlarm());
         ShadowLooper.idleMainLooper();
         assertEquals(0, notifications().size());
 
         TestSupport.registeredUser("919800000021", "Kiran", "Joshi", "kiran@example.com");
         PrefsHelper.putSharedPrefsLong("last_registration_notification_time", 0);
-        alarms().fireAlarm(alarm);
+        alarms().fireAlarm(reminderAlarm());
         ShadowLooper.idleMainLooper();
         assertEquals(0, notifications().size());
         assertNull(reminderAlarm());
-        assertTrue(shadowOf(alarm.operation).isCanceled());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.provider.CallLog;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Queue;
 
@@ -26,12 +28,16 @@ import android.widget.TextView;
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
+import quabedor.callerid.controller.user.UserController;
 import quabedor.callerid.dao.hoodle.HoodleDaoImpl;
+import quabedor.callerid.database.KnowCallerPrefs;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.model.HoodleDataModel;
+import quabedor.callerid.model.User;
 import quabedor.callerid.ui.AppMainActivity;
 import quabedor.callerid.ui.hoodle.AddMoreHoodleScreen;
 import quabedor.callerid.ui.settings.SettingsScreen;
+import quabedor.callerid.ui.social.HoodleShareScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,10 +92,38 @@ public class HoodleAnalysisTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Robolectric keeps static fields between tests: the database handle and the singletons that
+     * hold hoodle state would carry the last test's tables and removed cards into the next one.
+     */
+    static void freshState() throws Exception {
+        String[][] statics = { { "quabedor.callerid.database.DatabaseProvider", "database" },
+                { "quabedor.callerid.database.DatabaseHelper", "instance" },
+                { "quabedor.callerid.hoodle.HoodleRemovedIdsStore", "instance" },
+                { "quabedor.callerid.ui.hoodle.BaseCardView", "hoodles" } };
+        for (String[] name : statics) {
+            java.lang.reflect.Field field = Class.forName(name[0]).getDeclaredField(name[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** A registered Indian user on this phone; nothing here needs the server. */
+    static void localUser() {
+        User user = User.getInstance();
+        user.setPhoneNumber("9876500001");
+        user.setCountryCode("IN");
+        user.setVerified(true);
+        user.setRegistered(true);
+        UserController.getInstance().saveUser(user);
+        KnowCallerPrefs.putInt("app_state", 3);
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        freshState();
         TestSupport.installProviders();
-        TestSupport.registeredUser("9876500001", "Asha", "Rao", "asha@example.com");
+        localUser();
     }
 
     @Test
@@ -156,5 +190,32 @@ public class HoodleAnalysisTest {
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(SettingsScreen.class.getName(), next.getComponent().getClassName());
         assertNull(hoodleNotification());
+    }
+
+    /** Job 4: a card goes to the Facebook share screen, or as a message to WhatsApp. */
+    @Test
+    public void cardIsSharedToFacebookAndAsAMessage() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(App.getInstance().getPackageManager()).installPackage(whatsApp);
+        analyseWeek();
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class,
+                shadowOf(hoodleNotification().contentIntent).getSavedIntent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        View favourites = main.findViewById(R.id.favourites_card);
+
+        favourites.findViewById(R.id.share_on_facebook_layout).performClick();
+        TestSupport.await("facebook share screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent facebook = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(HoodleShareScreen.class.getName(), facebook.getComponent().getClassName());
+        assertEquals("Favorites", facebook.getStringExtra("hoodle_name"));
+        assertTrue(new File(facebook.getStringExtra("hoodle_image_file_path")).length() > 0);
+
+        favourites.findViewById(R.id.share_on_whatsapp_layout).performClick();
+        TestSupport.await("whatsapp share", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent message = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.whatsapp", message.getPackage());
+        assertEquals("#Hoodle " + main.getString(R.string.hoodle_fav_share_text) + " @ https://link.example/app",
+                message.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

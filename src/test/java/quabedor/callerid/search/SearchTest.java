@@ -1,14 +1,15 @@
 package quabedor.callerid.search;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
@@ -27,6 +28,7 @@ import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.android.receivers.ClipboardWatcherService;
 import quabedor.callerid.database.PrefsHelper;
+import quabedor.callerid.database.SearchedContactDao;
 import quabedor.callerid.model.ContactModel;
 import quabedor.callerid.ui.contactcard.ContactCardScreen;
 import quabedor.callerid.ui.registration.CountryListScreen;
@@ -35,12 +37,12 @@ import quabedor.callerid.ui.search.SearchScreen;
 import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search screen jobs (issue 11): number, name with paging, history, result actions, clipboard auto-search. */
+/** Search jobs (issue 11): number, name with paging, history, result actions, clipboard auto-search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -49,52 +51,60 @@ public class SearchTest {
         TestSupport.installProviders();
         TestSupport.registeredUser("919844400001", "Seema", "Kulkarni", "seema.k@example.com");
         TestSupport.serverUser("919844400002", "Kavya", "Rao", "kavya.rao@example.com", "Mysore");
-        TestSupport.serverUser("12015550177", "Lena", "Ortiz", "lena.ortiz@example.com", "Newark");
+        TestSupport.serverUser("+12015550177", "Lena", "Ortiz", "lena.ortiz@example.com", "Newark");
     }
 
-    /** The search screen as the main screen's search action opens it. */
     static SearchScreen openSearch() {
-        return Robolectric.buildActivity(SearchScreen.class, Intents.searchIntent(App.getInstance())).setup().get();
+        return Robolectric.buildActivity(SearchScreen.class, Intents.searchIntent(App.getInstance())).setup()
+                .windowFocusChanged(true).get();
     }
 
-    static void type(Activity screen, String text) {
-        AutoCompleteTextView input = screen.findViewById(R.id.search_input_view);
-        input.setText(text);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    static AutoCompleteTextView input(Activity screen) {
+        return screen.findViewById(R.id.search_input_view);
     }
 
-    static RecyclerView results(Activity screen) {
-        return screen.findViewById(R.id.search_recyclerview);
+    static void search(Activity screen, String text) {
+        input(screen).setText(text);
+        input(screen).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    static int resultCount(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.search_recyclerview)).getAdapter().getItemCount();
     }
 
     static View row(Activity screen, int position) {
-        RecyclerView list = results(screen);
+        RecyclerView list = screen.findViewById(R.id.search_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static boolean inHistory(String number) {
+        try (Cursor c = new SearchedContactDao().searchByPhone(number)) {
+            return c.moveToFirst();
+        }
+    }
+
     @Test
     public void numberSearchWithCountryPickerShowsCallerKeepsHistoryAndMayAskForRating() {
         PrefsHelper.putInt("sp_rating_search_count", 4);
         SearchScreen screen = openSearch();
-        ((TextView) screen.findViewById(R.id.search_input_view)).setText("2015550177");
+        input(screen).setText("2015550177");
         screen.findViewById(R.id.select_country_code_box).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(CountryListScreen.class.getName(), picker.getComponent().getClassName());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("country_code", "US"));
 
-        TestSupport.await("result row", () -> results(screen).getAdapter().getItemCount() == 1);
-        View row = row(screen, 0);
-        assertEquals("+12015550177", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
-        assertEquals("Lena Ortiz", ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
-        assertEquals("+1", ((TextView) screen.findViewById(R.id.select_country_code_box)).getText().toString());
-        String[] history = {null};
-        new quabedor.callerid.database.SearchedContactDao().searchByPhone("2015550177").close();
-        android.database.Cursor c = new quabedor.callerid.database.SearchedContactDao().searchByPhone("2015550177");
-        assertTrue(c.moveToFirst());
-        c.close();
+        TestSupport.await("result row", () -> resultCount(screen) == 1);
+        assertEquals("+1", text(screen.getWindow().getDecorView(), R.id.select_country_code_box));
+        assertEquals("+12015550177", text(row(screen, 0), R.id.contact_name));
+        assertEquals("Lena Ortiz", text(row(screen, 0), R.id.phone_number));
+        assertTrue(inHistory("2015550177"));
         TestSupport.await("rating prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
@@ -106,10 +116,74 @@ public class SearchTest {
         }
         PrefsHelper.putBoolean("sp_name_search_enabled", true);
         SearchScreen screen = openSearch();
-        type(screen, "vexmoor");
-        TestSupport.await("first page", () -> results(screen).getAdapter().getItemCount() == 10);
-        results(screen).scrollBy(0, 4000);
-        TestSupport.await("second page", () -> results(screen).getAdapter().getItemCount() == 12);
-        assertEquals("Membera Vexmoor", ((TextView) row(screen, 0).findViewById(R.id.phone_number)).getText().toString());
+        search(screen, "vexmoor");
+        TestSupport.await("first page", () -> resultCount(screen) == 10);
+        ((RecyclerView) screen.findViewById(R.id.search_recyclerview)).scrollBy(0, 4000);
+        TestSupport.await("second page", () -> resultCount(screen) == 12);
+        assertEquals("Memberl Vexmoor", text(row(screen, 11), R.id.phone_number));
+    }
+
+    @Test
+    public void historySuggestsEarlierSearchesAndRunsThePickedOne() {
+        SearchScreen screen = openSearch();
+        search(screen, "9844400002");
+        TestSupport.await("first search", () -> resultCount(screen) == 1);
+        AutoCompleteTextView input = input(screen);
+        input.setText("");
+        input.requestFocus();
+        input.setText("98444");
+        TestSupport.await("suggestion", () -> input.getAdapter().getCount() == 1);
+        // Robolectric reports the window as not visible, so the widget leaves showing the list to us.
+        input.showDropDown();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        assertEquals("9844400002", input.getText().toString());
+        TestSupport.await("search of the picked number", () -> resultCount(screen) == 1);
+        assertEquals("Kavya Rao", text(row(screen, 0), R.id.phone_number));
+        View suggestion = input.getAdapter().getView(0, null, (ViewGroup) row(screen, 0).getParent());
+        suggestion.findViewById(R.id.clear_search_history).performClick();
+        assertFalse(inHistory("9844400002"));
+    }
+
+    @Test
+    public void resultRowOpensTheCardAndItsMenuCalls() {
+        SearchScreen screen = openSearch();
+        search(screen, "9844400002");
+        TestSupport.await("result row", () -> resultCount(screen) == 1);
+        row(screen, 0).performClick();
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContactCardScreen.class.getName(), card.getComponent().getClassName());
+        assertEquals("+919844400002", card.getStringExtra("number"));
+
+        row(screen, 0).findViewById(R.id.secondary_action_icon).performClick();
+        ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertEquals(5, menu.getListView().getAdapter().getCount());
+        menu.performItemClick(0);
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919844400002", call.getDataString());
+    }
+
+    @Test
+    public void copiedNumberShowsTheCallerPopupWhoseButtonsAct() {
+        TestSupport.serverUser("919844400003", "Tarun", "Bhat", "tarun.bhat@example.com", "Udupi");
+        Robolectric.buildService(ClipboardWatcherService.class).create().startCommand(0, 1);
+        ClipboardManager clipboard = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "+91 98444 00003"));
+        NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(5));
+
+        Intent[] popup = {null};
+        TestSupport.await("caller popup", () -> (popup[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
+        assertEquals(AutoSearchDialog.class.getName(), popup[0].getComponent().getClassName());
+        assertEquals("Tarun Bhat", popup[0].<ContactModel>getParcelableExtra("contact").getDisplayName());
+        assertEquals(0, shadowOf(notifications).size());
+
+        AutoSearchDialog dialog = Robolectric.buildActivity(AutoSearchDialog.class, popup[0]).setup().get();
+        assertEquals("Tarun Bhat", text(dialog.getWindow().getDecorView(), R.id.contact_name));
+        dialog.findViewById(R.id.smsButton).performClick();
+        Intent sms = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getDataString().endsWith("919844400003"));
+        assertTrue(dialog.isFinishing());
     }
 }

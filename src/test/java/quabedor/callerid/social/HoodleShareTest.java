@@ -32,13 +32,13 @@ public class HoodleShareTest {
 
     @Before
     public void setUp() {
-        SocialFixture.setUp();
-        SocialFixture.facebookConnected();
+        SocialAccountsTest.Fixture.setUp();
+        SocialAccountsTest.Fixture.facebookConnected();
     }
 
     @Test
     public void tagTwoFriendsAndShare() {
-        Intent start = new Intent().putExtra("hoodle_image_file_path", new File(URI.create(SocialFixture.picture())).getPath())
+        Intent start = new Intent().putExtra("hoodle_image_file_path", new File(URI.create(SocialAccountsTest.Fixture.picture())).getPath())
                 .putExtra("hoodle_name", "weekly");
         HoodleShareScreen share = Robolectric.buildActivity(HoodleShareScreen.class, start).setup().get();
 

@@ -15,7 +15,6 @@ import quabedor.callerid.database.KnowCallerPrefs;
 import quabedor.callerid.database.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The default Facebook post: its alarm posts it when due and schedules the next one. */
@@ -25,8 +24,8 @@ public class SocialPostsTest {
 
     @Before
     public void setUp() {
-        SocialFixture.setUp();
-        SocialFixture.facebookConnected();
+        SocialAccountsTest.Fixture.setUp();
+        SocialAccountsTest.Fixture.facebookConnected();
     }
 
     private static void alarm() {
@@ -44,7 +43,8 @@ public class SocialPostsTest {
         TestSupport.await("default post 9 sent", () -> lastDefaultType() == 9);
         assertTrue(KnowCallerPrefs.getLong("lastsocialpost") > 0);
         // the next default post is scheduled with the intent App checks for
-        assertNotNull(PendingIntent.getBroadcast(App.getInstance(), 0, new Intent(ACTION), PendingIntent.FLAG_NO_CREATE));
+        TestSupport.await("next default post scheduled", () ->
+                PendingIntent.getBroadcast(App.getInstance(), 0, new Intent(ACTION), PendingIntent.FLAG_NO_CREATE) != null);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class FbPostDefaultAlarmService extends BroadcastReceiver {
 
 	public void cancelDefaultPost() {
 		Context context = App.getInstance().getApplicationContext();
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_SHOW_DEFAULT_FB_POST), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_SHOW_DEFAULT_FB_POST), PendingIntent.FLAG_NO_CREATE);
 		if (pendingIntent != null) {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
@@ -39,7 +39,7 @@ public class FbPostDefaultAlarmService extends BroadcastReceiver {
 	}
 
 	private PendingIntent pendingIntent(Context context) {
-		return PendingIntent.getBroadcast(context, 0, new Intent(ACTION_SHOW_DEFAULT_FB_POST), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getBroadcast(context, 0, new Intent(ACTION_SHOW_DEFAULT_FB_POST), PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	@Override

@@ -159,8 +159,6 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
             adapter = new CallLogAdapter(getActivity(), loadMoreListener, adapterListener);
         }
         callLogsList.setAdapter(adapter);
-        // Must come after the adapter exists, because loading starts with adapter.scheduleRefresh.
-        loadCallLogs();
 
         loadMoreButton = (TextView) root.findViewById(R.id.loadMoreButtonEmptyView);
         loadMoreButton.setOnClickListener(new LoadHistoryClickListener(this));
@@ -175,6 +173,10 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
 
         deleteAllButton = (ImageView) root.findViewById(R.id.delete_all_call_logs);
         deleteAllButton.setOnClickListener(buttonClickListener);
+
+        // Must come after the adapter and the views exist: loading starts with
+        // adapter.scheduleRefresh, and a result may arrive at once.
+        loadCallLogs();
 
         runUnlockedSync();
         return root;
