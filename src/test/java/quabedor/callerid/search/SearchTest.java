@@ -72,11 +72,15 @@ public class SearchTest {
         return ((RecyclerView) screen.findViewById(R.id.search_recyclerview)).getAdapter().getItemCount();
     }
 
-    static View row(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.search_recyclerview);
+    static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    static View row(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.search_recyclerview);
+        layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -135,7 +139,9 @@ public class SearchTest {
         TestSupport.await("suggestion", () -> input.getAdapter().getCount() == 1);
         // Robolectric reports the window as not visible, so the widget leaves showing the list to us.
         input.showDropDown();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        ListPopupWindow suggestions = ShadowListPopupWindow.getLatestListPopupWindow();
+        layout(suggestions.getListView());
+        suggestions.performItemClick(0);
         assertEquals("9844400002", input.getText().toString());
         TestSupport.await("search of the picked number", () -> resultCount(screen) == 1);
         assertEquals("Kavya Rao", text(row(screen, 0), R.id.phone_number));

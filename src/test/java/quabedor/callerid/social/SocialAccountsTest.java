@@ -133,6 +133,9 @@ public class SocialAccountsTest {
         String[] reply = TestSupport.http("POST", "/avatars", null,
                 "{\"phone_number\":\"919876543210\",\"tokens\":[],\"images\":[]}");
         assertEquals("{\"images\":2}", reply[1].trim());
+        // opened again, the screen shows the friends synced before
+        GridView again = open(null).findViewById(R.id.social_matched_contacts_grid);
+        TestSupport.await("synced friends shown", () -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
     }
 
     private static int photoCount() {
