@@ -238,8 +238,8 @@ public final class TestSupport {
                     + " (SELECT _id FROM data WHERE raw_contact_id = r._id AND mimetype = '"
                     + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "' AND data15 IS NOT NULL) AS photo_id,"
                     + " NULL AS photo_uri, NULL AS photo_thumb_uri, CAST(r._id AS TEXT) AS lookup,"
-                    + " (SELECT COUNT(*) > 0 FROM data WHERE raw_contact_id = r._id AND mimetype = '" + PHONE
-                    + "') AS has_phone_number, 0 AS last_time_contacted, 0 AS times_contacted"
+                    + " CAST((SELECT COUNT(*) > 0 FROM data WHERE raw_contact_id = r._id AND mimetype = '" + PHONE
+                    + "') AS INTEGER) AS has_phone_number, 0 AS last_time_contacted, 0 AS times_contacted"
                     + " FROM raw_contacts r WHERE r.deleted = 0");
             db.execSQL("CREATE VIEW data_v AS SELECT d.*, d.raw_contact_id AS contact_id, c.display_name AS display_name,"
                     + " c.photo_id AS photo_id, c.photo_uri AS photo_uri, c.photo_thumb_uri AS photo_thumb_uri,"
