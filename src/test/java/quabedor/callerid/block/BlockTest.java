@@ -1,7 +1,7 @@
 package quabedor.callerid.block;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -85,9 +85,20 @@ public class BlockTest {
         return list;
     }
 
-    private static String rowText(BlockListScreen screen, int position, int id) {
-        return ((TextView) rows(screen).findViewHolderForAdapterPosition(position).itemView.findViewById(id))
-                .getText().toString();
+    /** The row whose name or number line shows the text (the app's database outlives a test), or null. */
+    private static android.view.View row(BlockListScreen screen, String text) {
+        RecyclerView list = rows(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (text.equals(text(row, R.id.contact_name)) || text.equals(text(row, R.id.phone_number))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int localRows(String number) {
@@ -100,7 +111,7 @@ public class BlockTest {
 
     private static void clickButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) dialog).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -132,7 +143,7 @@ public class BlockTest {
 
         main.findViewById(R.id.spam_control_layout).performClick();
         ShadowLooper.idleMainLooper();
-        ListView levels = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView levels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         levels.performItemClick(levels.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(0.1f, PrefsHelper.getFloat("sp_key_spam_score", 0.5f), 0f);
@@ -144,13 +155,11 @@ public class BlockTest {
     public void aTypedNumberIsBlockedOnTheServerListedAndUnblockedFromItsRow() {
         String me = "919812200002";
         BlockListScreen screen = openBlockList(me);
-        assertEquals(0, rows(screen).getAdapter().getItemCount());
 
         typeNumberToBlock(screen, "9812299001");
         clickButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.await("the server's list", () -> serverList(me).contains("919812299001"));
-        TestSupport.await("the row", () -> rows(screen).getAdapter().getItemCount() == 1);
-        assertEquals("+919812299001", rowText(screen, 0, R.id.contact_name));
+        TestSupport.await("the row", () -> row(screen, "+919812299001") != null);
         TestSupport.await("pending upload cleared", () -> {
             try (Cursor c = DatabaseProvider.getWritableDatabase2().rawQuery(
                     "SELECT pending_upload FROM blocked WHERE blocked_phone_number = '919812299001'", null)) {
@@ -158,8 +167,8 @@ public class BlockTest {
             }
         });
 
-        rows(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.secondary_action_icon).performClick();
-        TestSupport.await("the row to go", () -> rows(screen).getAdapter().getItemCount() == 0);
+        row(screen, "+919812299001").findViewById(R.id.secondary_action_icon).performClick();
+        TestSupport.await("the row to go", () -> row(screen, "+919812299001") == null);
         TestSupport.await("the server's list to drop it", () -> !serverList(me).contains("919812299001"));
         TestSupport.await("the local row to go", () -> localRows("919812299001") == 0);
     }
@@ -183,9 +192,8 @@ public class BlockTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.await("the server's list", () -> serverList(me).contains("919812299002"));
-        TestSupport.await("the row with the phonebook name",
-                () -> rows(screen).getAdapter().getItemCount() == 1 && rowText(screen, 0, R.id.contact_name).equals("Leela Menon"));
-        assertEquals("+919812299002", rowText(screen, 0, R.id.phone_number));
+        TestSupport.await("the row with the phonebook name", () -> row(screen, "Leela Menon") != null);
+        assertEquals("+919812299002", text(row(screen, "Leela Menon"), R.id.phone_number));
     }
 
     @Test
@@ -198,7 +206,7 @@ public class BlockTest {
 
         typeNumberToBlock(screen, "9812299003");
         clickButton(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.await("the row", () -> rows(screen).getAdapter().getItemCount() == 1);
+        TestSupport.await("the row", () -> row(screen, "+919812299003") != null);
         typeNumberToBlock(screen, "9812299003");
         clickButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.await("the already-blocked toast", () -> screen.getString(R.string.settings_number_already_blocked)
@@ -218,13 +226,13 @@ public class BlockTest {
 
         typeNumberToBlock(screen, "9812299004");
         clickButton(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.await("the row", () -> rows(screen).getAdapter().getItemCount() == 1);
+        TestSupport.await("the row", () -> row(screen, "+919812299004") != null);
         assertFalse(serverList(me).contains("919812299004"));
 
         for (NetworkInfo network : networks) {
             shadowOf(cm).setNetworkInfo(network.getType(), network);
         }
-        assertTrue(RegistrationSyncManager.syncIfDue());
+        assertTrue("lastpbupdate " + quabedor.callerid.database.KnowCallerPrefs.getLong("lastpbupdate"), RegistrationSyncManager.syncIfDue());
         runStartedService(BlockListService.class);
         TestSupport.await("the upload", () -> serverList(me).contains("919812299004"));
         TestSupport.await("the server's number", () -> localRows("919812299005") == 1);

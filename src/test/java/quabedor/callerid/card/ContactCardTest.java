@@ -43,6 +43,8 @@ import quabedor.callerid.ui.contactcard.FullAvatarScreen;
 import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Contact card of a number that is not in the phonebook (as a call-log row opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,27 @@ public class ContactCardTest {
         ImageView image = full.findViewById(R.id.avatar_view);
         TestSupport.await("the full avatar", () -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 300);
+    }
+
+    @Test
+    public void blockAndUnblockFromTheCard() {
+        ContactCardScreen card = openCard("+" + MEERA);
+        ImageView blockButton = card.findViewById(R.id.block_btn);
+        ImageView avatar = card.findViewById(R.id.call_contact_image);
+        assertEquals(R.drawable.contact_block, Shadows.shadowOf(blockButton.getDrawable()).getCreatedFromResId());
+
+        blockButton.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.DialogFragment confirm = (android.app.DialogFragment) card.getFragmentManager().findFragmentByTag("new_dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the block", () -> Shadows.shadowOf(blockButton.getDrawable()).getCreatedFromResId()
+                == R.drawable.contact_block_red);
+        assertNotNull(avatar.getColorFilter());
+
+        blockButton.performClick();
+        TestSupport.await("the unblock", () -> Shadows.shadowOf(blockButton.getDrawable()).getCreatedFromResId()
+                == R.drawable.contact_block);
+        assertNull(avatar.getColorFilter());
     }
 
     static int calls(String number) {

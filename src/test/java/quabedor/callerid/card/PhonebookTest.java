@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
@@ -72,6 +74,7 @@ public class PhonebookTest {
 
         // the row of a number with a server avatar gets its thumbnail in place of the name badge
         ImageView avatar = row(list, 0).findViewById(R.id.contact_avatar);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         TestSupport.await("the thumbnail", () -> avatar.getVisibility() == View.VISIBLE && avatar.getDrawable() != null
                 && avatar.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.default_avatar_textview).getVisibility());

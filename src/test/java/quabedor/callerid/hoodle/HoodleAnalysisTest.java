@@ -205,8 +205,8 @@ public class HoodleAnalysisTest {
         View favourites = main.findViewById(R.id.favourites_card);
 
         favourites.findViewById(R.id.share_on_facebook_layout).performClick();
-        TestSupport.await("facebook share screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent facebook = shadowOf(main).getNextStartedActivityForResult().intent;
+        TestSupport.await("facebook share screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent facebook = shadowOf(main).getNextStartedActivity();
         assertEquals(HoodleShareScreen.class.getName(), facebook.getComponent().getClassName());
         assertEquals("Favorites", facebook.getStringExtra("hoodle_name"));
         assertTrue(new File(facebook.getStringExtra("hoodle_image_file_path")).length() > 0);

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,15 @@ public class MainScreenTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.installProviders();
+    }
+
+    /** Leaves the main screen, which drops the session's caches. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     /** A phonebook contact (the system provider as the contacts app fills it). */
@@ -305,10 +316,9 @@ public class MainScreenTest {
         assertEquals(4, new BackupCallLogDao().fetchByTimestamp(0).size());
 
         runStartedServices();
-        String server = serverCallLog(me);
-        assertFalse(server.contains("\"call_time\":" + (NOW - HOUR)));
-        assertFalse(server.contains("\"call_time\":" + (NOW - 2 * HOUR)));
-        assertTrue(server.contains("\"call_time\":" + (NOW - 6 * HOUR)));
+        waitFor("server delete", () -> !serverCallLog(me).contains("\"call_time\":" + (NOW - HOUR)));
+        assertFalse(serverCallLog(me).contains("\"call_time\":" + (NOW - 2 * HOUR)));
+        assertTrue(serverCallLog(me).contains("\"call_time\":" + (NOW - 6 * HOUR)));
     }
 
     @Test
@@ -317,6 +327,7 @@ public class MainScreenTest {
         // the phone's own call log drops its oldest calls
         App.getInstance().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "date < ?",
                 new String[]{String.valueOf(NOW - 3 * HOUR - 1)});
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("quabedor.callerid.action.refreshcallloglist"));
         waitFor("footer", () -> rows(main).size() == 2 && find(list(main), TextView.class) != null
                 && footer(main) != null);
         footer(main).performClick();

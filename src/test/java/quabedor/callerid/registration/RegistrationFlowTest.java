@@ -40,6 +40,7 @@ import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.database.KnowCallerPrefs;
 import quabedor.callerid.model.User;
+import quabedor.callerid.services.phonebook.CallLogSyncService;
 import quabedor.callerid.ui.AppMainActivity;
 import quabedor.callerid.ui.LauncherScreen;
 import quabedor.callerid.ui.registration.CountryListScreen;
@@ -47,6 +48,7 @@ import quabedor.callerid.ui.registration.RegistrationPNVCodeScreen;
 import quabedor.callerid.ui.registration.RegistrationPhoneNumberScreen;
 import quabedor.callerid.ui.registration.RegistrationProfileScreen;
 import quabedor.callerid.ui.social.SocialAccountsScreen;
+import quabedor.callerid.ui.tour.HorizontalPager;
 import quabedor.callerid.ui.tour.TourSlideActivity;
 import quabedor.callerid.util.Intents;
 
@@ -83,6 +85,8 @@ public class RegistrationFlowTest {
         Intent tour = launch();
         assertEquals(TourSlideActivity.class.getName(), tour.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(TourSlideActivity.class, tour).setup().get();
+        int pages = screen.getResources().getStringArray(R.array.guide_tour_titles).length;
+        assertEquals(pages, ((HorizontalPager) screen.findViewById(R.id.horizontal_pager)).getPageCount());
 
         M.setPhoneNumber("+919812300001");
         screen.findViewById(R.id.auth_button).performClick();
@@ -125,6 +129,9 @@ public class RegistrationFlowTest {
         type(screen, R.id.phone_no_text, "");
         screen.findViewById(R.id.done_button).performClick();
         assertEquals(screen.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.phone_no_text, "12345");
+        screen.findViewById(R.id.done_button).performClick();
+        assertEquals(screen.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivity());
 
         type(screen, R.id.phone_no_text, "9812300002");
@@ -136,12 +143,7 @@ public class RegistrationFlowTest {
 
     @Test
     public void smsCodeSentToTheOwnNumberOpensTheProfileAndAWrongCodeIsRefused() {
-        User.getInstance().setCountryCode("IN");
-        RegistrationPhoneNumberScreen numberScreen = numberScreen();
-        type(numberScreen, R.id.phone_no_text, "9812300003");
-        numberScreen.findViewById(R.id.done_button).performClick();
-        Intent next = Shadows.shadowOf(numberScreen).getNextStartedActivity();
-        RegistrationPNVCodeScreen screen = Robolectric.buildActivity(RegistrationPNVCodeScreen.class, next).setup().get();
+        RegistrationPNVCodeScreen screen = codeScreen("9812300003");
 
         ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+919812300003", sms.getDestinationAddress());
@@ -156,6 +158,17 @@ public class RegistrationFlowTest {
 
         assertStarted(RegistrationProfileScreen.class, screen);
         assertEquals(sms.getText().substring(12), ((EditText) screen.findViewById(R.id.pnv_code_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void smsWithAWrongCodeOffersToResend() {
+        RegistrationPNVCodeScreen screen = codeScreen("9812300031");
+        assertFalse(screen.findViewById(R.id.resend_code_button).isEnabled());
+
+        deliverSms("+919812300031", "Holaa! code 0000");
+
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.findViewById(R.id.resend_code_button).isEnabled());
     }
 
     @Test
@@ -175,10 +188,26 @@ public class RegistrationFlowTest {
         assertEquals("+919812300004", User.getInstance().getPhoneNumber());
         Intent social = assertStarted(SocialAccountsScreen.class, screen);
         assertTrue(social.getBooleanExtra("IS_FROM_REGISTRATION", false));
+        Intent callLogSync = Shadows.shadowOf(App.getInstance()).getNextStartedService(); // App.onRegistrationComplete
+        assertEquals(CallLogSyncService.class.getName(), callLogSync.getComponent().getClassName());
+        assertEquals(1, callLogSync.getIntExtra("sync", 0));
         String[] details = TestSupport.http("GET", "/contactdetails/919812300004", "reg4@example.com", null);
         assertEquals("200", details[0]);
         assertTrue(details[1], details[1].contains("\"first_name\":\"Asha\"") && details[1].contains("reg4@example.com"));
         assertEquals(AppMainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileRefusesAnEmptyFirstName() {
+        verifiedUser("9812300041");
+        addGoogleAccount("reg41@example.com");
+        RegistrationProfileScreen screen = profileScreen();
+        type(screen, R.id.last_name, "Rao");
+
+        screen.findViewById(R.id.profile_done_button).performClick();
+
+        assertEquals(screen.getString(R.string.invalid_first_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("404", TestSupport.http("GET", "/contactdetails/919812300041", null, null)[0]);
     }
 
     @Test
@@ -242,6 +271,16 @@ public class RegistrationFlowTest {
     private static RegistrationPhoneNumberScreen numberScreen() {
         KnowCallerPrefs.putInt("app_state", 1);
         return Robolectric.buildActivity(RegistrationPhoneNumberScreen.class, launch()).setup().get();
+    }
+
+    /** The SMS code screen, reached by typing the number on the number screen. */
+    private static RegistrationPNVCodeScreen codeScreen(String number) {
+        User.getInstance().setCountryCode("IN");
+        RegistrationPhoneNumberScreen numberScreen = numberScreen();
+        type(numberScreen, R.id.phone_no_text, number);
+        numberScreen.findViewById(R.id.done_button).performClick();
+        Intent next = Shadows.shadowOf(numberScreen).getNextStartedActivity();
+        return Robolectric.buildActivity(RegistrationPNVCodeScreen.class, next).setup().get();
     }
 
     private static RegistrationProfileScreen profileScreen() {

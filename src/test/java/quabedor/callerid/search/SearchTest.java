@@ -30,11 +30,11 @@ import quabedor.callerid.android.receivers.ClipboardWatcherService;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.database.SearchedContactDao;
 import quabedor.callerid.model.ContactModel;
+import quabedor.callerid.ui.AppMainActivity;
 import quabedor.callerid.ui.contactcard.ContactCardScreen;
 import quabedor.callerid.ui.registration.CountryListScreen;
 import quabedor.callerid.ui.search.AutoSearchDialog;
 import quabedor.callerid.ui.search.SearchScreen;
-import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,9 +54,13 @@ public class SearchTest {
         TestSupport.serverUser("+12015550177", "Lena", "Ortiz", "lena.ortiz@example.com", "Newark");
     }
 
+    /** The search screen as the main screen's search action opens it. */
     static SearchScreen openSearch() {
-        return Robolectric.buildActivity(SearchScreen.class, Intents.searchIntent(App.getInstance())).setup()
-                .windowFocusChanged(true).get();
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchScreen.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchScreen.class, intent).setup().get();
     }
 
     static AutoCompleteTextView input(Activity screen) {
@@ -134,7 +138,6 @@ public class SearchTest {
         TestSupport.await("first search", () -> resultCount(screen) == 1);
         AutoCompleteTextView input = input(screen);
         input.setText("");
-        input.requestFocus();
         input.setText("98444");
         TestSupport.await("suggestion", () -> input.getAdapter().getCount() == 1);
         // Robolectric reports the window as not visible, so the widget leaves showing the list to us.

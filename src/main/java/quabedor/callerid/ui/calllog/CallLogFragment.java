@@ -306,7 +306,9 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
             if (callTypeFilter == -1) {
                 markReadRange(cursor);
             }
-            adapter.scheduleRefresh(false);
+            // Cancels the pending reload; scheduling one here would reload every 1.2 s and drop
+            // the selection.
+            adapter.scheduleRefresh(true);
             adapter.setDisplayMode(callTypeFilter);
             adapter.changeCursor(cursor, inDeleteMode);
             cursorLoaded = true;

@@ -289,7 +289,8 @@ public class SearchScreen extends BaseAppActivity {
     }
 
     /**
-     * Searches for the given query. Only valid phone numbers are sent to the server.
+     * Searches for the given query: a phone number by number, other text by name when name search
+     * is on.
      *
      * @param query The string containing either name or phone number
      */
@@ -311,9 +312,10 @@ public class SearchScreen extends BaseAppActivity {
         results.clear();
         refreshResults();
 
-        // Only all-digit input that also passes isPhoneNumber is sent to the server. Anything else
-        // shows the empty-result state. The paging key is dropped so scrolling cannot load pages
-        // of an earlier name search.
+        // All-digit input that also passes isPhoneNumber is a number search; its paging key is
+        // dropped so scrolling cannot load pages of an earlier name search. Other text is a name
+        // search (paged by nextPageKey) when name search is on. Anything else shows the
+        // empty-result state.
         if (InputValidator.isDigits(query)) {
             nextPageKey = null;
 
