@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -221,18 +220,15 @@ public class BlockTest {
         // Blocked from another phone of this user: only the server has it.
         TestSupport.http("PUT", "/users/" + me + "/blocklist/919812299005", "block" + me + "@example.com", null);
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] networks = cm.getAllNetworkInfo();
-        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setDefaultNetworkActive(false);
 
         typeNumberToBlock(screen, "9812299004");
         clickButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.await("the row", () -> row(screen, "+919812299004") != null);
         assertFalse(serverList(me).contains("919812299004"));
 
-        for (NetworkInfo network : networks) {
-            shadowOf(cm).setNetworkInfo(network.getType(), network);
-        }
-        assertTrue("lastpbupdate " + quabedor.callerid.database.KnowCallerPrefs.getLong("lastpbupdate"), RegistrationSyncManager.syncIfDue());
+        shadowOf(cm).setDefaultNetworkActive(true);
+        assertTrue(RegistrationSyncManager.syncIfDue());
         runStartedService(BlockListService.class);
         TestSupport.await("the upload", () -> serverList(me).contains("919812299004"));
         TestSupport.await("the server's number", () -> localRows("919812299005") == 1);

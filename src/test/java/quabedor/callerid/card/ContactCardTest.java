@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import quabedor.callerid.App;
+import quabedor.callerid.DisplayMode;
 import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.database.PrefsHelper;
@@ -166,6 +167,8 @@ public class ContactCardTest {
 
     @Test
     public void blockAndUnblockFromTheCard() {
+        // the main screen's call-log tab, below the card, keeps the app in full mode
+        App.getInstance().setMode(DisplayMode.MODE_FULL);
         ContactCardScreen card = openCard("+" + MEERA);
         ImageView blockButton = card.findViewById(R.id.block_btn);
         ImageView avatar = card.findViewById(R.id.call_contact_image);

@@ -2,6 +2,9 @@ package quabedor.callerid.main;
 
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CallLog;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,9 +227,7 @@ public class MainScreenTest {
         assertEquals("[+919811180001|Asha Rao|(2), +919811180002|Vikram Das|, +919811180003||(2), "
                 + "+919811180001|Asha Rao|]", rows(main).toString());
 
-        PopupMenu menu = new PopupMenu(main, main.findViewById(R.id.select_call_filter));
-        menu.inflate(R.menu.call_log_filter_sub_menu);
-        callLog(main).onMenuItemClick(menu.getMenu().findItem(R.id.call_type_missed));
+        pickFromMenu(main, R.menu.call_log_filter_sub_menu, R.id.call_type_missed);
         waitFor("missed calls", () -> rows(main).size() == 2);
         assertEquals("[+919811180003||(2), +919811180001|Asha Rao|]", rows(main).toString());
         assertEquals(main.getString(R.string.call_type_missed),
@@ -307,9 +309,7 @@ public class MainScreenTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.delete_count)).getText().toString());
 
         main.findViewById(R.id.delete_call_logs).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment confirm = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("deleteCallLogDialog");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        confirmDelete(main);
         waitFor("rows after delete", () -> rows(main).size() == 3 && rows(main).get(2).contains("Asha Rao"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tabs).getVisibility());
         assertEquals(4, callsInProvider());
@@ -328,8 +328,7 @@ public class MainScreenTest {
         App.getInstance().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "date < ?",
                 new String[]{String.valueOf(NOW - 3 * HOUR - 1)});
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("quabedor.callerid.action.refreshcallloglist"));
-        waitFor("footer", () -> rows(main).size() == 2 && find(list(main), TextView.class) != null
-                && footer(main) != null);
+        waitFor("footer", () -> rows(main).size() == 2 && footer(main) != null);
         footer(main).performClick();
         waitFor("history", () -> rows(main).size() == 4);
         assertEquals("[+919811180001|Asha Rao|(2), +919811180002||, +919811180003||(2), +919811180001|Asha Rao|]",
@@ -340,5 +339,55 @@ public class MainScreenTest {
         RecyclerView list = list(main);
         View last = list.getChildAt(list.getChildCount() - 1);
         return last == null ? null : (TextView) last.findViewById(R.id.text_footer);
+    }
+
+    /** The popup menu's item, as the fragment's PopupMenu hands it over. */
+    static void pickFromMenu(AppMainActivity main, int menuRes, int item) {
+        PopupMenu menu = new PopupMenu(main, list(main));
+        menu.inflate(menuRes);
+        callLog(main).onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** The confirm dialog's "yes". */
+    static void confirmDelete(AppMainActivity main) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("deleteCallLogDialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void deleteAllOfATypeLeavesTheOtherCalls() {
+        String me = "+919870000806";
+        AppMainActivity main = openBackedUp(me);
+        pickFromMenu(main, R.menu.call_log_filter_sub_menu, R.id.call_type_missed);
+        waitFor("missed calls", () -> rows(main).size() == 2);
+        pickFromMenu(main, R.menu.delete_all_menu, R.id.delete_all);
+        confirmDelete(main);
+        waitFor("empty list", () -> rows(main).isEmpty() && callsInProvider() == 3);
+        assertEquals(3, new BackupCallLogDao().fetchByTimestamp(0).size());
+        runStartedServices();
+        waitFor("server delete", () -> !serverCallLog(me).contains("\"call_type\":3"));
+        assertEquals(3, serverCallLog(me).split("call_time").length - 1);
+    }
+
+    @Test
+    public void aDeleteMadeOfflineIsSentOnTheNextStart() {
+        String me = "+919870000807";
+        AppMainActivity main = openBackedUp(me);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).clearAllNetworks();
+        row(main, 1).findViewById(R.id.name_layout).performLongClick();
+        main.findViewById(R.id.delete_call_logs).performClick();
+        confirmDelete(main);
+        waitFor("rows after delete", () -> rows(main).size() == 3);
+        runStartedServices();
+        assertTrue(serverCallLog(me).contains("\"call_time\":" + (NOW - 3 * HOUR)));
+
+        Shadows.shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), network);
+        controller.pause().stop().destroy();
+        openMain(me);
+        runStartedServices();
+        waitFor("server delete", () -> !serverCallLog(me).contains("\"call_time\":" + (NOW - 3 * HOUR)));
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -50,7 +51,6 @@ import quabedor.callerid.ui.registration.RegistrationProfileScreen;
 import quabedor.callerid.ui.social.SocialAccountsScreen;
 import quabedor.callerid.ui.tour.HorizontalPager;
 import quabedor.callerid.ui.tour.TourSlideActivity;
-import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -235,8 +235,9 @@ public class RegistrationFlowTest {
     public void avatarChosenInTheProfileIsUploadedAndServedBack() throws Exception {
         TestSupport.registeredUser("+919812300005", "Mira", "Sen", "reg5@example.com");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent edit = Intents.registrationProfileIntent(App.getInstance()); // as the main screen's drawer opens it
-        edit.putExtra("launch_type", 1);
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, launch()).setup().get();
+        ((NavigationView) main.findViewById(R.id.main_navigation)).getHeaderView(0).performClick();
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         RegistrationProfileScreen screen = Robolectric.buildActivity(RegistrationProfileScreen.class, edit).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(screen);
 

@@ -113,7 +113,9 @@ public class SearchTest {
         assertEquals("+12015550177", text(row(screen, 0), R.id.contact_name));
         assertEquals("Lena Ortiz", text(row(screen, 0), R.id.phone_number));
         assertTrue(inHistory("2015550177"));
-        TestSupport.await("rating prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String prompt = screen.getString(R.string.rating_prompt_message);
+        TestSupport.await("rating prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && prompt.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test
