@@ -45,6 +45,8 @@ import java.util.function.BooleanSupplier;
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
+import quabedor.callerid.database.DatabaseHelper;
+import quabedor.callerid.database.DatabaseProvider;
 import quabedor.callerid.database.calllog.BackupCallLogDao;
 import quabedor.callerid.hoodle.HoodleRemovedIdsStore;
 import quabedor.callerid.ui.AppMainActivity;
@@ -72,6 +74,9 @@ public class MainScreenTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.installProviders();
+        // a new app process: no database handle left open on an earlier test's files
+        ReflectionHelpers.setStaticField(DatabaseProvider.class, "database", null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
     }
 
     /** Leaves the main screen, which drops the session's caches. */
