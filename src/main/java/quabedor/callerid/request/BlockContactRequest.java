@@ -148,8 +148,10 @@ public class BlockContactRequest extends Request2 {
 				if (responseList != null && !responseList.isEmpty()) {
 					BlockedContactDao dao = new BlockedContactDao();
 					for (BlockedContactModel model : responseList) {
-						// Every fetched number is inserted. Existing rows are not looked up first.
-						dao.insertContact(model);
+						// A number already in the table (blocked here, or by an earlier sync) is not inserted again.
+						if (dao.findByPhoneNumber(model.getBlocked_phone_number()) == null) {
+							dao.insertContact(model);
+						}
 					}
 				}
 			}

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import quabedor.callerid.R;
+import quabedor.callerid.android.receivers.ClipboardWatcherService;
+import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.hoodle.HoodleRemovedIdsStore;
 import quabedor.callerid.model.User;
 import quabedor.callerid.services.backup.BackupCallLogIntentService;
@@ -73,6 +75,10 @@ public class AppMainActivity extends BaseAppActivity implements CallLogHost, Con
 		// getPageTitle gives no titles, so the tabs show icons.
 		for (int i = 0; i < TAB_ICONS.length; i++) {
 			tabLayout.getTabAt(i).setIcon(TAB_ICONS[i]);
+		}
+		// The clipboard watcher runs while auto search is on.
+		if (PrefsHelper.getBoolean3("more_auto_search", true)) {
+			startService(new Intent(this, ClipboardWatcherService.class));
 		}
 
 		handleIntent(getIntent());

@@ -1,16 +1,15 @@
 package quabedor.callerid.block;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -39,7 +38,6 @@ import quabedor.callerid.ui.registration.RegistrationSyncManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +83,10 @@ public class BlockTest {
     }
 
     /** The row whose name or number line shows the text (the app's database outlives a test), or null. */
-    private static android.view.View row(BlockListScreen screen, String text) {
+    private static View row(BlockListScreen screen, String text) {
         RecyclerView list = rows(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
+            View row = list.getChildAt(i);
             if (text.equals(text(row, R.id.contact_name)) || text.equals(text(row, R.id.phone_number))) {
                 return row;
             }
@@ -96,7 +94,7 @@ public class BlockTest {
         return null;
     }
 
-    private static String text(android.view.View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -109,8 +107,7 @@ public class BlockTest {
     }
 
     private static void clickButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -200,7 +197,7 @@ public class BlockTest {
         BlockListScreen screen = openBlockList("919812200004");
         typeNumberToBlock(screen, "");
         assertEquals(screen.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
-        typeNumberToBlock(screen, "12");
+        typeNumberToBlock(screen, "12345");
         assertEquals(screen.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
 
         typeNumberToBlock(screen, "9812299003");
@@ -214,9 +211,12 @@ public class BlockTest {
     }
 
     @Test
-    public void anOfflineBlockWaitsAndTheSyncSendsItAndTakesTheServerList() {
+    public void offlineBlocksAndUnblocksWaitAndTheSyncSendsThemAndTakesTheServerList() throws InterruptedException {
         String me = "919812200005";
         BlockListScreen screen = openBlockList(me);
+        typeNumberToBlock(screen, "9812299006");
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.await("the server's list", () -> serverList(me).contains("919812299006"));
         // Blocked from another phone of this user: only the server has it.
         TestSupport.http("PUT", "/users/" + me + "/blocklist/919812299005", "block" + me + "@example.com", null);
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -225,14 +225,22 @@ public class BlockTest {
         typeNumberToBlock(screen, "9812299004");
         clickButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.await("the row", () -> row(screen, "+919812299004") != null);
+        row(screen, "+919812299006").findViewById(R.id.secondary_action_icon).performClick();
+        TestSupport.await("the unblocked row to go", () -> row(screen, "+919812299006") == null);
         assertFalse(serverList(me).contains("919812299004"));
+        assertTrue(serverList(me).contains("919812299006"));
 
         shadowOf(cm).setDefaultNetworkActive(true);
         assertTrue(RegistrationSyncManager.syncIfDue());
         runStartedService(BlockListService.class);
-        TestSupport.await("the upload", () -> serverList(me).contains("919812299004"));
+        assertTrue(serverList(me).contains("919812299004"));
+        assertFalse(serverList(me).contains("919812299006"));
+        assertEquals(0, localRows("919812299006"));
         TestSupport.await("the server's number", () -> localRows("919812299005") == 1);
+        Thread.sleep(300); // the sync's insert of the next number, on the request thread
         assertEquals(1, localRows("919812299004"));
+        BlockListScreen again = Robolectric.buildActivity(BlockListScreen.class).setup().get();
+        assertTrue(row(again, "+919812299005") != null && row(again, "+919812299004") != null);
     }
 
     static void runStartedService(Class<? extends android.app.Service> type) {

@@ -4,15 +4,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.ImageView;
-import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -24,19 +34,11 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-
 import quabedor.callerid.App;
 import quabedor.callerid.DisplayMode;
 import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
+import quabedor.callerid.calllog.backup.CallLogBackup;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.ui.common.CroppedAvatarDrawable;
 import quabedor.callerid.ui.contactcard.ContactCardScreen;
@@ -47,7 +49,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Contact card of a number that is not in the phonebook (as a call-log row opens it). */
+/**
+ * The contact card (opened as a call-log row opens it): server lookup, call history with backup paging,
+ * common connections, action buttons and menus, full avatar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardTest {
     static final String ME = "919810010001";
@@ -93,31 +98,6 @@ public class ContactCardTest {
         assertEquals("Ravi", hopText(path, 1));
         assertEquals("Meera", hopText(path, 2));
         assertEquals(View.VISIBLE, card.findViewById(R.id.comm_conn_card_view_layout).getVisibility());
-    }
-
-    /** Uploads a size x size PNG as the avatar of {@code phone} (PUT /avatars/{phone}, part "file"). */
-    static void uploadAvatar(String phone, int size) throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.SERVER + "/avatars/" + phone).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.write(png.toByteArray());
-            out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        }
-        if (c.getResponseCode() != 200) {
-            throw new IOException("avatar refused: " + c.getResponseCode());
-        }
-    }
-
-    /** Puts one call with {@code other} into the server's call log of {@code me}. */
-    static void serverCall(String me, String email, String other) {
-        TestSupport.http("PUT", "/calllog/" + me, email, "{\"call_entry\":[{\"phone_number\":\"+" + other
-                + "\",\"call_type\":1,\"date\":1000,\"duration\":10}]}");
     }
 
     @Test
@@ -188,11 +168,89 @@ public class ContactCardTest {
         assertNull(avatar.getColorFilter());
     }
 
+    @Test
+    public void phonebookContactIsEditedAndMergedOnce() {
+        long raw = TestSupport.addContact("Meera I", "+" + MEERA);
+        Intent intent = Intents.contactCardIntent(null).putExtra("number", "+" + MEERA).putExtra("name", "Meera I")
+                .putExtra("isPhoneBookContact", true);
+        ContactCardScreen card = Robolectric.buildActivity(ContactCardScreen.class, intent).setup().get();
+        ImageView addButton = card.findViewById(R.id.add_btn);
+        assertEquals(R.drawable.contact_edit, Shadows.shadowOf(addButton.getDrawable()).getCreatedFromResId());
+        TextView email = card.findViewById(R.id.contact_email);
+        TestSupport.await("the e-mail", () -> "card.meera@example.com".contentEquals(email.getText()));
+
+        Shadows.shadowOf(card).clickMenuItem(R.id.action_merge_contact);
+        TestSupport.await("the merge", () -> card.getString(R.string.contact_merge_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, emails(raw, "card.meera@example.com"));
+        Shadows.shadowOf(card).clickMenuItem(R.id.action_merge_contact);
+        TestSupport.await("the second merge", () -> card.getString(R.string.contact_already_merge_text)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, emails(raw, "card.meera@example.com"));
+    }
+
+    @Test
+    public void pastHistoryPagesInFromTheBackup() {
+        String number = "+919810010005";
+        TestSupport.addCall(number, CallLog.Calls.INCOMING_TYPE, 1000, 10);
+        TestSupport.addCall(number, CallLog.Calls.OUTGOING_TYPE, 2000, 10);
+        new CallLogBackup().backupCallLogsToDb();
+        App.getInstance().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "date < 5000", null);
+        TestSupport.addCall(number, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 10);
+
+        ContactCardScreen card = openCard(number);
+        RecyclerView history = card.findViewById(R.id.recyclerview_calls_history);
+        assertEquals(1, callRows(history));
+        TextView footer = history.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_footer);
+        footer.performClick();
+        TestSupport.await("the backed-up calls", () -> callRows(history) == 3);
+    }
+
+    private static int callRows(RecyclerView history) {
+        int rows = 0;
+        for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
+            rows += history.getAdapter().getItemViewType(i) == 1 ? 1 : 0;
+        }
+        return rows;
+    }
+
+    private static int emails(long raw, String email) {
+        try (Cursor c = App.getInstance().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                "raw_contact_id = " + raw + " AND mimetype = ? AND data1 = ?",
+                new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, email}, null)) {
+            return c.getCount();
+        }
+    }
+
     static int calls(String number) {
         try (Cursor c = App.getInstance().getContentResolver().query(CallLog.Calls.CONTENT_URI, null,
                 "number = ?", new String[]{number}, null)) {
             return c.getCount();
         }
+    }
+
+    /** Uploads a size x size PNG as the avatar of {@code phone} (PUT /avatars/{phone}, part "file"). */
+    static void uploadAvatar(String phone, int size) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.SERVER + "/avatars/" + phone).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(png.toByteArray());
+            out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("avatar refused: " + c.getResponseCode());
+        }
+    }
+
+    /** Puts one call with {@code other} into the server's call log of {@code me}. */
+    static void serverCall(String me, String email, String other) {
+        TestSupport.http("PUT", "/calllog/" + me, email, "{\"call_entry\":[{\"phone_number\":\"+" + other
+                + "\",\"call_type\":1,\"date\":1000,\"duration\":10}]}");
     }
 
     private static String hopText(LinearLayout path, int i) {

@@ -2,13 +2,15 @@ package quabedor.callerid.card;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,7 +32,7 @@ import quabedor.callerid.ui.phonebook.PhonebookScreen;
 import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The phonebook screen: device contacts with letter sections, fast scroller, row thumbnails, picker mode. */
@@ -96,6 +98,14 @@ public class PhonebookTest {
         assertEquals("Zoya Khan", card.getStringExtra("name"));
         assertTrue(card.getBooleanExtra("isPhoneBookContact", false));
         assertEquals(PhonebookScreen.class.getName(), card.getStringExtra("caller"));
+
+        // the search menu filters by name or number
+        MenuItem search = ((Toolbar) screen.findViewById(R.id.main_toolbar)).getMenu().findItem(R.id.action_phonebook_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("shah", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((SearchView) search.getActionView()).setQuery("020115", false);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -109,6 +119,6 @@ public class PhonebookTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("+919810020112", shadow.getResultIntent().getStringExtra("number"));
         assertEquals("Bhavna Shah", shadow.getResultIntent().getStringExtra("name"));
-        assertFalse(shadow.getNextStartedActivity() != null);
+        assertNull(shadow.getNextStartedActivity());
     }
 }

@@ -13,16 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Queue;
+import java.util.concurrent.TimeUnit;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import quabedor.callerid.App;
@@ -69,7 +72,11 @@ public class HoodleAnalysisTest {
         TestSupport.addCall("+919811111111", CallLog.Calls.INCOMING_TYPE, monday + 37 * hour, 120);
         TestSupport.addCall("+919822222222", CallLog.Calls.OUTGOING_TYPE, monday + 66 * hour, 300);
         TestSupport.addCall("+919833333333", CallLog.Calls.MISSED_TYPE, monday + 67 * hour, 0);
+        runAlarm();
+    }
 
+    /** Registration sets the hoodle alarm; it fires and starts the analysis, which is run. */
+    static void runAlarm() {
         App.getInstance().onRegistrationComplete();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm weekly = null;
@@ -149,17 +156,18 @@ public class HoodleAnalysisTest {
                 shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
-    private static Notification hoodleNotification() {
+    static Notification hoodleNotification() {
         NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(3);
     }
 
-    /** Jobs 2, 3, 6: a tap on the notification opens the hoodle page; its cards show the week. */
+    /** Jobs 2, 3, 6: a tap on the notification opens the hoodle page; its cards show the week; a card removed comes back. */
     @Test
     public void notificationTapShowsTheCardsAndACardCanBeDismissed() {
         analyseWeek();
         Intent tap = shadowOf(hoodleNotification().contentIntent).getSavedIntent();
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, tap).setup().get();
+        ActivityController<AppMainActivity> mainController = Robolectric.buildActivity(AppMainActivity.class, tap).setup();
+        AppMainActivity main = mainController.get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
 
@@ -177,8 +185,17 @@ public class HoodleAnalysisTest {
         assertEquals("2, ", PrefsHelper.getString("removed_hoodle_ids"));
 
         main.findViewById(R.id.add_hoodle_btn).performClick();
-        assertEquals(AddMoreHoodleScreen.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddMoreHoodleScreen.class.getName(), add.getComponent().getClassName());
+        AddMoreHoodleScreen addScreen = Robolectric.buildActivity(AddMoreHoodleScreen.class, add).setup().get();
+        ListView removed = (ListView) addScreen.findViewById(R.id.add_hoodle_list);
+        assertEquals(1, removed.getAdapter().getCount());
+        removed.getChildAt(0).findViewById(R.id.add_action_layout).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, removed.getAdapter().getCount());
+        assertEquals("", PrefsHelper.getString("removed_hoodle_ids"));
+        mainController.pause().resume();
+        assertEquals(View.VISIBLE, nirvanaCard.getVisibility());
     }
 
     /** Job 6: the notification's Settings action opens the settings screen. */

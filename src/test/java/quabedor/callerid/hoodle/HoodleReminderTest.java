@@ -59,7 +59,7 @@ public class HoodleReminderTest {
     }
 
     /** Add button, "Enter a number", the typed number, then Done in the reminder dialog. */
-    private static AlertDialog typeNumber(ReminderScreen screen, String number) {
+    static AlertDialog typeNumber(ReminderScreen screen, String number) {
         screen.findViewById(R.id.fab).performClick();
         latestDialog().getListView().performItemClick(null, 0, 0);
         AlertDialog numberDialog = latestDialog();
@@ -125,40 +125,5 @@ public class HoodleReminderTest {
         Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+919812345678", call.getDataString());
-    }
-
-    @Test
-    public void emptyNumberIsRefused() {
-        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
-        AlertDialog shown = typeNumber(screen, "");
-        assertEquals(App.getInstance().getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
-        assertFalse(shown.isShowing());
-        assertTrue(dao.getAllRecommendations().isEmpty());
-    }
-
-    @Test
-    public void callsAtTheSameTimeOnThreeDaysBecomeASuggestion() {
-        long monday = HoodleAnalysisTest.mondayTwoWeeksBack();
-        long hour = 3600000L;
-        for (int day = 1; day <= 3; day++) {
-            TestSupport.addCall("+919844444444", CallLog.Calls.OUTGOING_TYPE, monday + (day * 24 + 10) * hour, 90);
-        }
-        TestSupport.addCall("+919855555555", CallLog.Calls.OUTGOING_TYPE, monday + 34 * hour, 90);
-        Intent run = new Intent(App.getInstance(), HoodleCallLogAnalyzerService.class);
-        run.putExtra("end_time", System.currentTimeMillis());
-        Robolectric.buildIntentService(HoodleCallLogAnalyzerService.class, run).create().handleIntent();
-
-        List<RecommendationModel> suggested = dao.getByCustom(false);
-        assertEquals(1, suggested.size());
-        assertEquals("+919844444444", suggested.get(0).getPhoneNumber());
-        assertEquals(3, suggested.get(0).getOccurrence());
-        assertFalse(suggested.get(0).isEnabled());
-
-        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.reminder_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(screen.getString(R.string.hoodle_reminder_suggested), pager.getAdapter().getPageTitle(0));
-        ListView list = (ListView) pager.getChildAt(0).findViewById(android.R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
     }
 }

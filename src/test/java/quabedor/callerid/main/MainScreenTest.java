@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -381,7 +380,7 @@ public class MainScreenTest {
         AppMainActivity main = openBackedUp(me);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).clearAllNetworks();
+        Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         row(main, 1).findViewById(R.id.name_layout).performLongClick();
         main.findViewById(R.id.delete_call_logs).performClick();
         confirmDelete(main);
@@ -389,7 +388,7 @@ public class MainScreenTest {
         runStartedServices();
         assertTrue(serverCallLog(me).contains("\"call_time\":" + (NOW - 3 * HOUR)));
 
-        Shadows.shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), network);
+        Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         controller.pause().stop().destroy();
         openMain(me);
         runStartedServices();

@@ -177,7 +177,12 @@ public class SearchTest {
     @Test
     public void copiedNumberShowsTheCallerPopupWhoseButtonsAct() {
         TestSupport.serverUser("919844400003", "Tarun", "Bhat", "tarun.bhat@example.com", "Udupi");
-        Robolectric.buildService(ClipboardWatcherService.class).create().startCommand(0, 1);
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        Intent watcher = shadowOf(App.getInstance()).getNextStartedService();
+        while (!watcher.getComponent().getClassName().equals(ClipboardWatcherService.class.getName())) {
+            watcher = shadowOf(App.getInstance()).getNextStartedService();
+        }
+        Robolectric.buildService(ClipboardWatcherService.class, watcher).create().startCommand(0, 1);
         ClipboardManager clipboard = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", "+91 98444 00003"));
         NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
