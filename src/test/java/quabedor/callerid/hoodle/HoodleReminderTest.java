@@ -6,8 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.CallLog;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -33,12 +30,11 @@ import quabedor.callerid.model.RecommendationModel;
 import quabedor.callerid.ui.hoodle.ReminderScreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: reminders added, changed and deleted on ReminderScreen; a due reminder notifies. */
+/** Jobs 5 and 6: a reminder added, changed and deleted on ReminderScreen; a due reminder notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class HoodleReminderTest {
 

@@ -140,10 +140,13 @@ public class MainScreenTest {
         }
     }
 
-    /** Runs the services the app started, in order, each on its worker thread until it stops. */
+    /** Runs the work services the app started, in order, each on its worker thread until it stops. */
     static void runStartedServices() {
         Intent intent;
         while ((intent = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            if (!android.app.IntentService.class.isAssignableFrom(serviceClass(intent))) {
+                continue; // the clipboard watcher keeps running
+            }
             Service service = Robolectric.buildService(serviceClass(intent), intent).create().startCommand(0, 1).get();
             TestSupport.await("service", () -> Shadows.shadowOf(service).isStoppedBySelf());
         }
