@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.share.widget.AppInviteDialog;
+
 import quabedor.callerid.R;
 import quabedor.callerid.android.receivers.ClipboardWatcherService;
 import quabedor.callerid.database.PrefsHelper;
@@ -159,6 +161,11 @@ public class AppMainActivity extends BaseAppActivity implements CallLogHost, Con
 		case R.id.drawer_tour:
 			intent = Intents.tourIntent(this, false);
 			break;
+		case R.id.drawer_invite:
+			final AppInviteDialog inviteDialog = new AppInviteDialog(this);
+			inviteDialog.registerCallback(com.facebook.o.a(), new FacebookInviteCallback(this));
+			inviteDialog.show();
+			return true;
 		}
 		if (intent != null) {
 			startActivity(intent);

@@ -200,6 +200,13 @@ public class MainScreenTest {
         Intent profile = next(main);
         assertEquals(RegistrationProfileScreen.class.getName(), profile.getComponent().getClassName());
         assertEquals(1, profile.getIntExtra("launch_type", 0));
+        drawer.getMenu().performIdentifierAction(R.id.drawer_invite, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.fb_invite_error_msg), ShadowToast.getTextOfLatestToast());
+        com.facebook.B.setAccount("fb-801", "Main", "User", null);
+        drawer.getMenu().performIdentifierAction(R.id.drawer_invite, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.fb_invite_success_msg), ShadowToast.getTextOfLatestToast());
 
         // a hoodle notice about a removed card: the hoodle page with the card back
         HoodleRemovedIdsStore.getInstance().addRemovedId((byte) 2);
