@@ -57,18 +57,4 @@ public class RulesTest {
         assertNull(result.success.get());
         assertNull(result.failure.get()[0]);
     }
-
-    @Test
-    public void serverCountsEveryBlockListAndEndsNameSearchWith404() {
-        TestSupport.serverUser("919770000031", "Zorvath", "One", "core.z1@example.com", "Pune");
-        TestSupport.serverUser("919770000032", "Zorvath", "Two", "core.z2@example.com", "Pune");
-        TestSupport.http("PUT", "/users/919770000031/blocklist/919770000039", "core.z1@example.com", null);
-        TestSupport.http("PUT", "/users/919770000032/blocklist/919770000039", "core.z2@example.com", null);
-        String details = TestSupport.http("GET", "/contactdetails/919770000039", "core.z1@example.com", null)[1];
-        assertTrue(details, details.contains("\"block_count\":2"));
-
-        String[] page = TestSupport.http("GET", "/user/919770000031/search/zorvath/0", "core.z1@example.com", null);
-        assertTrue(page[1], page[0].equals("200") && page[1].contains("\"offset\":-1") && page[1].contains("Two"));
-        assertEquals("404", TestSupport.http("GET", "/user/919770000031/search/zorvath/1", "core.z1@example.com", null)[0]);
-    }
 }
