@@ -27,7 +27,9 @@ import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.dao.hoodle.RecommendationDao;
 import quabedor.callerid.model.RecommendationModel;
+import quabedor.callerid.ui.AppMainActivity;
 import quabedor.callerid.ui.hoodle.ReminderScreen;
+import quabedor.callerid.util.Intents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +77,13 @@ public class HoodleReminderTest {
 
     @Test
     public void reminderIsAddedChangedAndDeletedOnTheScreen() {
-        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        // The reminders card on the main screen's hoodle page opens the screen.
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class,
+                Intents.callLogHoodleIntent(App.getInstance(), (byte) 4)).setup().get();
+        main.findViewById(R.id.reminders_card).findViewById(R.id.reminders_card_open).performClick();
+        Intent open = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(ReminderScreen.class.getName(), open.getComponent().getClassName());
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class, open).setup().get();
         typeNumber(screen, "9812345678").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 

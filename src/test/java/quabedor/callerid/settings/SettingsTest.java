@@ -1,6 +1,7 @@
 package quabedor.callerid.settings;
 
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.MenuItem;
@@ -55,6 +56,12 @@ public class SettingsTest {
         }
         assertEquals(2, PrefsHelper.getInt3("sp_hoodle_notification", 1));
         assertEquals(getEntry(2), frequency.getSummary().toString());
+
+        // Name search is off until this preference turns it on; SearchScreen reads the same key.
+        CheckBoxPreference nameSearch = (CheckBoxPreference) fragment.findPreference("sp_name_search_enabled");
+        assertTrue(!nameSearch.isChecked());
+        nameSearch.setChecked(true);
+        assertTrue(PrefsHelper.getBoolean3("sp_name_search_enabled", false));
 
         Preference privacy = fragment.findPreference("more_app_privacy");
         privacy.getOnPreferenceClickListener().onPreferenceClick(privacy);

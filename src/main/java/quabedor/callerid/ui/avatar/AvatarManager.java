@@ -586,11 +586,6 @@ public class AvatarManager {
     return bindContactViews(views, model, phoneBookId, loadAvatar);
   }
 
-  public boolean loadAvatar(ContactViews views, ContactModel model, long phoneBookId, boolean loadAvatar,
-      int resourceId) {
-    return bindContactViews(views, model, phoneBookId, loadAvatar, resourceId);
-  }
-
   public void loadAvatar(ContactViews views, String phoneNumber, long phoneBookId) {
     requestThumbnail(views, phoneNumber, phoneBookId);
   }
