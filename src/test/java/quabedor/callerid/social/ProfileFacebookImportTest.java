@@ -15,6 +15,7 @@ import quabedor.callerid.R;
 import quabedor.callerid.TestSupport;
 import quabedor.callerid.database.KnowCallerPrefs;
 import quabedor.callerid.model.User;
+import quabedor.callerid.ui.LauncherScreen;
 import quabedor.callerid.ui.registration.RegistrationProfileScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,9 @@ public class ProfileFacebookImportTest {
         User.getInstance().setLastName("");
         User.getInstance().setAvatar(null);
         KnowCallerPrefs.putInt("app_state", 2);
-        RegistrationProfileScreen screen = Robolectric.buildActivity(RegistrationProfileScreen.class).setup().get();
+        LauncherScreen launcher = Robolectric.buildActivity(LauncherScreen.class).setup().get();
+        RegistrationProfileScreen screen = Robolectric.buildActivity(RegistrationProfileScreen.class,
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
 
         screen.findViewById(R.id.authButton).performClick();
         TestSupport.await("profile imported", () -> KnowCallerPrefs.getBoolean("user_sync_facebook"));

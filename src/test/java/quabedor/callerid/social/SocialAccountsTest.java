@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +40,8 @@ import quabedor.callerid.database.KnowCallerPrefs;
 import quabedor.callerid.database.PrefsHelper;
 import quabedor.callerid.database.SyncedContactDao;
 import quabedor.callerid.services.phonebook.UploadService;
+import quabedor.callerid.ui.AppMainActivity;
+import quabedor.callerid.ui.LauncherScreen;
 import quabedor.callerid.ui.social.SocialAccountsScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +63,15 @@ public class SocialAccountsTest {
         return Robolectric.buildActivity(SocialAccountsScreen.class, intent).setup().get();
     }
 
+    /** The screen as the main screen's drawer opens it, the user being registered. */
+    private static SocialAccountsScreen fromMainScreen() {
+        LauncherScreen launcher = Robolectric.buildActivity(LauncherScreen.class).setup().get();
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.drawer_social_accounts));
+        return open(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
     private static void synced(String contactId, String source) {
         Contact contact = new Contact();
         contact.setNickname(contactId);
@@ -78,7 +90,7 @@ public class SocialAccountsTest {
         com.google.android.gms.plus.e.setAccount("kiran@example.com", "g-me", "Kiran Rao", null);
         synced("98", "GOOGLE_PLUS");
         synced("99", "FACEBOOK_V2");
-        SocialAccountsScreen screen = open(null);
+        SocialAccountsScreen screen = fromMainScreen();
         Button match = screen.findViewById(R.id.social_action_match_button);
         assertFalse(match.isEnabled());
 
@@ -115,7 +127,7 @@ public class SocialAccountsTest {
     @Test
     public void matchSetsFriendsPhotosAndSendsThemToTheServer() {
         Fixture.facebookConnected();
-        SocialAccountsScreen screen = open(null);
+        SocialAccountsScreen screen = fromMainScreen();
         screen.findViewById(R.id.social_action_match_button).performClick();
 
         TestSupport.await("matched friends synced", () -> new SyncedContactDao().getAllContacts().size() == 2);
