@@ -78,8 +78,4 @@ public class KnowCallerPrefs {
 	public static String getString3(String key) {
 		return getString(key);
 	}
-
-	public static void remove3(String key) {
-		remove(key);
-	}
 }

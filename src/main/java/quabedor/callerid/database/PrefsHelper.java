@@ -113,10 +113,6 @@ public class PrefsHelper {
 		return getBoolean(key, defaultValue);
 	}
 
-	public static int getInt2(String key) {
-		return getInt(key);
-	}
-
 	public static int getInt3(String key, int defaultValue) {
 		return getInt(key, defaultValue);
 	}
@@ -129,23 +125,7 @@ public class PrefsHelper {
 		return getString(key);
 	}
 
-	public static void remove2(String key) {
-		remove(key);
-	}
-
-	public static long getLongSharedPrefs(String key) {
-		return getLong(key);
-	}
-
 	public static void putSharedPrefsLong(String key, long value) {
 		putLong(key, value);
-	}
-
-	public static int getSharedPrefsInt(String key, int defaultValue) {
-		return getInt(key, defaultValue);
-	}
-
-	public static void putSharedPrefIntValue(String key, int value) {
-		putInt(key, value);
 	}
 }

@@ -69,7 +69,7 @@ class GooglePeopleCallback implements com.google.android.gms.common.api.A<com.go
             // For status 4 the stored token is removed. When status.e() is false an error dialog
             // is shown and no notify follows, so loadFriends waits out its two-minute timeout.
             if (status.g() == 4) {
-                KnowCallerPrefs.remove3("google_state");
+                KnowCallerPrefs.remove("google_state");
                 if (!status.e()) {
                     if (this.owner.context != null && !((Activity) this.owner.context).isFinishing()) {
                         GooglePlayServicesUtil.getErrorDialog(status.g(), (Activity) this.owner.context, 0).show();

@@ -47,7 +47,7 @@ public class RegistrationAlarmReceiver extends BroadcastReceiver {
     public void notifyIfDue() {
         // More than one day must pass since the last notification. For example, one shown at 10:00
         // blocks another until after 10:00 the next day.
-        long lastTime = PrefsHelper.getLongSharedPrefs("last_registration_notification_time");
+        long lastTime = PrefsHelper.getLong("last_registration_notification_time");
 
         //24Hr Delay (24*60*60*1000)
         if ((System.currentTimeMillis() - lastTime) > AlarmManager.INTERVAL_DAY) {

@@ -43,14 +43,14 @@ public class RegistrationNotificationTask extends BaseNotification {
             showNotificationAt(registrationIndex);
         } else {
             // The index is saved only for the notification that is actually shown.
-            PrefsHelper.putSharedPrefIntValue("sp_last_registration_priority_index", registrationIndex);
+            PrefsHelper.putInt("sp_last_registration_priority_index", registrationIndex);
             show(6, notification.buildNotification());
         }
     }
 
     //Gives the last shown registration index from the preferences
     private int getLastIndex() {
-        return PrefsHelper.getSharedPrefsInt("sp_last_registration_priority_index", 0);
+        return PrefsHelper.getInt("sp_last_registration_priority_index", 0);
     }
 
     //Give Next registrarion Index

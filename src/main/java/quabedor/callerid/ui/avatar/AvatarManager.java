@@ -590,20 +590,8 @@ public class AvatarManager {
     requestThumbnail(views, phoneNumber, phoneBookId);
   }
 
-  public boolean isPendingContact(long id) {
-    return hasBlockedId(id);
-  }
-
-  public boolean isCachedFor(int type) {
-    return hasFlaggedId(type);
-  }
-
   public boolean isSpammer(String number) {
     return isBlockedNumber(number);
-  }
-
-  public ContactModel getCachedContact(String phoneNumber) {
-    return getContactSafe(phoneNumber);
   }
 
   public void putContact(String phoneNumber, ContactModel contact) {

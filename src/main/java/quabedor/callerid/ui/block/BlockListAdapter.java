@@ -98,7 +98,7 @@ public class BlockListAdapter extends
         holder.nameView.setText(number);
         holder.numberView.setText("");
         holder.tag.setNumber(number);
-        ContactModel contact = contactCache.getCachedContact(number);
+        ContactModel contact = contactCache.getContactSafe(number);
         // On a miss the row shows only the number. The lookup callback caches a model and triggers
         // a rebind, which then takes the else branch.
         if(contact == null) {

@@ -166,7 +166,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 	 */
 	protected boolean isCollapsibleType(int type, long id) {
 		if(id != -1) {
-		return AvatarManager.getInstance().isPendingContact(id);
+		return AvatarManager.getInstance().hasBlockedId(id);
 		}
 		// 8 is the blocked call type
 		return type == 8;

@@ -618,7 +618,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
      * "show past history" is offered. Both paths re-enable loading and reset queryId to -1.
      */
     final void updateLoadState() {
-        boolean loadLogs = AvatarManager.getInstance().isCachedFor(callTypeFilter);
+        boolean loadLogs = AvatarManager.getInstance().hasFlaggedId(callTypeFilter);
         if (loadLogs) {
             showPastHistory = false;
             historyLoading = true;

@@ -366,7 +366,7 @@ public class SearchScreen extends BaseAppActivity {
      * to 1.
      */
     final void recordSearchCount() {
-        int existingCount = PrefsHelper.getInt2("sp_name_search_count");
+        int existingCount = PrefsHelper.getInt("sp_name_search_count");
 
         if (existingCount > 0 && 10 > existingCount) {
             existingCount++;

@@ -25,7 +25,7 @@ class HoodlePreferenceChangeListener implements Preference.OnPreferenceChangeLis
         preference.setSummary(hoodleOptions[option]);
         // Choosing 1 also clears "sp_key_hoodle_notification_default".
         if (Integer.valueOf((String) newValue) == 1) {
-            PrefsHelper.remove2("sp_key_hoodle_notification_default");
+            PrefsHelper.remove("sp_key_hoodle_notification_default");
         }
         // Returning true lets the ListPreference store the new value.
         return true;
