@@ -40,22 +40,6 @@ public class CallLogSyncTest {
         TestSupport.await(type.getSimpleName() + " to finish", () -> Shadows.shadowOf(service).isStoppedBySelf());
     }
 
-    /** TestSupport.addContact, with a raw-contact row that its provider can insert (it refuses an empty one). */
-    static long addContact(String name, String number) {
-        ContentValues account = new ContentValues();
-        account.put("account_type", "local");
-        long raw = ContentUris.parseId(App.getInstance().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, account));
-        ContentValues v = new ContentValues();
-        v.put("raw_contact_id", raw);
-        v.put("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        v.put("data1", name);
-        App.getInstance().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        v.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        v.put("data1", number);
-        App.getInstance().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        return raw;
-    }
-
     private static String nameInCallLog(long callId) {
         try (Cursor c = App.getInstance().getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 new String[]{"name"}, "_id = " + callId, null, null)) {
@@ -66,7 +50,7 @@ public class CallLogSyncTest {
 
     @Test
     public void registrationWritesPhonebookNamesIntoTheCallLog() {
-        addContact("Asha Rao", "+919811111111");
+        TestSupport.addContact("Asha Rao", "+919811111111");
         long call = TestSupport.addCall("+919811111111", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 30);
         App.getInstance().onRegistrationComplete();
         runStartedService(CallLogSyncService.class);
@@ -75,8 +59,8 @@ public class CallLogSyncTest {
 
     @Test
     public void renamedAndRemovedContactsAreFollowed() {
-        long asha = addContact("Asha Rao", "+919811111111");
-        long vikram = addContact("Vikram Das", "+919822222222");
+        long asha = TestSupport.addContact("Asha Rao", "+919811111111");
+        long vikram = TestSupport.addContact("Vikram Das", "+919822222222");
         long call1 = TestSupport.addCall("+919811111111", CallLog.Calls.INCOMING_TYPE, 1000, 30);
         long call2 = TestSupport.addCall("+919822222222", CallLog.Calls.OUTGOING_TYPE, 2000, 30);
         App.getInstance().startService(new Intent(App.getInstance(), CallLogSyncService.class).putExtra("sync", 2));

@@ -34,7 +34,7 @@ public class PhonebookUploadTest {
     @Test
     public void dailySyncUploadsThePhonebook() {
         TestSupport.registeredUser("919800000011", "Meera", "Iyer", "meera@example.com");
-        CallLogSyncTest.addContact("Ravi Kumar", "+919833300011");
+        TestSupport.addContact("Ravi Kumar", "+919833300011");
         assertEquals("404", details("919833300011")[0]);
 
         assertTrue(RegistrationSyncManager.syncIfDue());
@@ -50,8 +50,8 @@ public class PhonebookUploadTest {
     @Test
     public void onlyChangesAreSentAndRemovedContactsAreWithdrawn() {
         TestSupport.registeredUser("919800000012", "Meera", "Iyer", "meera2@example.com");
-        long ravi = CallLogSyncTest.addContact("Ravi Kumar", "+919833300012");
-        long sunil = CallLogSyncTest.addContact("Sunil Shah", "+919833300013");
+        long ravi = TestSupport.addContact("Ravi Kumar", "+919833300012");
+        long sunil = TestSupport.addContact("Sunil Shah", "+919833300013");
         RegistrationSyncManager.startUpload(1);
         CallLogSyncTest.runStartedService(UploadService.class);
         assertTrue(details("919833300013")[1].contains("Sunil"));

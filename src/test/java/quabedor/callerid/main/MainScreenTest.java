@@ -87,26 +87,9 @@ public class MainScreenTest {
         }
     }
 
-    /** A phonebook contact (the system provider as the contacts app fills it). */
-    static void addContact(String name, String number) {
-        ContentValues raw = new ContentValues();
-        raw.putNull("account_type");
-        long id = Long.parseLong(App.getInstance().getContentResolver()
-                .insert(ContactsContract.RawContacts.CONTENT_URI, raw).getLastPathSegment());
-        String[][] rows = {{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name},
-                {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, number}};
-        for (String[] row : rows) {
-            ContentValues v = new ContentValues();
-            v.put("raw_contact_id", id);
-            v.put("mimetype", row[0]);
-            v.put("data1", row[1]);
-            App.getInstance().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        }
-    }
-
     /** Asha (phonebook) in, in, out; 02 out; 03 missed, missed; Asha missed: six calls, four rows. */
     static void addCalls() {
-        addContact("Asha Rao", ASHA);
+        TestSupport.addContact("Asha Rao", ASHA);
         TestSupport.addCall(ASHA, CallLog.Calls.INCOMING_TYPE, NOW - HOUR, 30);
         TestSupport.addCall(ASHA, CallLog.Calls.OUTGOING_TYPE, NOW - 2 * HOUR, 40);
         TestSupport.addCall("+919811180002", CallLog.Calls.OUTGOING_TYPE, NOW - 3 * HOUR, 50);
