@@ -184,8 +184,8 @@ public class PhonebookTable implements Dao {
                 	long hash = cursor.getLong(cursor.getColumnIndexOrThrow(PhonebookTable.HASH));
                 	// Unlike the reads above, getColumnIndex yields -1 instead of throwing when
                 	// look_up_key is absent, as in the legacy layout.
-                	String lookupKey = cursor.getString(cursor
-			    			.getColumnIndex(PhonebookTable.LOOK_UP_KEY));
+                	int lookUpKeyIndex = cursor.getColumnIndex(PhonebookTable.LOOK_UP_KEY);
+                	String lookupKey = lookUpKeyIndex >= 0 ? cursor.getString(lookUpKeyIndex) : null;
                 	UploadContactModel tempModel = new UploadContactModel();
                 	tempModel.setModelType(type);
                 	tempModel.setLuid(columnIndex);
