@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -226,6 +227,19 @@ public class CallsTest {
         TestSupport.await("callee name", () -> "Ravi Kumar".contentEquals(name.getText()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(windows().isEmpty());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
+    @Test
+    public void callWaitingReplacesTheOutgoingWindow() {
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "9820090002"));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        ServiceController<CallReceiverService> service =
+                Robolectric.buildService(CallReceiverService.class, callService()).create().startCommand(0, 1);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+919820090009");
+        service.withIntent(callService()).startCommand(0, 2);
+        assertEquals(1, windows().size());
+        assertEquals("+919820090009", ((TextView) windows().get(0).findViewById(R.id.call_detail_1)).getText().toString());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 

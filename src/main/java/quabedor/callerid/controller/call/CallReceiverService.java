@@ -172,6 +172,9 @@ public class CallReceiverService extends Service {
         com.google.android.gms.analytics.v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
         tracker.a(new com.google.android.gms.analytics.p().a());
 
+        // Removes an overlay left from an earlier start command before a new one is shown.
+        finishView(false);
+
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
