@@ -52,8 +52,12 @@ public   abstract class BaseQueryHandler
                     // later.
                     cursor = null;
                 }
+            } else {
+                closeCursor(cursor1);
             }
 
+        } else {
+            closeCursor(cursor1);
         }
     }
 
