@@ -51,8 +51,12 @@ public class ContactsLoadRequest extends Request2 {
 		}
 		
 		if(!matcher.hasPermissions(permission)){
-			matcher.login(new ContactsLoadCallback(this, lock), permission);
-			waitForLock(lock);
+			synchronized (lock) {
+				matcher.login(new ContactsLoadCallback(this, lock), permission);
+				if(!matcher.hasPermissions(permission)){
+					waitForLock(lock);
+				}
+			}
 		}
 		// Checked again after the wait, because login may not grant read permission.
 		if(matcher.hasPermissions(permission)){
