@@ -35,14 +35,16 @@ public class PendingRequestController {
     }
     
     public void addPendingRequest(Request2 request2) {
-    	// Keys are the current time in milliseconds, so a second request added in the same
-    	// millisecond gets the same key and is dropped.
-    	String key = Long.toString(System.currentTimeMillis());
+    	// Keys are the current time in milliseconds, moved forward until unused, so a second
+    	// request added in the same millisecond gets the next free key.
+    	long time = System.currentTimeMillis();
+    	String key = Long.toString(time);
     	request2.setKey(key);
-        if (!pending.containsKey(key)) {
-            Logger.debug("PendingRequestController addPendingRequest, key is : " + key);
-            pending.put(key, request2);
+        while (pending.putIfAbsent(key, request2) != null) {
+            key = Long.toString(++time);
+            request2.setKey(key);
         }
+        Logger.debug("PendingRequestController addPendingRequest, key is : " + key);
 	}
 
 
