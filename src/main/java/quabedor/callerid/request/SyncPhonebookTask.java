@@ -52,14 +52,14 @@ public class SyncPhonebookTask extends Request2 {
 			boolean saved = synced.get(contact.getNickname()) != null ? true : false;
 			if (!saved) {
 				String url = null;
-				if (contact.getPictureUrl() == "FACEBOOK_V2") {
+				if ("FACEBOOK_V2".equals(contact.getPictureUrl())) {
 					url = contact.getPhone();
-				} else if (contact.getPictureUrl() == "FACEBOOK") {
+				} else if ("FACEBOOK".equals(contact.getPictureUrl())) {
 					FacebookProvider p = FacebookProvider.getInstance((Activity) context);
 					url = p.fetchPhone(contact.getFacebookId());
-				} else if (contact.getPictureUrl() == "GOOGLE_PLUS") {
+				} else if ("GOOGLE_PLUS".equals(contact.getPictureUrl())) {
 					url = contact.getPhone();
-				} else if (contact.getPictureUrl() == "LINKED_IN") {
+				} else if ("LINKED_IN".equals(contact.getPictureUrl())) {
 					NullSocialProvider p = new NullSocialProvider(context);
 					url = p.fetchPhone(contact.getFacebookId());
 				}
