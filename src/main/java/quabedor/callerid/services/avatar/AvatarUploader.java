@@ -18,7 +18,7 @@ import quabedor.callerid.services.network.MultipartUploadRequest;
 public class AvatarUploader extends ServiceResponseHandler {
 
     /**
-     * Appended to in uploadAvatar and never reset, so each call lengthens this path.
+     * Base path; uploadAvatar appends the phone number to a copy of it on each call.
      */
     private final StringBuffer basePath = new StringBuffer("/avatars");
     private AvatarUploadListener listener;
@@ -43,10 +43,10 @@ public class AvatarUploader extends ServiceResponseHandler {
             // Registered before the request is queued, so that the result is routed to this
             // object's onSuccess or onFailure.
             setCallback(this);
-            // Builds "/avatars/<phone number>/" on the first call.
-            basePath.append("/").append(User.getInstance().getPhoneNumber()).append("/");
+            // Builds "/avatars/<phone number>/".
+            String path = basePath.toString() + "/" + User.getInstance().getPhoneNumber() + "/";
     		
-    		MultipartUploadRequest request = new MultipartUploadBuilder(basePath.toString())
+    		MultipartUploadRequest request = new MultipartUploadBuilder(path)
     				.setMethod(Request.Method.PUT)
     				.setFileData(User.getInstance().getAvatar())
     				.setListener(this)
