@@ -45,6 +45,7 @@ public class ClearCallLogIntentService extends IntentService {
             try {
                 CallLogDatabase2 database = new CallLogDatabase2();
                 Cursor c = database.getPendingDeleteRequests();
+                try {
                 // A null or empty cursor sends nothing.
                 if (c != null && c.getCount() > 0 && c.moveToFirst()) {
                     do {
@@ -59,6 +60,11 @@ public class ClearCallLogIntentService extends IntentService {
                         cd.deleteEntry(json, endpoint, row_id);
 
                     } while (c.moveToNext());
+                }
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
