@@ -29,6 +29,8 @@ public class EmailVerificationRequest extends ServiceResponseHandler {
 
         }
 
+        basePath.setLength(0);
+        basePath.append("/users/");
         basePath.append(AppUtils.removePlus(user.getPhoneNumber()));
         basePath.append("/email");
 
