@@ -44,8 +44,8 @@ public class UserRegistrationRequest extends ServiceResponseHandler {
         }
 
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        basePath.append("/").append(AppUtils.removePlus(user.getPhoneNumber()));
-        JsonObjectRequest request = (new ApiRequestBuilder(basePath.toString()))
+        String path = basePath.toString() + "/" + AppUtils.removePlus(user.getPhoneNumber());
+        JsonObjectRequest request = (new ApiRequestBuilder(path))
                 .setMethod(Request.Method.PUT)
                 .setBody(buildBody(user))
                 .setJsonListener(future)
