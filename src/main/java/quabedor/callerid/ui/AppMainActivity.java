@@ -83,7 +83,9 @@ public class AppMainActivity extends BaseAppActivity implements CallLogHost, Con
 			startService(new Intent(this, ClipboardWatcherService.class));
 		}
 
-		handleIntent(getIntent());
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 	}
 
 	@Override
