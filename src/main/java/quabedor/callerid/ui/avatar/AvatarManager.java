@@ -412,6 +412,7 @@ public class AvatarManager {
 
   private void onThumbnailLoaded(Object data) {
     synchronized (thumbnailListener) {
+      if (!(data instanceof AvatarModel)) return;
       AvatarModel avatarModel = (AvatarModel) data;
       String phoneNumber = avatarModel.getPhoneNumber();
       ContactModel model = contactCache.getContact(phoneNumber);
