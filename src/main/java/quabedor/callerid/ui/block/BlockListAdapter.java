@@ -102,6 +102,9 @@ public class BlockListAdapter extends
         // On a miss the row shows only the number. The lookup callback caches a model and triggers
         // a rebind, which then takes the else branch.
         if(contact == null) {
+            holder.tag.name = null;
+            holder.tag.isPhoneBookContact = false;
+            holder.tag.isSpammer = false;
             RequestBuilder builder = new RequestBuilder(
                     number, 1,
                     new ContactLookupCallback(this,
