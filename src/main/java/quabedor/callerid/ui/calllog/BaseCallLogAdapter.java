@@ -349,7 +349,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	protected boolean isChecked(Integer position) {
-		return selectedItems != null && selectedItems.size() > 0 ? selectedItems.get(position) : false;
+		return selectedItems != null && selectedItems.size() > 0 ? Boolean.TRUE.equals(selectedItems.get(position)) : false;
 	}
 
 	protected void setSelected(Integer position, boolean value) {
