@@ -85,6 +85,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
      */
     long lastDate = System.currentTimeMillis();
     private boolean loaderStarted;
+    private boolean listenersRegistered;
     int pendingLoads;
     int pendingRequests;
     int itemLimit;
@@ -221,14 +222,17 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         // destroys it once.
         getLoaderManager().initLoader(0, null, new ContactLoaderCallbacks(getActivity()));
         loaderStarted = true;
-        AvatarManager.getInstance().addCallback(callStateListener);
+        if (!listenersRegistered) {
+            listenersRegistered = true;
+            AvatarManager.getInstance().addCallback(callStateListener);
 
-        // Both receivers stay registered until onDestroy.
-        IntentFilter receiverFilter = new IntentFilter("quabedor.callerid.action.refreshblocklist");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(blockListReceiver, receiverFilter);
+            // Both receivers stay registered until onDestroy.
+            IntentFilter receiverFilter = new IntentFilter("quabedor.callerid.action.refreshblocklist");
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(blockListReceiver, receiverFilter);
 
-        IntentFilter receiverLogFilter = new IntentFilter("quabedor.callerid.action.refreshcallloglist");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(callLogReceiver, receiverLogFilter);
+            IntentFilter receiverLogFilter = new IntentFilter("quabedor.callerid.action.refreshcallloglist");
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(callLogReceiver, receiverLogFilter);
+        }
         super.onStart();
     }
 
