@@ -61,8 +61,12 @@ public class AlertDialogFragment extends DialogFragment {
 		}
 		if(messageRes != -1){
 			builder.setMessage(messageRes);
-			builder.setPositiveButton(positiveRes, positiveListener);
-			builder.setNegativeButton(negativeRes, negativeListener);
+			if(positiveRes != -1){
+				builder.setPositiveButton(positiveRes, positiveListener);
+			}
+			if(negativeRes != -1){
+				builder.setNegativeButton(negativeRes, negativeListener);
+			}
 		}
 		// The adapter shares itemsListener with setItems, so one listener serves both.
 		if(adapter != null){
