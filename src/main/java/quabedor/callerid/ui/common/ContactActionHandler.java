@@ -383,10 +383,14 @@ public class ContactActionHandler
             vcardString.append("TEL;TYPE=WORK,VOICE:" + phoneNumber + "\r\n");
             if (contactModel.getEmailId() != null)
             {
-                vcardString.append("EMAIL;TYPE=PREF:");
-                // All emails go on one EMAIL line, separated by ", ".
-                vcardString.append(AppUtils.join(contactModel.getEmailId(), ", "));
-                vcardString.append("\r\n");
+                // Each email goes on its own EMAIL line; the first is marked preferred.
+                String[] emailIds = contactModel.getEmailId();
+                for (int i = 0; i < emailIds.length; i++)
+                {
+                    vcardString.append(i == 0 ? "EMAIL;TYPE=PREF:" : "EMAIL:");
+                    vcardString.append(emailIds[i]);
+                    vcardString.append("\r\n");
+                }
             }
             phoneNumber = AppUtils.removePlus(phoneNumber);
             AvatarDao avatarDao = new AvatarDao();
@@ -413,7 +417,7 @@ public class ContactActionHandler
                 // PNG is lossless, so the quality value of 100 is ignored.
                 avatarBitmap.compress(CompressFormat.PNG, 100, stream2);
                 byte[] byteArray = stream2.toByteArray();
-                vcardString.append("PHOTO;TYPE=PNG;ENCODING=b:" + Base64.encodeToString(byteArray, Base64.DEFAULT) + "\r\n");
+                vcardString.append("PHOTO;TYPE=PNG;ENCODING=b:" + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "\r\n");
             }
             vcardString.append("END:VCARD\r\n");
             String vcardstring = vcardString.toString();
