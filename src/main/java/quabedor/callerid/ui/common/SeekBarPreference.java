@@ -107,9 +107,6 @@ public class SeekBarPreference extends Preference implements
 			newValue = Math.round(((float) newValue) / interval) * interval;
 		}
 
-		// The stored value is a tenth of the integer value, so 35 is stored as 3.5.
-		currentValue = ((float) newValue) / 10;
-
 		Logger.logWithTag(TAG, "newValue:::" + newValue + ":mCurrentValue:"
 				+ currentValue);
 
@@ -117,6 +114,8 @@ public class SeekBarPreference extends Preference implements
 		if (!callChangeListener(newValue)) {
 			seekBar.setProgress((int) (currentValue * 10) - min);
 		} else {
+			// The stored value is a tenth of the integer value, so 35 is stored as 3.5.
+			currentValue = ((float) newValue) / 10;
 			seekBar.setProgress(newValue - min);
 		}
 	}
@@ -129,7 +128,7 @@ public class SeekBarPreference extends Preference implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// The value is persisted only when the finger lifts, not on every move.
-		seekBar.setProgress((int) (currentValue * 10));
+		seekBar.setProgress((int) (currentValue * 10) - min);
 		persistFloat(currentValue);
         notifyChanged();
 	}
