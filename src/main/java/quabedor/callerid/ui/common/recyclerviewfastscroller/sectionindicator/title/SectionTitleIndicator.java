@@ -55,7 +55,7 @@ public class SectionTitleIndicator extends AbsSectionIndicator<String>
     
     @Override
     protected int getDefaultColor() {
-        return 17170432;
+        return this.getContext().getResources().getColor(17170432);
     }
     
     @Override
