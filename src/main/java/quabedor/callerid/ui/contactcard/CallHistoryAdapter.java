@@ -311,6 +311,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void showFooter() {
         if (footerHolder != null && footerHolder.itemView != null) {
             footerHolder.itemView.setVisibility(View.VISIBLE);
+            footerHolder.getFooterView().setVisibility(View.VISIBLE);
             footerHolder.getFooterView().setText(R.string.show_past_history);
         }
     }
