@@ -30,7 +30,16 @@ public class ContactActionsDialog extends DialogFragment implements DialogInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && numbers == null) {
+            numbers = savedInstanceState.getStringArray("numbers");
+        }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomAlertDialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("numbers", numbers);
     }
 
     @Override
