@@ -64,12 +64,11 @@ public abstract class BaseCardView extends CardView{
     protected Context context;
 
     /**
-     * The context must be a ContextWrapper, and its base context is what gets stored. The other
-     * constructor stores the context as given.
+     * The context is stored as given, as the other constructor also does.
      */
     public BaseCardView(Context context) {
         super(context);
-        this.context = ((ContextWrapper) context).getBaseContext();
+        this.context = context;
         // initAttributes must run before initView. initView reads noData and inflates into
         // dataContainer, and both are set there.
         initAttributes(context, null);
