@@ -20,10 +20,9 @@ public class HoodleScoreCardView extends BaseCardView {
     private View rootView;
     private HoodleScorePointerView pointerView;
     /**
-     * Static, so every instance shares one reference, and it points to the text view of the last
-     * card bound.
+     * The text view of this card's category subheading.
      */
-    private static TextView subHeadText;
+    private TextView subHeadText;
 
     /**
      * The scale top starts at 300. It is raised to any larger bound score and never lowered, so
