@@ -18,8 +18,8 @@ import quabedor.callerid.ui.common.ContactTag;
 public final class ReminderItem extends ContactTag {
 
 	/**
-	 * fromView adds every item it builds, and this class removes none. showActions hides actions
-	 * across all of them.
+	 * fromView adds every item it builds and drops items whose views belong to another context.
+	 * showActions hides actions across all of them.
 	 */
 	public static ArrayList<ReminderItem> allItems = new ArrayList<ReminderItem>();
 	
@@ -80,6 +80,11 @@ public final class ReminderItem extends ContactTag {
 		LinearLayout actionView = (LinearLayout)row.findViewById(R.id.secondary_action_view);
 		
 		ReminderItem item = new ReminderItem(nameView, timeView, toggleBtn, actionView);
+		for (int i = allItems.size() - 1; i >= 0; i--) {
+			if (allItems.get(i).actionView.getContext() != row.getContext()) {
+				allItems.remove(i);
+			}
+		}
 		allItems.add(item);
 		return item;
 	}
