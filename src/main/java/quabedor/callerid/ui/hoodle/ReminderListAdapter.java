@@ -245,11 +245,13 @@ public class ReminderListAdapter extends BaseAdapter {
             // set tags
             t.setTag(R.string.days_on_off_btn_view_tag_id, holder);
             t.setTag(R.string.days_on_off_btn_index_tag_id, i);
-            // On the first bind the state is set before setDayLabels attaches the listener, so
-            // restoring it fires no change callback.
+            // The listener is detached while the state is set, so restoring it fires no change
+            // callback.
+            t.setOnCheckedChangeListener(null);
             setDayChecked(t, days[i]);
-            // Labels and the listener are attached only on a holder's first bind. expanded stays
-            // true afterwards, so recycled rows keep them.
+            t.setOnCheckedChangeListener(checkedListener);
+            // Labels are set only on a holder's first bind. expanded stays true afterwards, so
+            // recycled rows keep them.
             if(!holder.expanded) {
                 setDayLabels(t, i);
             }
