@@ -194,6 +194,7 @@ public class MissedCallPopupActivity extends Activity {
         isUnknownCall = bundle.getBoolean("call_popup_unknown", false);
         callType = bundle.getInt("unknown_call_type");
         phoneNumber = bundle.getString("phone_number");
+        emailAddresses = null;
         missedCallCount = bundle.getInt("call_count");
         timestamp = bundle.getLong("timestamp");
         callId = bundle.getInt("call_id");
