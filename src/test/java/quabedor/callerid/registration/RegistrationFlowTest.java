@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -172,6 +173,14 @@ public class RegistrationFlowTest {
     }
 
     @Test
+    public void rotationKeepsTheCodeCountdown() {
+        ActivityController<RegistrationPNVCodeScreen> screen = codeScreenController("9812300032");
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.get().findViewById(R.id.resend_code_button).isEnabled());
+    }
+
+    @Test
     public void profileDoneSignsUpOnTheServer() {
         verifiedUser("9812300004");
         addGoogleAccount("reg4@example.com");
@@ -276,12 +285,16 @@ public class RegistrationFlowTest {
 
     /** The SMS code screen, reached by typing the number on the number screen. */
     private static RegistrationPNVCodeScreen codeScreen(String number) {
+        return codeScreenController(number).get();
+    }
+
+    private static ActivityController<RegistrationPNVCodeScreen> codeScreenController(String number) {
         User.getInstance().setCountryCode("IN");
         RegistrationPhoneNumberScreen numberScreen = numberScreen();
         type(numberScreen, R.id.phone_no_text, number);
         numberScreen.findViewById(R.id.done_button).performClick();
         Intent next = Shadows.shadowOf(numberScreen).getNextStartedActivity();
-        return Robolectric.buildActivity(RegistrationPNVCodeScreen.class, next).setup().get();
+        return Robolectric.buildActivity(RegistrationPNVCodeScreen.class, next).setup();
     }
 
     private static RegistrationProfileScreen profileScreen() {

@@ -59,6 +59,7 @@ public class RegistrationPNVCodeScreen extends BaseAppActivity {
         // The listener is set before the "initiate" request is sent, so any reply routed through
         // the service already has a listener to reach.
         RegistrationService.getInstance().setRegistrationListener(registrationListener);
+        registered = true;
         RegistrationRequester.getInstance().sendRequest("initiate");
 
         // A recreated screen resumes with the remaining time stored under stateKey. A fresh start
@@ -127,6 +128,12 @@ public class RegistrationPNVCodeScreen extends BaseAppActivity {
         countDownTimer = null;
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(stateKey, remainingMillis);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
