@@ -21,8 +21,11 @@ public class SocialFriendListScreen extends BaseAppActivity implements FriendsHo
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        fragment = new SocialFriendListFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        fragment = (SocialFriendListFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment == null) {
+            fragment = new SocialFriendListFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
         final FacebookProvider facebookProvider = FacebookProvider.getInstance(this);
         new Thread(new Runnable() {
             @Override
