@@ -847,7 +847,8 @@ public class AppUtils {
         /** Resize if only necessary */
         if ((src != null) && ((options.outHeight > maxHeight) || (options.outWidth > maxWidth))) {
 
-            Bitmap resized = Bitmap.createScaledBitmap(src, maxWidth, maxHeight, true);
+            float scale = Math.min((float) maxWidth / options.outWidth, (float) maxHeight / options.outHeight);
+            Bitmap resized = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(options.outWidth * scale)), Math.max(1, Math.round(options.outHeight * scale)), true);
             src = resized;
         }
 
@@ -1187,7 +1188,8 @@ public class AppUtils {
      */
     public static void startPhoneVerification(g callback) {
         User user = User.getInstance();
-        String phoneNumber = user.getPhoneNumber();
+        // A missing number is taken as blank, so a known country still gives its prefix.
+        String phoneNumber = user.getPhoneNumber() == null ? "" : user.getPhoneNumber();
         String countryCode = User.getInstance().getCountryCode();
 
         // Verification starts with no number only when both values are blank.
