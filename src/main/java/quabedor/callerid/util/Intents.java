@@ -271,7 +271,7 @@ public class Intents {
         Context appContext = (context == null) ? App.getInstance().getApplicationContext() : context;
         Intent launcherIntent = new Intent(appContext, LauncherScreen.class);
         // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
-        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return launcherIntent;
     }
 }
