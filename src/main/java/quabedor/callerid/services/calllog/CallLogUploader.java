@@ -44,11 +44,10 @@ public class CallLogUploader extends ServiceResponseHandler {
         headers.put("Accept-Encoding", "gzip");
         headers.put("Authorization", User.getInstance().getToken());
         headers.put("User-Agent", App.getInstance().getUserAgent());
-        // basePath is never reset, so each call appends one more segment with the number.
-        basePath.append("/").append(AppUtils.removePlus(User.getInstance().getPhoneNumber()));
+        String path = basePath.toString() + "/" + AppUtils.removePlus(User.getInstance().getPhoneNumber());
 
         RequestFuture<JSONObject> fu = RequestFuture.newFuture();
-        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), basePath.toString())
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), path)
                 .setBody(postObj)
                 .setMethod(Request.Method.PUT)
                 .setJsonListener(fu)
