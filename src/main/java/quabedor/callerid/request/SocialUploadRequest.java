@@ -89,7 +89,7 @@ public class SocialUploadRequest extends Request2 {
 						contactObj.put(idKey, cnt.getFacebookId());
 						contactObj.put(phoneNumberKey, AppUtils.removePlus(AppUtils.normalizeNumber(phone, User.getInstance().getCountryCode())));
 						contactObj.put(sourceKey, cnt.getPictureUrl());
-						if (cnt.getPictureUrl() == "FACEBOOK_V2") {
+						if ("FACEBOOK_V2".equals(cnt.getPictureUrl())) {
 							contactObj.put(urlKey, cnt.getPhone());
 							contactObj.put(thumbnailKey, cnt.getThumbnailUrl());
 						}
