@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Spam tab, block list screen, block / unblock and block-list sync (issue 12), against the replacement server. */
+/** Spam tab, block list screen, block / unblock and block-list sync, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
 

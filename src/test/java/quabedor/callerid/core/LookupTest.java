@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The app's database and the caller-ID look-up chain (issues 5 and 6). */
+/** The app's database and the caller-ID look-up chain. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 

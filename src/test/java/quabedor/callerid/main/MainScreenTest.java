@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Main screen and call log (issue 8), from LauncherScreen with a registered user. */
+/** Main screen and call log, from LauncherScreen with a registered user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final long NOW = System.currentTimeMillis();

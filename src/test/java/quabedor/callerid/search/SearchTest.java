@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search jobs (issue 11): number, name with paging, history, result actions, clipboard auto-search. */
+/** Search jobs: number, name with paging, history, result actions, clipboard auto-search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
