@@ -153,7 +153,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private CallLogEntry readCurrentEntry() {
             int type = 0;
             long duration = 0L;
-            long d = 0L;
+            long date = 0L;
             int index = cursor.getColumnIndex(CallLog.Calls.TYPE);
             type = cursor.getInt(index);
 
@@ -161,7 +161,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             duration = cursor.getLong(index);
 
             index = cursor.getColumnIndex(CallLog.Calls.DATE);
-            d = cursor.getLong(index);
+            date = cursor.getLong(index);
 
             // _id may be absent. Then id stays -1 and isVisibleEntry decides by type alone.
             index = cursor.getColumnIndex("_id");
@@ -171,13 +171,13 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             boolean missed = isVisibleEntry(type, id);
 
-            String dateText = AppUtils.formatTimestamp(d);
+            String dateText = AppUtils.formatTimestamp(date);
 
             CallLogEntry entry = new CallLogEntry();
             entry.setNumber(phoneNumber);
             entry.setId(id);
             entry.setType(type);
-            entry.setDate(d);
+            entry.setDate(date);
             entry.setDateText(dateText);
             entry.setDuration(duration);
             entry.setMissed(missed);
@@ -280,11 +280,11 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-    private boolean numbersMatch(String inCallNumber, String callLogNumber) {
+    private boolean numbersMatch(String callLogNumber, String contactNumber) {
 
         // PhoneNumberUtils.compare matches loosely, so differently formatted forms of one number
         // still count.
-        if (PhoneNumberUtils.compare(inCallNumber, callLogNumber)) {
+        if (PhoneNumberUtils.compare(callLogNumber, contactNumber)) {
             return true;
         }
 

@@ -10,10 +10,10 @@ class CallLogChangeListener implements Callback<Integer>
 {
     final ContactCardScreen screen;
 
-    CallLogChangeListener(ContactCardScreen contactcardscreen)
+    CallLogChangeListener(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     @Override

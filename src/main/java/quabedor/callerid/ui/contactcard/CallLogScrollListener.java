@@ -13,25 +13,25 @@ class CallLogScrollListener extends RecyclerView.OnScrollListener
 {
     final ContactCardScreen screen;
 
-    CallLogScrollListener(ContactCardScreen contactcardscreen)
+    CallLogScrollListener(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
-    public void onScrolled(RecyclerView recyclerview, int i, int j)
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
-        LinearLayoutManager linearlayoutmanager = (LinearLayoutManager)recyclerview.getLayoutManager();
-        screen.pendingCount = linearlayoutmanager.getChildCount();
-        screen.pendingIndex = linearlayoutmanager.getItemCount();
-        screen.pendingPath = linearlayoutmanager.findFirstVisibleItemPosition();
+        LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
+        screen.visibleItemCount = layoutManager.getChildCount();
+        screen.totalItemCount = layoutManager.getItemCount();
+        screen.firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // True when the last item is visible. Example: 50 items, 10 children, and first visible at
         // 40.
-        if (screen.pendingIndex - screen.pendingCount == screen.pendingPath)
+        if (screen.totalItemCount - screen.visibleItemCount == screen.firstVisibleItemPosition)
         {
             // Further loading needs call log backup enabled, logs not fully loaded, and
-            // historyFlagOne still set. callLogBlocked picks the UI-driven load.
-            if (AppUtils.shouldBackupCallLog() && !screen.callLogsLoaded && screen.historyFlagOne)
+            // historyAvailable still set. callLogBlocked picks the UI-driven load.
+            if (AppUtils.shouldBackupCallLog() && !screen.callLogsLoaded && screen.historyAvailable)
             {
                 if (screen.callLogBlocked)
                 {
@@ -42,10 +42,10 @@ class CallLogScrollListener extends RecyclerView.OnScrollListener
                     screen.loadMoreCallLogs();
                 }
             } else
-            if (AppUtils.shouldBackupCallLog() && !screen.callLogsLoaded && !screen.historyFlagOne && screen.historyFlagTwo)
+            if (AppUtils.shouldBackupCallLog() && !screen.callLogsLoaded && !screen.historyAvailable && screen.showNoMoreRecordsToast)
             {
                 // The flag is cleared before the toast so it shows only once per reset.
-                screen.historyFlagTwo = false;
+                screen.showNoMoreRecordsToast = false;
                 Toast.makeText(App.getInstance().getApplicationContext(), R.string.no_more_call_records, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -7,10 +7,10 @@ class ChangeListUpdateTask
 {
     final CallLogChangeListener listener;
 
-    ChangeListUpdateTask(CallLogChangeListener calllogchangelistener)
+    ChangeListUpdateTask(CallLogChangeListener listener)
     {
         super();
-        listener = calllogchangelistener;
+        this.listener = listener;
     }
 
     public void run()

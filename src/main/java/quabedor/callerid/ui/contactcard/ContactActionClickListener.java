@@ -5,16 +5,16 @@ import android.view.View;
 class ContactActionClickListener implements View.OnClickListener {
 
     final ContactCardScreen screen;
-    final String[] numbers;
+    final String[] emails;
 
-    ContactActionClickListener(ContactCardScreen screen, String[] numbers) {
+    ContactActionClickListener(ContactCardScreen screen, String[] emails) {
         this.screen = screen;
-        this.numbers = numbers;
+        this.emails = emails;
     }
 
     @Override
     public void onClick(View v) {
         // Hands the whole array to the screen's showEmailDialog.
-        this.screen.showEmailDialog(this.numbers);
+        this.screen.showEmailDialog(this.emails);
     }
 }

@@ -17,11 +17,11 @@ import quabedor.callerid.util.Intents;
 
 /**
  * Lists the given strings: a tap opens an email intent for the item and a long press copies it.
- * setNumbers must run before the dialog is created.
+ * setEmails must run before the dialog is created.
  */
 public class ContactActionsDialog extends DialogFragment implements DialogInterface.OnClickListener, AdapterView.OnItemLongClickListener {
 
-    private String[] numbers = null;
+    private String[] emails = null;
 
     public static ContactActionsDialog newInstance() {
         return new ContactActionsDialog();
@@ -30,8 +30,8 @@ public class ContactActionsDialog extends DialogFragment implements DialogInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && numbers == null) {
-            numbers = savedInstanceState.getStringArray("numbers");
+        if (savedInstanceState != null && emails == null) {
+            emails = savedInstanceState.getStringArray("emails");
         }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomAlertDialogStyle);
     }
@@ -39,14 +39,14 @@ public class ContactActionsDialog extends DialogFragment implements DialogInterf
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putStringArray("numbers", numbers);
+        outState.putStringArray("emails", emails);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), R.style.CustomAlertDialogStyle);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setItems(numbers, this);
+        builder.setItems(emails, this);
         builder.setNegativeButton(getActivity().getString(R.string.close_value), new DialogDismissListener(this));
         AlertDialog dialog = builder.create();
         AppUtils.applyButtonColors(dialog);
@@ -56,13 +56,13 @@ public class ContactActionsDialog extends DialogFragment implements DialogInterf
         return dialog;
     }
 
-    private void dialNumber(String email) {
+    private void sendEmail(String email) {
         Intent emailIntent = Intents.emailIntent(email);
         startActivity(emailIntent);
     }
 
-    public void setNumbers(String[] numbers) {
-        this.numbers = numbers;
+    public void setEmails(String[] emails) {
+        this.emails = emails;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ContactActionsDialog extends DialogFragment implements DialogInterf
         String email = alert.getListView().getItemAtPosition(which).toString();
         // Empty items start nothing.
         if(!AppUtils.isEmpty(email)) {
-            dialNumber(email);
+            sendEmail(email);
         }
     }
 }

@@ -11,6 +11,6 @@ class ContactCardFlagChecker implements PastHistoryPolicy
     @Override
     public boolean isHistoryAvailable() {
         // Read on every call, so later changes to the screen's flag take effect.
-        return this.screen.historyFlagOne;
+        return this.screen.historyAvailable;
     }
 }

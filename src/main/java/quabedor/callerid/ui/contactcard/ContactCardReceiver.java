@@ -11,10 +11,10 @@ class ContactCardReceiver extends BroadcastReceiver
 {
     final ContactCardScreen screen;
 
-    ContactCardReceiver(ContactCardScreen contactcardscreen)
+    ContactCardReceiver(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     public void onReceive(Context context, Intent intent)

@@ -4,10 +4,10 @@ class ContactCardRefreshTask implements Runnable
 {
     final ContactCardReceiver receiver;
 
-    ContactCardRefreshTask(ContactCardReceiver contactcardreceiver)
+    ContactCardRefreshTask(ContactCardReceiver receiver)
     {
         super();
-        receiver = contactcardreceiver;
+        this.receiver = receiver;
     }
 
     public void run()

@@ -107,13 +107,13 @@ public class ContactCardScreen extends BaseAppActivity implements
 	 * Paging cursor for older call logs; it starts at the creation time of the screen.
 	 */
 	long callLogTimestamp = System.currentTimeMillis();
-	boolean hasMoreCallLogs = true;
+	boolean footerInUse = true;
 	boolean loadingCallLogs;
 	boolean callLogsLoaded = true;
 	boolean callLogBlocked = false;
 	private CallLogFetcher callLogLoader;
-	boolean historyFlagOne = true;
-	boolean historyFlagTwo = true;
+	boolean historyAvailable = true;
+	boolean showNoMoreRecordsToast = true;
 
 	ProgressDialog deleteProgress = null;
 
@@ -123,15 +123,15 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 	private Callback<AvatarModel> avatarCallback = new AvatarLoadCallback(this);
 
-	int pendingPath;
-	int pendingCount;
-	int pendingIndex;
+	int firstVisibleItemPosition;
+	int visibleItemCount;
+	int totalItemCount;
 
 	private Callback<Object> pathCallback = new PathSearchCallback(this);
 
 	private BroadcastReceiver refreshReceiver = new ContactCardReceiver(this);
 
-	private Callback<Integer> mergeCallback = new CallLogChangeListener(this);
+	private Callback<Integer> clearCallback = new CallLogChangeListener(this);
 
 	private Callback<Cursor> callLogCallback = new CursorCallback(this);
 
@@ -200,14 +200,14 @@ public class ContactCardScreen extends BaseAppActivity implements
 		updateContactView(false, true);
 
 		// The normalized number is used for both the contact request and the avatar request.
-		String n = AvatarManager.getInstance().normalizeNumber(number);
-		QueuedRequest request = new QueuedRequest(new RequestBuilder(n,
+		String normalizedNumber = AvatarManager.getInstance().normalizeNumber(number);
+		QueuedRequest request = new QueuedRequest(new RequestBuilder(normalizedNumber,
 				3, contactCallback));
 		RequestController.getInstance().runTask(request);
 
 		// The avatar request is skipped for spammers.
 		if (contact == null || !contact.isSpammer()) {
-			QueuedRequest imgRequest = new QueuedRequest(new RequestBuilder(n,
+			QueuedRequest imgRequest = new QueuedRequest(new RequestBuilder(normalizedNumber,
 					8, avatarCallback));
 			RequestController.getInstance().runTask(imgRequest);
 		}
@@ -216,7 +216,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		historyRecycler = (RecyclerView) findViewById(R.id.recyclerview_calls_history);
 		historyRecycler.setLayoutManager(new LinearLayoutManager(this));
 		historyRecycler.addItemDecoration(new DividerItemDecoration(this,
-				1,
+				LinearLayoutManager.VERTICAL,
 				getResources().getDimensionPixelOffset(R.dimen.contactcard_recyclerview_padding_left),
 				getResources().getDimensionPixelOffset(R.dimen.contactcard_recyclerview_padding_right)));
 		historyRecycler.setHasFixedSize(false);
@@ -358,10 +358,10 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 	@Override
 	public void onContactsChanged() {
-		ContactModel c = ContactStore.newInstance().findContact(number);
-		if (c != null) {
+		ContactModel contactModel = ContactStore.newInstance().findContact(number);
+		if (contactModel != null) {
 			this.isPhoneBookContact = true;
-			contact = c;
+			contact = contactModel;
 		} else {
 			this.isPhoneBookContact = false;
 		}
@@ -386,8 +386,8 @@ public class ContactCardScreen extends BaseAppActivity implements
 		if (PrefsHelper.getBoolean(
 				"sp_name_search_enabled", false)) {
 			if (AppUtils.isNetworkConnected() && !this.isPhoneBookContact) {
-				String n = AvatarManager.getInstance().normalizeNumber(number);
-				RequestController.getInstance().submitFetch(n, pathCallback);
+				String normalizedNumber = AvatarManager.getInstance().normalizeNumber(number);
+				RequestController.getInstance().submitFetch(normalizedNumber, pathCallback);
 			}
 		}
 		invalidateOptionsMenu();
@@ -399,7 +399,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 	/**
 	 * The clear action runs from onDecline, while onConfirm does nothing. It shows a
-	 * non-cancelable spinner and clears every call log entry for this number, and mergeCallback
+	 * non-cancelable spinner and clears every call log entry for this number, and clearCallback
 	 * receives the result.
 	 */
 	@Override
@@ -416,7 +416,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 			deleteProgress.show();
 		}
 		CallLogClearer clearer = new CallLogClearer();
-		clearer.clearCallLogs(-1, number, null, mergeCallback);
+		clearer.clearCallLogs(-1, number, null, clearCallback);
 	}
 
 	private void loadCallHistory() {
@@ -425,16 +425,16 @@ public class ContactCardScreen extends BaseAppActivity implements
 	}
 
 	/**
-	 * animate=false applies the block state. animate=true fills the email fields instead. Button
-	 * images are refreshed either way when a contact exists.
+	 * fillEmails=false applies the block state. fillEmails=true fills the email fields instead.
+	 * Button images are refreshed either way when a contact exists.
 	 */
-	final void updateContactView(boolean animate, boolean blockstate) {
+	final void updateContactView(boolean fillEmails, boolean loadAvatar) {
 		if (contact != null) {
 
 			if (!this.isPhoneBookContact) {
 				actionView.isSpammer = contact.isSpammer();
 				if (actionView.isSpammer) {
-					updateBlockState(blockstate);// black the image if spam
+					updateBlockState(loadAvatar);// black the image if spam
 				}
 			}
 
@@ -454,7 +454,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 				contactNameView.setText(name);
 			}
 
-			if (animate) {
+			if (fillEmails) {
 				String firstEmail = null;
 				String[] emails = contact.getEmailId();
 				updateEmailCount(contact);
@@ -470,7 +470,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 							this, firstEmail));
 				}
 			} else {
-				updateBlockState(blockstate);
+				updateBlockState(loadAvatar);
 			}
 			actionView.updateButtonImages();
 		}
@@ -507,7 +507,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 				}
 			}
 
-			// A photo is written only for a non-spammer whose blockState is set and whose phone
+			// A photo is written only for a non-spammer whose avatarLoaded is set and whose phone
 			// book entry has no photo (id 0).
 			if (!actionView.isSpammer && actionView.avatarLoaded
 					&& store.getPhotoId(number) == 0) {
@@ -554,49 +554,49 @@ public class ContactCardScreen extends BaseAppActivity implements
 	 * no number the text is "".
 	 */
 	private String buildDeleteMessage() {
-		String name1 = "";
+		String contactLabel = "";
 		if (isPhoneBookContact && name != null && number != null) {
-			name1 = name + " (" + number + ")";
+			contactLabel = name + " (" + number + ")";
 		} else if (!AppUtils.isEmpty(name) && number != null) {
-			name1 = number + " (" + name + ")";
+			contactLabel = number + " (" + name + ")";
 		} else if (number != null) {
-			name1 = number;
+			contactLabel = number;
 		}
 		return App
 				.getInstance()
 				.getResources()
 				.getString(
 						R.string.delete_calllog_for_contact_confirm_message,
-						name1);
+						contactLabel);
 	}
 
 	private byte [] getAvatarBytes() {
-		byte[] arr = null;
+		byte[] avatarBytes = null;
 		Drawable drawable = contactImage.getDrawable();
 		if (drawable != null) {
 			// The avatar is encoded as JPEG at quality 100. The result is null when no drawable is
 			// set.
-			Bitmap b = ((CroppedAvatarDrawable) drawable).getBitmap();
+			Bitmap bitmap = ((CroppedAvatarDrawable) drawable).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			arr = stream.toByteArray();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			avatarBytes = stream.toByteArray();
 		}
-		return arr;
+		return avatarBytes;
 	}
 
 	final void openFullAvatar() {
-		String n = AvatarManager.getInstance().normalizeNumber(number);
+		String normalizedNumber = AvatarManager.getInstance().normalizeNumber(number);
 		// The full avatar screen receives the normalized number.
-		Intent images = new Intent(this, FullAvatarScreen.class);
-		images.putExtra("number", n);
-		images.putExtra("name", name);
-		startActivity(images);
+		Intent fullAvatarIntent = new Intent(this, FullAvatarScreen.class);
+		fullAvatarIntent.putExtra("number", normalizedNumber);
+		fullAvatarIntent.putExtra("name", name);
+		startActivity(fullAvatarIntent);
 	}
 
 	void showEmailDialog(String[] emails) {
 		if (emails != null && emails.length > 0) {
 			ContactActionsDialog dialog = ContactActionsDialog.newInstance();
-			dialog.setNumbers(emails);
+			dialog.setEmails(emails);
 			dialog.show(getFragmentManager(), "dialog");
 		}
 	}
@@ -619,22 +619,22 @@ public class ContactCardScreen extends BaseAppActivity implements
 	}
 
 	/**
-	 * Only when research is true does blockContact's result replace actionView.blockState.
+	 * Only when loadAvatar is true does bindAvatar's result replace actionView.avatarLoaded.
 	 * Otherwise only the color filters change.
 	 */
-	void updateBlockState(boolean research) {
+	void updateBlockState(boolean loadAvatar) {
 		if (actionView != null && actionView.blocked) {
-			boolean blocked = AvatarManager.getInstance().bindAvatar(
-					actionView.views.photoView, contact, research);
+			boolean avatarBound = AvatarManager.getInstance().bindAvatar(
+					actionView.views.photoView, contact, loadAvatar);
 			LightingColorFilter lightingColorFilter = new LightingColorFilter(
 					getResources().getColor(R.color.block_color), 0);
 			contactImage.setColorFilter(lightingColorFilter);
 			cardBackground.setColorFilter(lightingColorFilter);
-			if (research) {
-				actionView.avatarLoaded = blocked;
+			if (loadAvatar) {
+				actionView.avatarLoaded = avatarBound;
 			}
 		} else {
-			// A spammer outside the phone book gets the spam image with no tint, and blockState is
+			// A spammer outside the phone book gets the spam image with no tint, and avatarLoaded is
 			// forced to false.
 			if (contact != null && !isPhoneBookContact && contact.isSpammer()) {
 				contactImage.setImageResource(R.drawable.spam);
@@ -642,12 +642,12 @@ public class ContactCardScreen extends BaseAppActivity implements
 				cardBackground.setColorFilter(null);
 				actionView.avatarLoaded = false;
 			} else {
-				boolean blocked = AvatarManager.getInstance()
-						.bindAvatar(actionView.views.photoView, contact, research);
+				boolean avatarBound = AvatarManager.getInstance()
+						.bindAvatar(actionView.views.photoView, contact, loadAvatar);
 				contactImage.setColorFilter(null);
 				cardBackground.setColorFilter(null);
-				if (research) {
-					actionView.avatarLoaded = blocked;
+				if (loadAvatar) {
+					actionView.avatarLoaded = avatarBound;
 				}
 			}
 		}
@@ -681,25 +681,25 @@ public class ContactCardScreen extends BaseAppActivity implements
 
 				}
 			}
-			historyFlagOne = true;
-			historyFlagTwo = true;
+			historyAvailable = true;
+			showNoMoreRecordsToast = true;
 		} else {
 			loadMoreButton.setVisibility(View.GONE);
 		}
 	}
 
 	/**
-	 * true drives the footer inside the list, false drives the empty-view button. hasMoreCallLogs
+	 * true drives the footer inside the list, false drives the empty-view button. footerInUse
 	 * records which one is in use.
 	 */
 	public void loadMoreCallLogsFromUi(boolean updateAdapter) {
 		callLogsLoaded = false;
 		if (updateAdapter) {
-			hasMoreCallLogs = true;
+			footerInUse = true;
 			adapter.setFooterText(getResources().getString(
 					R.string.loading_history_call_log));
 		} else {
-			hasMoreCallLogs = false;
+			footerInUse = false;
 			loadMoreButton.setText(getResources().getString(
 					R.string.loading_history_call_log));
 		}
@@ -709,9 +709,9 @@ public class ContactCardScreen extends BaseAppActivity implements
 	private void setLoadingMore(boolean updateAdapter) {
 		callLogsLoaded = false;
 		if (updateAdapter) {
-			hasMoreCallLogs = true;
+			footerInUse = true;
 		} else {
-			hasMoreCallLogs = false;
+			footerInUse = false;
 		}
 		loadMoreCallLogs();
 	}
@@ -842,13 +842,13 @@ public class ContactCardScreen extends BaseAppActivity implements
 			boolean clickable) {
 		View child = getLayoutInflater().inflate(
 				R.layout.common_connection_layout_item, null);
-		RoundedImageView flag = (RoundedImageView) child
+		RoundedImageView avatarView = (RoundedImageView) child
 				.findViewById(R.id.comm_conn_avatar);
 		TextView value = (TextView) child.findViewById(R.id.comm_conn_text);
 		ImageView arrow = (ImageView) child
 				.findViewById(R.id.arrow_image_view);
 
-		AvatarManager.getInstance().showAvatar(flag,
+		AvatarManager.getInstance().showAvatar(avatarView,
 				AppUtils.addPlus(contact.getPhoneNumber()));
 		if (AppUtils.isEmpty(contact.getFirstName())) {
 			value.setText(AppUtils.addPlus(contact.getPhoneNumber()));
@@ -872,7 +872,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		// attached only when clickable.
 		child.setTag(contact);
 		if (clickable) {
-			child.setOnClickListener(cntconnclkl);
+			child.setOnClickListener(connectionClickListener);
 		}
 		commConnLayout.addView(child, layoutParams);
 		commConnCardLayout.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class ContactCardScreen extends BaseAppActivity implements
 		}
 	}
 
-	private View.OnClickListener cntconnclkl = new ContactItemClickListener(this);
+	private View.OnClickListener connectionClickListener = new ContactItemClickListener(this);
 
 	final void addSeparator() {
 		// 16dp in pixels, from which the divider derives 1dp width, 4dp top and 8dp bottom
@@ -892,10 +892,10 @@ public class ContactCardScreen extends BaseAppActivity implements
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				margin / 16, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(margin, margin / 4, margin, margin / 2);
-		View vview = new View(this);
-		vview.setBackgroundColor(getResources().getColor(
+		View separator = new View(this);
+		separator.setBackgroundColor(getResources().getColor(
 				R.color.contact_card_seperator_color));
-		commConnLayout.addView(vview, layoutParams);
+		commConnLayout.addView(separator, layoutParams);
 	}
 
 	/**

@@ -10,17 +10,17 @@ class ContactItemClickListener
 {
     final ContactCardScreen screen;
 
-    ContactItemClickListener(ContactCardScreen contactcardscreen)
+    ContactItemClickListener(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     public void onClick(View v)
     {
         // The clicked view's tag must be a NameSearchContactModel. Its number gets a plus before
         // the call log opens.
-        NameSearchContactModel namesearchcontactmodel = (NameSearchContactModel)v.getTag();
-        screen.openCallLog(AppUtils.addPlus(namesearchcontactmodel.getPhoneNumber()), namesearchcontactmodel.getDisplayName(), namesearchcontactmodel.isPhoneBookContact());
+        NameSearchContactModel contact = (NameSearchContactModel)v.getTag();
+        screen.openCallLog(AppUtils.addPlus(contact.getPhoneNumber()), contact.getDisplayName(), contact.isPhoneBookContact());
     }
 }

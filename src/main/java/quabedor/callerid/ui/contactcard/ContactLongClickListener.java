@@ -7,18 +7,18 @@ import quabedor.callerid.util.AppUtils;
 class ContactLongClickListener implements View.OnLongClickListener {
 
     final ContactCardScreen screen;
-    final String number;
+    final String email;
 
-    ContactLongClickListener(ContactCardScreen screen, String number) {
+    ContactLongClickListener(ContactCardScreen screen, String email) {
         this.screen = screen;
-        this.number = number;
+        this.email = email;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        // Empty numbers copy nothing, but returning true still consumes the press.
-        if(!AppUtils.isEmpty(number)) {
-            AppUtils.copyToClipboard(screen.getApplicationContext(), this.number);
+        // Empty e-mails copy nothing, but returning true still consumes the press.
+        if(!AppUtils.isEmpty(email)) {
+            AppUtils.copyToClipboard(screen.getApplicationContext(), this.email);
         }
         return true;
     }

@@ -25,10 +25,10 @@ class ContactUpdateRunnable implements Runnable {
             // view refresh.
             owner.screen.contact.setPhoneBookContact(owner.screen.isPhoneBookContact);
             owner.screen.updateContactView(true, false);
-            String circlevalue = AppUtils.describeContact(model);
-            if (!AppUtils.isEmpty(circlevalue)) {
+            String circleText = AppUtils.describeContact(model);
+            if (!AppUtils.isEmpty(circleText)) {
                 owner.screen.circleView.setVisibility(View.VISIBLE);
-                owner.screen.circleView.setText(circlevalue);
+                owner.screen.circleView.setText(circleText);
             }
         }
     }

@@ -11,10 +11,10 @@ class CursorCallback implements Callback<Cursor>
 {
     final ContactCardScreen screen;
 
-    CursorCallback(ContactCardScreen contactcardscreen)
+    CursorCallback(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     @Override

@@ -1,14 +1,16 @@
 package quabedor.callerid.ui.contactcard;
 
+import android.view.View;
+
 class CursorFailedTask
     implements Runnable
 {
     final CursorCallback owner;
 
-    CursorFailedTask(CursorCallback cursorcallback)
+    CursorFailedTask(CursorCallback callback)
     {
         super();
-        owner = cursorcallback;
+        owner = callback;
     }
 
     /**
@@ -18,12 +20,12 @@ class CursorFailedTask
     public void run()
     {
         owner.screen.loadingCallLogs = false;
-        if (owner.screen.hasMoreCallLogs)
+        if (owner.screen.footerInUse)
         {
             owner.screen.adapter.hideFooter();
         } else
         {
-            owner.screen.loadMoreButton.setVisibility(8);
+            owner.screen.loadMoreButton.setVisibility(View.GONE);
         }
     }
 }

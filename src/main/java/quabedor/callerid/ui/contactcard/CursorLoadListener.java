@@ -1,6 +1,7 @@
 package quabedor.callerid.ui.contactcard;
 
 import android.database.Cursor;
+import android.view.View;
 
 import quabedor.callerid.query.QueryResultListener;
 
@@ -24,14 +25,14 @@ class CursorLoadListener implements QueryResultListener
             this.screen.adapter.setCursor(cursor);
             this.screen.adapter.notifyDataSetChanged();
             this.screen.loadHistoryState(true);
-            this.screen.emptyView.setVisibility(8);
+            this.screen.emptyView.setVisibility(View.GONE);
         }
         else {
             // A null or empty cursor is still swapped in, so the list drops its earlier rows and
             // the empty view shows.
             this.screen.adapter.setCursor(cursor);
             this.screen.adapter.notifyDataSetChanged();
-            this.screen.emptyView.setVisibility(0);
+            this.screen.emptyView.setVisibility(View.VISIBLE);
             this.screen.loadHistoryState(false);
         }
         // The action view may be absent, and its count is only updated when it exists.

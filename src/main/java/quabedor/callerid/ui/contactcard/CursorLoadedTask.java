@@ -1,6 +1,7 @@
 package quabedor.callerid.ui.contactcard;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Toast;
 
 import quabedor.callerid.App;
@@ -12,11 +13,11 @@ class CursorLoadedTask
     final CursorCallback owner;
     final Object cursor;
 
-    CursorLoadedTask(CursorCallback cursorcallback, Object obj)
+    CursorLoadedTask(CursorCallback callback, Object cursor)
     {
         super();
-        owner = cursorcallback;
-        cursor = obj;
+        owner = callback;
+        this.cursor = cursor;
     }
 
     public void run()
@@ -32,38 +33,39 @@ class CursorLoadedTask
             return;
         }
         // For an empty page, paging stops and the load-more control is hidden. The "no more
-        // records" toast shows only while historyFlagTwo is set, and that flag is then cleared.
+        // records" toast shows only while showNoMoreRecordsToast is set, and that flag is then
+        // cleared.
         if (loadedCursor == null || loadedCursor.getCount() <= 0)
         {
-            owner.screen.historyFlagOne = false;
-            if (owner.screen.hasMoreCallLogs)
+            owner.screen.historyAvailable = false;
+            if (owner.screen.footerInUse)
             {
                 owner.screen.adapter.hideFooter();
             } else
             {
-                owner.screen.loadMoreButton.setVisibility(8);
+                owner.screen.loadMoreButton.setVisibility(View.GONE);
             }
-            if (owner.screen.historyFlagTwo)
+            if (owner.screen.showNoMoreRecordsToast)
             {
-                owner.screen.historyFlagTwo = false;
+                owner.screen.showNoMoreRecordsToast = false;
                 Toast.makeText(App.getInstance().getApplicationContext(), R.string.no_more_call_records, Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            owner.screen.emptyView.setVisibility(8);
+            owner.screen.emptyView.setVisibility(View.GONE);
             // A page of fewer than 20 rows also hides the load-more control.
             if (loadedCursor.getCount() < 20)
             {
-                owner.screen.historyFlagOne = false;
-                if (owner.screen.hasMoreCallLogs)
+                owner.screen.historyAvailable = false;
+                if (owner.screen.footerInUse)
                 {
                     owner.screen.adapter.hideFooter();
                 } else
                 {
-                    owner.screen.loadMoreButton.setVisibility(8);
+                    owner.screen.loadMoreButton.setVisibility(View.GONE);
                 }
             }
-            owner.screen.historyFlagOne = true;
+            owner.screen.historyAvailable = true;
             // The date column of the last row is passed to setCallLogTimestamp. The cursor is then
             // rewound so the adapter reads from the first row.
             if (loadedCursor.moveToLast())

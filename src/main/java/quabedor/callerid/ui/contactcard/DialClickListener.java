@@ -8,18 +8,18 @@ import quabedor.callerid.util.Intents;
 class DialClickListener implements View.OnClickListener
 {
     final ContactCardScreen screen;
-    final String phoneNumber;
+    final String email;
     
-    DialClickListener(final ContactCardScreen screen, final String phoneNumber) {
+    DialClickListener(final ContactCardScreen screen, final String email) {
         this.screen = screen;
-        this.phoneNumber = phoneNumber;
+        this.email = email;
     }
     
     @Override
     public void onClick(final View view) {
-        // A click with an empty number is ignored and starts no activity.
-        if (!AppUtils.isEmpty(this.phoneNumber)) {
-            this.screen.startActivity(Intents.emailIntent(this.phoneNumber));
+        // A click with an empty e-mail is ignored and starts no activity.
+        if (!AppUtils.isEmpty(this.email)) {
+            this.screen.startActivity(Intents.emailIntent(this.email));
         }
     }
 }

@@ -5,16 +5,16 @@ import quabedor.callerid.util.AppUtils;
 class DialNumberRunnable implements Runnable {
 
     final ContactCardScreen screen;
-    final String number;
+    final String message;
 
-    DialNumberRunnable(ContactCardScreen screen, String number) {
+    DialNumberRunnable(ContactCardScreen screen, String message) {
         this.screen = screen;
-        this.number = number;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        // Running this only shows the number in a toast.
-        AppUtils.showAppToast(number);
+        // Running this only shows the message in a toast.
+        AppUtils.showAppToast(message);
     }
 }

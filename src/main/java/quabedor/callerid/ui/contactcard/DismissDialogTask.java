@@ -5,10 +5,10 @@ class DismissDialogTask
 {
     final CallLogChangeListener listener;
 
-    DismissDialogTask(CallLogChangeListener calllogchangelistener)
+    DismissDialogTask(CallLogChangeListener listener)
     {
         super();
-        listener = calllogchangelistener;
+        this.listener = listener;
     }
 
     /**

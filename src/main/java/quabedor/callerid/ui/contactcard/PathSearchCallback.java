@@ -18,10 +18,10 @@ class PathSearchCallback implements Callback<Object>
 {
     final ContactCardScreen screen;
 
-    PathSearchCallback(ContactCardScreen contactcardscreen)
+    PathSearchCallback(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     @Override
@@ -29,14 +29,14 @@ class PathSearchCallback implements Callback<Object>
     {
         if (response != null && (response instanceof PathSearchResponseList))
         {
-            PathSearchResponseList pathsearchresponselist = (PathSearchResponseList)response;
-            List paths = pathsearchresponselist.getPaths();
+            PathSearchResponseList responseList = (PathSearchResponseList)response;
+            List paths = responseList.getPaths();
             // The path count is reported before anything is drawn; onFailure reports 0 instead.
             screen.trackPath(paths.size());
             // The user's own number is normalized and stripped of its plus so it compares with
             // path numbers, which are stripped the same way.
-            String s = AppUtils.normalizeNumber(User.getInstance().getPhoneNumber(), User.getInstance().getCountryCode());
-            s = AppUtils.removePlus(s);
+            String ownNumber = AppUtils.normalizeNumber(User.getInstance().getPhoneNumber(), User.getInstance().getCountryCode());
+            ownNumber = AppUtils.removePlus(ownNumber);
             int pathIndex = 0;
             Iterator iterator = paths.iterator();
             do
@@ -45,39 +45,39 @@ class PathSearchCallback implements Callback<Object>
                 {
                     break;
                 }
-                List list = (List)iterator.next();
-                int contactindex = 0;
-                Iterator iterator1 = list.iterator();
+                List path = (List)iterator.next();
+                int contactIndex = 0;
+                Iterator contactIterator = path.iterator();
                 do
                 {
-                    if (!iterator1.hasNext())
+                    if (!contactIterator.hasNext())
                     {
                         break;
                     }
-                    NameSearchContactModel namesearchcontactmodel = (NameSearchContactModel)iterator1.next();
-                    String s2;
+                    NameSearchContactModel contact = (NameSearchContactModel)contactIterator.next();
+                    String hopNumber;
                     // Every contact but the last is an intermediate hop. A hop matching the user's
                     // own number is relabelled as "you" with the user's full name, and its third
                     // flag is false.
-                    if (contactindex < list.size() - 1)
+                    if (contactIndex < path.size() - 1)
                     {
-                        s2 = AppUtils.removePlus(((NameSearchContactModel)list.get(contactindex)).getPhoneNumber());
-                        if (s2.equalsIgnoreCase(s))
+                        hopNumber = AppUtils.removePlus(((NameSearchContactModel)path.get(contactIndex)).getPhoneNumber());
+                        if (hopNumber.equalsIgnoreCase(ownNumber))
                         {
-                            namesearchcontactmodel.setFirstName(screen.getString(R.string.you));
-                            namesearchcontactmodel.setContactDisplayName((new StringBuilder()).append(User.getInstance().getFirstName()).append(" ").append(User.getInstance().getLastName()).toString());
-                            screen.addConnectionItem(namesearchcontactmodel, true, false);
+                            contact.setFirstName(screen.getString(R.string.you));
+                            contact.setContactDisplayName((new StringBuilder()).append(User.getInstance().getFirstName()).append(" ").append(User.getInstance().getLastName()).toString());
+                            screen.addConnectionItem(contact, true, false);
                         } else
                         {
-                            screen.addConnectionItem(namesearchcontactmodel, true, true);
+                            screen.addConnectionItem(contact, true, true);
                         }
                     } else
-                    if (contactindex == list.size() - 1)
+                    if (contactIndex == path.size() - 1)
                     {
                         // The final contact of a path is added with both flags false.
-                        screen.addConnectionItem((NameSearchContactModel)list.get(list.size() - 1), false, false);
+                        screen.addConnectionItem((NameSearchContactModel)path.get(path.size() - 1), false, false);
                     }
-                    contactindex++;
+                    contactIndex++;
                 } while (true);
                 // Separators only go between paths, so 3 paths get 2 separators.
                 if (pathIndex < paths.size() - 1)

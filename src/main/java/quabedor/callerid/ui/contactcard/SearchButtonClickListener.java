@@ -10,10 +10,10 @@ class SearchButtonClickListener
 
     final ContactCardScreen screen;
 
-    SearchButtonClickListener(ContactCardScreen contactcardscreen)
+    SearchButtonClickListener(ContactCardScreen screen)
     {
         super();
-        screen = contactcardscreen;
+        this.screen = screen;
     }
 
     public void onClick(View v)
