@@ -20,8 +20,8 @@ class BlockedContactCallback implements Callback<BlockedContactModel> {
 
     @Override
     public void onSuccess(Object obj) {
-        Intent i = new Intent("quabedor.callerid.action.refreshblocklist");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
+        Intent intent = new Intent("quabedor.callerid.action.refreshblocklist");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

@@ -17,8 +17,8 @@ class ContactDetailCallback implements Callback<ContactModel> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        Runnable runnable = new MissedCallContactRunnable(this, obj);
+    public void onSuccess(Object contactDetail) {
+        Runnable runnable = new MissedCallContactRunnable(this, contactDetail);
         activity.runOnUiThread(runnable);
     }
 

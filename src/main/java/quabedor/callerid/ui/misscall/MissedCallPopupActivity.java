@@ -8,10 +8,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,7 +113,7 @@ public class MissedCallPopupActivity extends Activity {
 
     Bitmap avatarBitmap;
 
-    BroadcastReceiver refreshReceiver;
+    BroadcastReceiver finishReceiver;
 
     private Callback<ContactModel> contactListener;
 
@@ -117,7 +122,7 @@ public class MissedCallPopupActivity extends Activity {
     public MissedCallPopupActivity() {
         super();
         // Built once per activity and reused by every readExtras call.
-        refreshReceiver = new FinishViewReceiver(this);
+        finishReceiver = new FinishViewReceiver(this);
 
         contactListener = new ContactDetailCallback(this);
         avatarListener = new AvatarCallback(this);
@@ -126,9 +131,9 @@ public class MissedCallPopupActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent background
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // transparent background
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         App instance = App.getInstance();
         // Raises the app mode to at least MODE_LIGHT while the popup is open. onDestroy drops it
         // to MODE_NONE only if it is still at or below MODE_LIGHT, so a higher mode set in the
@@ -169,7 +174,7 @@ public class MissedCallPopupActivity extends Activity {
         // Registered even when the intent had no extras, so this broadcast always closes the
         // popup. onDestroy unregisters it.
         android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext())
-                .registerReceiver(refreshReceiver,
+                .registerReceiver(finishReceiver,
                         new IntentFilter("custom_intent_post_call_pop_up"));
         RegistrationSyncManager.syncIfDue();
     }
@@ -198,9 +203,9 @@ public class MissedCallPopupActivity extends Activity {
         missedCallCount = bundle.getInt("call_count");
         timestamp = bundle.getLong("timestamp");
         callId = bundle.getInt("call_id");
-        // Flag 1 is DateUtils.FORMAT_SHOW_TIME, so only the time of the call is shown.
+        // Only the time of the call is shown.
         dateText = DateUtils.formatDateTime(
-                App.getInstance().getApplicationContext(), timestamp, 1);
+                App.getInstance().getApplicationContext(), timestamp, DateUtils.FORMAT_SHOW_TIME);
         updateView();
     }
 
@@ -232,10 +237,10 @@ public class MissedCallPopupActivity extends Activity {
                     contactListener);
             QueuedRequest queuedRequest = new QueuedRequest(requestBuilder);
             callController.runTask(queuedRequest);
-            RequestBuilder requestBuilder2 = new RequestBuilder(phoneNumber, 6,
+            RequestBuilder avatarRequestBuilder = new RequestBuilder(phoneNumber, 6,
                     avatarListener);
-            QueuedRequest queuedRequest2 = new QueuedRequest(requestBuilder2);
-            callController.runTask(queuedRequest2);
+            QueuedRequest avatarQueuedRequest = new QueuedRequest(avatarRequestBuilder);
+            callController.runTask(avatarQueuedRequest);
             // setOnClickListener replaces any earlier handler, so repeated intents do not stack
             // handlers.
             closeButton.setOnClickListener(new CloseClickListener(this));
@@ -325,12 +330,12 @@ public class MissedCallPopupActivity extends Activity {
     }
 
     /**
-     * Only a detail request dismisses this call in the call log. The broadcast path passes false
-     * and just closes.
+     * The button clicks pass true, which also dismisses this call in the call log. The broadcast
+     * path passes false and just closes.
      */
-    final void finishView(boolean isDetailRequested) {
+    final void finishView(boolean shouldDismissCall) {
         Logger.debug(":::finishView::");
-        if (isDetailRequested) {
+        if (shouldDismissCall) {
             dismissCallLog();
         }
         finish();
@@ -351,7 +356,7 @@ public class MissedCallPopupActivity extends Activity {
         }
         contactListener = null;
         avatarListener = null;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 
     final void dismissCallLog() {
@@ -382,9 +387,9 @@ public class MissedCallPopupActivity extends Activity {
     }
 
     final void showContact(ContactModel contactModel) {
-        // Type 3 selects the missed-call arrow. Unknown-call popups use the call type from the
+        // MISSED_TYPE selects the missed-call arrow. Unknown-call popups use the call type from the
         // extras instead.
-        int popupType = 3;
+        int popupType = CallLog.Calls.MISSED_TYPE;
         if (contactModel != null) {
             isPhoneBookContact = contactModel.isPhoneBookContact();
             displayName = contactModel.getDisplayName();
@@ -398,30 +403,29 @@ public class MissedCallPopupActivity extends Activity {
                     popupType = callType;
                 }
                 setCallArrow(popupType, phoneNumberView);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                addButton.setVisibility(8);
-                phoneNumberView.setVisibility(0);
+                addButton.setVisibility(View.GONE);
+                phoneNumberView.setVisibility(View.VISIBLE);
             } else {
                 if (!AppUtils.isEmpty(displayName)) {
                     requestDetails();
                     nameView
                             .setTextSize(
-                                    0,
+                                    TypedValue.COMPLEX_UNIT_PX,
                                     getResources()
                                             .getDimension(
                                                     R.dimen.missed_call_popup_secondary_text_size));
                     nameView.setText(contactModel.getPhoneNumber());
-                    popupType = isUnknownCall ? callType : 3;
+                    popupType = isUnknownCall ? callType : CallLog.Calls.MISSED_TYPE;
                     setCallArrow(popupType, nameView);
-                    phoneNumberView.setTextSize(0, getResources().getDimension(
+                    phoneNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                             R.dimen.missed_call_popup_primary_text_size));
                     phoneNumberView.setText(displayName);
                     phoneNumberView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    phoneNumberView.setVisibility(0);
+                    phoneNumberView.setVisibility(View.VISIBLE);
                 } else {
                     showUnknownContact();
                 }
-                addButton.setVisibility(0);
+                addButton.setVisibility(View.VISIBLE);
             }
             String contactDetail = AppUtils.describeContact(contactModel);
             if (!AppUtils.isEmpty(contactDetail)) {
@@ -444,7 +448,7 @@ public class MissedCallPopupActivity extends Activity {
         // Clears any name kept from an earlier lookup.
         displayName = "";
         nameView.setText(phoneNumber);
-        phoneNumberView.setVisibility(8);
+        phoneNumberView.setVisibility(View.GONE);
     }
 
     /**
@@ -452,26 +456,26 @@ public class MissedCallPopupActivity extends Activity {
      * updateView.
      */
     final void showDefaultAvatar() {
-        avatarView.setVisibility(8);
-        defaultAvatarView.setVisibility(0);
+        avatarView.setVisibility(View.GONE);
+        defaultAvatarView.setVisibility(View.VISIBLE);
         defaultAvatarView.setColor(avatarColor);
         defaultAvatarView.setText(displayName);
     }
 
     final void showSpamAvatar() {
-        avatarView.setVisibility(0);
-        defaultAvatarView.setVisibility(8);
+        avatarView.setVisibility(View.VISIBLE);
+        defaultAvatarView.setVisibility(View.GONE);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         avatarView.setImageResource(R.drawable.spam);
     }
 
     /**
-     * Only type 3 gets the missed-call arrow. Every other value, including 0 from a missing extra,
-     * gets the incoming arrow.
+     * Only MISSED_TYPE gets the missed-call arrow. Every other value, including 0 from a missing
+     * extra, gets the incoming arrow.
      */
     private void setCallArrow(int callType, TextView textView) {
         switch (callType) {
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 textView.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.popup_misscall_arrow, 0, 0, 0);
                 break;
@@ -494,9 +498,9 @@ public class MissedCallPopupActivity extends Activity {
                     Integer.valueOf(missedCallCount)
                 }));
             }
-            bottomLayout.setVisibility(0);
+            bottomLayout.setVisibility(View.VISIBLE);
         } else {
-            bottomLayout.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
         }
     }
 
@@ -504,7 +508,7 @@ public class MissedCallPopupActivity extends Activity {
         // A count of 1 is this call alone, so the bar is hidden. A count of zero or less leaves
         // the bar as it was.
         if (missedCallCount == 1) {
-            bottomLayout.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
         } else if (missedCallCount > 1) {
             int moreCallCount = missedCallCount - 1;
             if (moreCallCount == 1) {
@@ -514,7 +518,7 @@ public class MissedCallPopupActivity extends Activity {
                     Integer.valueOf(moreCallCount)
                 }));
             }
-            bottomLayout.setVisibility(0);
+            bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 }

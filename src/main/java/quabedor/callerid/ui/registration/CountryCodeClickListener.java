@@ -27,11 +27,11 @@ class CountryCodeClickListener implements View.OnClickListener
 		int id = v.getId();
 		if (id == R.id.country_code_drop_down)
 		{
-			Intent i = Intents.countryListIntent(screen);
+			Intent intent = Intents.countryListIntent(screen);
 			String code = User.getInstance().getCountryCode();
 			if (code != null)
-				i.putExtra("country_code", code);
-			screen.startActivityForResult(i, 1);
+				intent.putExtra("country_code", code);
+			screen.startActivityForResult(intent, screen.countryRequestCode);
 		}
 	}
 }

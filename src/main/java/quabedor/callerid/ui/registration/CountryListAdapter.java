@@ -114,20 +114,20 @@ public class CountryListAdapter extends ArrayAdapter implements Filterable {
         } else {
             holder = (CountryViewHolder) convertView.getTag();
         }
-        CountryModel cModel = getCountryAt(position);
-        CountryModel previousCModel = null;
+        CountryModel country = getCountryAt(position);
+        CountryModel previousCountry = null;
         // The first row always shows a header.
         if (position > 0) {
-            previousCModel = getCountryAt(position - 1);	
+            previousCountry = getCountryAt(position - 1);	
         }
         
         // Bind data for each and every country list item.
-        if (previousCModel == null 
-        		|| !cModel.toString().substring(0, 1).equals(
-        				previousCModel.toString().substring(0, 1))) {
+        if (previousCountry == null 
+        		|| !country.toString().substring(0, 1).equals(
+        				previousCountry.toString().substring(0, 1))) {
             holder.headerView.setVisibility(View.VISIBLE);
             // Locale.US keeps the uppercase letter the same whatever the device locale is.
-            holder.headerView.setText(cModel.toString().substring(0, 1).toUpperCase(Locale.US));
+            holder.headerView.setText(country.toString().substring(0, 1).toUpperCase(Locale.US));
             holder.dividerView.setVisibility(View.VISIBLE);
         } else {
             holder.headerView.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class CountryListAdapter extends ArrayAdapter implements Filterable {
          * Otherwise, don't let the country item to be bolded.
          */
         if (screen.selectedCountryCode != null 
-        		&& screen.selectedCountryCode.equals(cModel.getCountryCode())) {
+        		&& screen.selectedCountryCode.equals(country.getCountryCode())) {
             holder.titleView.setTextAppearance(
             		screen.getApplicationContext(), 
             			R.style.boldText);
@@ -151,7 +151,7 @@ public class CountryListAdapter extends ArrayAdapter implements Filterable {
             			R.style.normalText);
             holder.tickImage.setVisibility(View.GONE);
         }
-        holder.titleView.setText(cModel.toString());
+        holder.titleView.setText(country.toString());
         return convertView;
     }
 

@@ -73,11 +73,11 @@ public class CountryListScreen extends BaseAppActivity {
 	 * adapter's list.
 	 */
 	final Intent buildResultIntent(int position) {
-		CountryModel cursor = countryAdapter.getCountryAt(position);
+		CountryModel country = countryAdapter.getCountryAt(position);
 		Intent intent = new Intent();
-		intent.putExtra("country_code", cursor.getCountryCode());
-		intent.putExtra("country_name", cursor.getCountryName());
-		intent.putExtra("country_prefix", cursor.getCountryPrefix());
+		intent.putExtra("country_code", country.getCountryCode());
+		intent.putExtra("country_name", country.getCountryName());
+		intent.putExtra("country_prefix", country.getCountryPrefix());
 		return intent;
 	}
 

@@ -17,11 +17,11 @@ class EmailUpdateCallback implements Callback<Object>
 	}
 
 	@Override
-	public void onFailure(Object caller)
+	public void onFailure(Object error)
 	{
 		screen.dismissProgress();
-		if(caller != null && caller instanceof ExecutionException && ((ExecutionException) caller).getCause() != null){
-			if(((ExecutionException) caller).getCause() instanceof AuthFailureError){
+		if(error != null && error instanceof ExecutionException && ((ExecutionException) error).getCause() != null){
+			if(((ExecutionException) error).getCause() instanceof AuthFailureError){
 				AppUtils.showAppToast(screen.getString(R.string.configure_google_account));
 			}else{
 				AppUtils.showAppToast(screen.getString(R.string.reg_email_updation_fail));

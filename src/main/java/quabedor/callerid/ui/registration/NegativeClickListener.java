@@ -24,12 +24,12 @@ class NegativeClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (fragment.phoneNumber != null)
+		if (fragment.syncCallback != null)
 		{
-			fragment.phoneNumber.onDeclined();
-			AlertDialog d = (AlertDialog) dialog;
-			if(d.isShowing())
-				d.dismiss();	
+			fragment.syncCallback.onDeclined();
+			AlertDialog alertDialog = (AlertDialog) dialog;
+			if(alertDialog.isShowing())
+				alertDialog.dismiss();	
 		}
 	}
 }

@@ -48,13 +48,13 @@ class PhoneNumberSubmitClickListener implements View.OnClickListener {
 
 					if (user.isVerified()) { // User already verified
 						user.setPhoneNumber(number);
-						Intent i = Intents.registrationProfileIntent(screen);
-						screen.startActivity(i);
+						Intent intent = Intents.registrationProfileIntent(screen);
+						screen.startActivity(intent);
 						screen.finish();
 					} else {
 						if (screen != null && !screen.isFinishing()) {
-							Intent i = Intents.registrationPnvCodeIntent(screen);
-							screen.startActivity(i);
+							Intent intent = Intents.registrationPnvCodeIntent(screen);
+							screen.startActivity(intent);
 							screen.finish();
 						}
 					}

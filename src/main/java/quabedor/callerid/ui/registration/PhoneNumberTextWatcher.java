@@ -29,9 +29,9 @@ class PhoneNumberTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable e) {
+	public void afterTextChanged(Editable editable) {
 
-		if (InputValidator.isPhone(e)) {
+		if (InputValidator.isPhone(editable)) {
 			screen.doneButton.setEnabled(true);
 		} else {
 			screen.doneButton.setEnabled(false);

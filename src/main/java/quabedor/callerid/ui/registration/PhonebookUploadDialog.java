@@ -15,11 +15,11 @@ import quabedor.callerid.util.AppUtils;
 public class PhonebookUploadDialog extends DialogFragment
 {
 	
-	/** The phone number callback. */
-	RegistrationSyncCallback phoneNumber = null;
+	/** The sync callback. */
+	RegistrationSyncCallback syncCallback = null;
 	
-	/** The phone number2. */
-	String phoneNumber2;
+	/** The tracking event action. */
+	String eventAction;
 
 	/**
 	 * New instance.
@@ -39,17 +39,17 @@ public class PhonebookUploadDialog extends DialogFragment
 	 */
 	public void setListener(RegistrationSyncCallback callback)
 	{
-		phoneNumber = callback;
+		syncCallback = callback;
 	}
 
 	/**
-	 * Save phone number locally.
+	 * Save the tracking event action locally.
 	 *
-	 * @param number the new phone number
+	 * @param eventAction the tracking event action
 	 */
-	public void setPhoneNumber(String number)
+	public void setPhoneNumber(String eventAction)
 	{
-		phoneNumber2 = number;
+		this.eventAction = eventAction;
 	}
 	
 	/* (non-Javadoc)
@@ -69,8 +69,8 @@ public class PhonebookUploadDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-	    ContextThemeWrapper alertDialogCTW = new ContextThemeWrapper(this.getActivity(), R.style.CustomAlertDialogStyle);
-		AlertDialog.Builder builder = new AlertDialog.Builder(alertDialogCTW);
+	    ContextThemeWrapper themedContext = new ContextThemeWrapper(this.getActivity(), R.style.CustomAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 		builder.setTitle(R.string.phonebook_upload_permission);
 		builder.setMessage(R.string.phonebook_upload_message);
 		builder.setNegativeButton(R.string.phonebook_upload_decline, new NegativeClickListener(this));

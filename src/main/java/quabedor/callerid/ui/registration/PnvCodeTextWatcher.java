@@ -29,8 +29,8 @@ class PnvCodeTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable e) {
-		if (InputValidator.isFourDigits(e))
+	public void afterTextChanged(Editable editable) {
+		if (InputValidator.isFourDigits(editable))
 			screen.doneButton.setEnabled(true);
 		else
 			screen.doneButton.setEnabled(false);

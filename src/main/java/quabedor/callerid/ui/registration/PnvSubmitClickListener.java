@@ -26,8 +26,8 @@ class PnvSubmitClickListener implements View.OnClickListener {
 		String pnvCode = screen.codeInput.getText().toString();
 		String storedPnvCode = PrefsHelper.getString2("pnv_code");
 		if (pnvCode != null && pnvCode.equals(storedPnvCode)) {
-			Intent i = Intents.registrationProfileIntent(screen);
-			screen.startActivity(i);
+			Intent intent = Intents.registrationProfileIntent(screen);
+			screen.startActivity(intent);
 			screen.finish();
 		} else {
 

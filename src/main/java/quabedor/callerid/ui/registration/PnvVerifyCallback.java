@@ -27,8 +27,8 @@ class PnvVerifyCallback implements RegistrationListener {
 			String pnvCode = RegistrationService.getInstance().getExpectedCode();
 			screen.codeInput.setText(pnvCode);
 			screen.codeInput.setSelection(screen.codeInput.getText().length(), screen.codeInput.getText().length());
-			Intent i = Intents.registrationProfileIntent(screen);
-			screen.startActivity(i);
+			Intent intent = Intents.registrationProfileIntent(screen);
+			screen.startActivity(intent);
 			screen.finish();
 		} else {
 			screen.onCountdownFinished();

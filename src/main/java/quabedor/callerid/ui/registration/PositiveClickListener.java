@@ -26,14 +26,14 @@ class PositiveClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (fragment.phoneNumber != null)
+		if (fragment.syncCallback != null)
 		{
-			AppUtils.trackEvent("phonebook_upload", fragment.phoneNumber2, "Accept");
-			fragment.phoneNumber.onAccepted();
+			AppUtils.trackEvent("phonebook_upload", fragment.eventAction, "Accept");
+			fragment.syncCallback.onAccepted();
 			
-			AlertDialog d = (AlertDialog) dialog;
-			if(d.isShowing())
-				d.dismiss();	
+			AlertDialog alertDialog = (AlertDialog) dialog;
+			if(alertDialog.isShowing())
+				alertDialog.dismiss();	
 		}
 	}
 }

@@ -25,8 +25,8 @@ class RegistrationAvatarDownloadTask extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(String... strings) {
-		return downloadBitmap(strings);
+	protected Bitmap doInBackground(String... urls) {
+		return downloadBitmap(urls);
 	}
 
 	@Override
@@ -34,10 +34,10 @@ class RegistrationAvatarDownloadTask extends AsyncTask<String, Void, Bitmap> {
 		saveAvatar(bitmap);
 	}
 
-	protected Bitmap downloadBitmap(String... strings) {
+	protected Bitmap downloadBitmap(String... urls) {
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(strings[0]);
+			URL url = new URL(urls[0]);
 			URLConnection connection = url.openConnection();
 			InputStream stream = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(stream);

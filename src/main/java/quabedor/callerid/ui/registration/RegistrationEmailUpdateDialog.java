@@ -42,8 +42,8 @@ public class RegistrationEmailUpdateDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The theme wrapper gives the builder the same custom style that onCreate sets.
-		ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.CustomAlertDialogStyle);
-		AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
+		ContextThemeWrapper themedContext = new ContextThemeWrapper(getActivity(), R.style.CustomAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 		builder.setMessage(getString(R.string.reg_update_email_dialog_title));
 		builder.setPositiveButton(R.string.phonebook_upload_yes, new RegistrationEmailUpdateYesListener(this));
 		builder.setNegativeButton(R.string.phonebook_upload_no, new RegistrationEmailUpdateNoListener(this));

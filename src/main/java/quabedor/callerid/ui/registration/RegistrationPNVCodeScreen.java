@@ -75,18 +75,18 @@ public class RegistrationPNVCodeScreen extends BaseAppActivity {
 				R.string.enter_verification_code_info_text,
 				AppUtils.normalizeNumber(User.getInstance().getPhoneNumber(),
 						User.getInstance().getCountryCode()));
-		SpannableStringBuilder ssBuilder = new SpannableStringBuilder(
+		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(
 				verificationInfoMsg);
 		// Everything from the first '+' to the end of the message is bolded. If the text has no
 		// '+', it is shown without bold.
 		int startIndex = verificationInfoMsg.indexOf("+");
 		if (startIndex != -1) {
-			StyleSpan fsPrefix = new StyleSpan(Typeface.BOLD);
-			ssBuilder.setSpan(fsPrefix, startIndex,
+			StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+			spannableBuilder.setSpan(boldSpan, startIndex,
 					verificationInfoMsg.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		verificationInfoText.setText(ssBuilder);
+		verificationInfoText.setText(spannableBuilder);
 		startTimer();
         doneButton.setOnClickListener(doneClickListener);
     }

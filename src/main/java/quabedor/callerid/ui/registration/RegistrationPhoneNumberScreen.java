@@ -47,8 +47,8 @@ public class RegistrationPhoneNumberScreen extends BaseAppActivity {
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		setSupportActionBar(toolbar);
-		ActionBar ab = getSupportActionBar();
-		ab.setDisplayShowTitleEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(true);
 	}
 
 	private void bindViews() {

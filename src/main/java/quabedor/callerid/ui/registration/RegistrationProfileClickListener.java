@@ -41,12 +41,12 @@ class RegistrationProfileClickListener implements View.OnClickListener {
 			}
 		} else if (viewId == R.id.accept_term_condition) {
 			Properties properties = AppUtils.loadProperties(App.getInstance().getApplicationContext(), "app.properties");
-			// termlink stays empty when the properties file could not be loaded.
-			String termlink = "";
+			// termsLink stays empty when the properties file could not be loaded.
+			String termsLink = "";
 			if (properties != null)
-				termlink = properties.getProperty("WEBSITE_URL_TERMS");
+				termsLink = properties.getProperty("WEBSITE_URL_TERMS");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(termlink));
+			intent.setData(Uri.parse(termsLink));
 			// If no app can open the terms link, a long toast is shown instead.
 			try {
 				screen.startActivity(intent);

@@ -143,7 +143,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	/**
 	 * Callback for phone verification with Digits
 	 */
-	private com.digits.sdk.android.g digitsSession;
+	private com.digits.sdk.android.g digitsCallback;
 	
 	/**
 	 * Whether it is a first time registration or user is coming from settings
@@ -235,7 +235,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
         startLocationUpdates();
         
         // Create verification callback object
-        digitsSession = new DigitsProfileCallback(this);
+        digitsCallback = new DigitsProfileCallback(this);
         
         if(launchType != 1)
         		AppUtils.trackEvent("profile_screen_event", "action_profile_screen_create", "true");
@@ -295,12 +295,12 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	
 	private void updateEmail(final String emailId) {
 		final User user = User.getInstance();
-		final String currentEmaild = user.getEmailId();
+		final String currentEmailId = user.getEmailId();
 		
 		// Empty values and the current email (compared ignoring case) are ignored. Otherwise
 		// populateFields rewrites every field from User, which replaces typed names with stored
 		// ones whenever the stored ones are non-empty.
-		if(!AppUtils.isEmpty(emailId) && !emailId.equalsIgnoreCase(currentEmaild)) {
+		if(!AppUtils.isEmpty(emailId) && !emailId.equalsIgnoreCase(currentEmailId)) {
 			user.setEmailId(emailId);
 			populateFields();
 		}
@@ -321,14 +321,14 @@ public class RegistrationProfileScreen extends BaseAppActivity
 				&& Geocoder.isPresent()) {
 			Geocoder geocoder = new Geocoder(this); 
 			try {
-				List<Address> address = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);			
-				if(address != null && address.size() > 0) {
-					Address add = address.get(0);
-					city = add.getLocality();
+				List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);			
+				if(addresses != null && addresses.size() > 0) {
+					Address address = addresses.get(0);
+					city = address.getLocality();
 					// When there is no locality, the sub-admin area is used instead; city can
 					// still end up null and is stored as is.
 					if(AppUtils.isEmpty(city)) {
-						city = add.getSubAdminArea();
+						city = address.getSubAdminArea();
 					}
 					User.getInstance().setCity(city);
 				}
@@ -367,9 +367,9 @@ public class RegistrationProfileScreen extends BaseAppActivity
     			lastNameField.setSelection(lastName.length());
     		}
     		
-    		final String emialId = user.getEmailId();
-    		if(!AppUtils.isEmpty(emialId))
-    			emailField.setText(emialId);
+    		final String emailId = user.getEmailId();
+    		if(!AppUtils.isEmpty(emailId))
+    			emailField.setText(emailId);
     		
     		// The stored number is shown normalized against the stored country code.
     		final String phone = AppUtils.normalizeNumber(User.getInstance().getPhoneNumber(), User.getInstance().getCountryCode());
@@ -697,7 +697,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 		App.getInstance().onRegistrationComplete();
 	}
 	
-	void verifyEmail(String emailId) {
+	void fetchProfile(String emailId) {
 		socialLoginHelper.fetchProfile(new FacebookProfileCallback(this));
 	}
     
@@ -778,17 +778,17 @@ public class RegistrationProfileScreen extends BaseAppActivity
     
     private void setupEmailSpinner() {
 	     GoogleAuthHelper authHelper = new GoogleAuthHelper(this);
-	     final String[] emailId = authHelper.getAccountNames();
-	     if(emailId != null) {
+	     final String[] accountNames = authHelper.getAccountNames();
+	     if(accountNames != null) {
 		     // More than one account shows the spinner. Otherwise the single account is written
 		     // into the plain email field. A null array leaves the fields as populateFields set
 		     // them.
-		     if( emailId.length > 1) {
+		     if( accountNames.length > 1) {
 		    	 	emailSpinnerLayout.setVisibility(View.VISIBLE);
 		    	 	emailField.setVisibility(View.GONE);
 		    	 	
 		    	 	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-		    	 	        android.R.layout.simple_spinner_dropdown_item, emailId);
+		    	 	        android.R.layout.simple_spinner_dropdown_item, accountNames);
 		    	 	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    	 	
 		    	 	emailSpinner.setAdapter(adapter);
@@ -796,7 +796,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 		     }else {
 		    	 	emailSpinnerLayout.setVisibility(View.GONE);
 		        emailField.setVisibility(View.VISIBLE);
-		        updateEmail(emailId[0]);
+		        updateEmail(accountNames[0]);
 		     }
 	     }
     }
@@ -829,8 +829,8 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	
 	@Override
 	public void onEmailUpdateConfirmed() {
-		// Confirming the email starts phone verification, with digitsSession receiving the result.
-		AppUtils.startPhoneVerification(digitsSession);
+		// Confirming the email starts phone verification, with digitsCallback receiving the result.
+		AppUtils.startPhoneVerification(digitsCallback);
 		AppUtils.trackEvent("profile_screen_event", "action_email_update_dialog_yes_btn_click", "true");
 		
 	}
@@ -870,8 +870,8 @@ public class RegistrationProfileScreen extends BaseAppActivity
 							avatarView.getDrawable()).getBitmap()) {
 				
     				saveProfile();
-    				AvatarUploader avatarLoader = new AvatarUploader(new AvatarUploadCallback(this));
-    				avatarLoader.uploadAvatar();
+    				AvatarUploader avatarUploader = new AvatarUploader(new AvatarUploadCallback(this));
+    				avatarUploader.uploadAvatar();
     				showProgress(R.string.avatar_uploading);
 				
     			} else { // avatar has not changed

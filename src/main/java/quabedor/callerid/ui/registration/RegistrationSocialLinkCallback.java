@@ -17,7 +17,7 @@ class RegistrationSocialLinkCallback implements TokenCallback {
 		// failure toast, but only while the screen is not finishing.
 		if (!AppUtils.isEmpty(email)) {
 			screen.showProgress(R.string.progress_bar_syncing);
-			screen.verifyEmail(email);
+			screen.fetchProfile(email);
 		} else if (screen != null && !screen.isFinishing()) {
 			AppUtils.showAppToast(screen.getString(R.string.social_link_failed));
 		}

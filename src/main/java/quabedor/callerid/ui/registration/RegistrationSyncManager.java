@@ -3,6 +3,7 @@ package quabedor.callerid.ui.registration;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import quabedor.callerid.App;
 import quabedor.callerid.services.phonebook.BlockListService;
@@ -83,9 +84,8 @@ public class RegistrationSyncManager {
 	private static boolean isSyncDue() {
 		long lastUploadTime = KnowCallerPrefs.getLong("lastpbupdate");
 		long elapsedTime = System.currentTimeMillis() - lastUploadTime;
-		// 86400000 ms is 24 hours, so a sync is due once more than a day has passed since
-		// "lastpbupdate".
-		return !syncInProgress && elapsedTime > 86400000L;
+		// A sync is due once more than a day has passed since "lastpbupdate".
+		return !syncInProgress && elapsedTime > DateUtils.DAY_IN_MILLIS;
 	}
 
 	/**

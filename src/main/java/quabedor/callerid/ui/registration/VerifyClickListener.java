@@ -29,12 +29,12 @@ class VerifyClickListener implements View.OnClickListener
 		}
 		else if(AppUtils.isHolaaLiteInstalled())
 		{
-			String holaa_phone_number = AppUtils.getHolaaPhoneNumber();
-			if(holaa_phone_number != null && !holaa_phone_number.isEmpty()){
-				User.getInstance().setPhoneNumber(holaa_phone_number);
-				String holaa_country_code = AppUtils.getHolaaCountryCode();
-				if(holaa_country_code != null && !holaa_country_code.isEmpty()){
-					User.getInstance().setCountryCode(holaa_country_code);
+			String holaaPhoneNumber = AppUtils.getHolaaPhoneNumber();
+			if(holaaPhoneNumber != null && !holaaPhoneNumber.isEmpty()){
+				User.getInstance().setPhoneNumber(holaaPhoneNumber);
+				String holaaCountryCode = AppUtils.getHolaaCountryCode();
+				if(holaaCountryCode != null && !holaaCountryCode.isEmpty()){
+					User.getInstance().setCountryCode(holaaCountryCode);
 				}
 				User.getInstance().setVerified(true);
 				fragment.completeRegistration();

@@ -5,9 +5,9 @@ import android.view.View;
 class FriendListClickListener implements android.view.View.OnClickListener {
     final SocialFriendListFragment fragment;
 
-    FriendListClickListener(SocialFriendListFragment socialfriendlistfragment1) {
+    FriendListClickListener(SocialFriendListFragment fragment) {
         super();
-        fragment = socialfriendlistfragment1;
+        this.fragment = fragment;
     }
 
     /**

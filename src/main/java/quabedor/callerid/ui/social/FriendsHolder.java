@@ -11,5 +11,5 @@ public interface FriendsHolder {
 
     public abstract LinkedHashMap<String, Contact> getFriends();
 
-    public abstract void setFriends(LinkedHashMap<String, Contact> linkedhashmap);
+    public abstract void setFriends(LinkedHashMap<String, Contact> friends);
 }

@@ -57,12 +57,12 @@ public class HoodleShareScreen extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null && bundle1.getString("hoodle_image_file_path") != null) {
-            hoodleImagePath = bundle1.getString("hoodle_image_file_path");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getString("hoodle_image_file_path") != null) {
+            hoodleImagePath = extras.getString("hoodle_image_file_path");
         }
-        if (bundle1 != null && bundle1.getString("hoodle_name") != null) {
-            hoodleName = bundle1.getString("hoodle_name");
+        if (extras != null && extras.getString("hoodle_name") != null) {
+            hoodleName = extras.getString("hoodle_name");
         }
         facebookProvider = FacebookProvider.getInstance(this);
         setContentView(R.layout.fb_hoodle_share);
@@ -89,20 +89,20 @@ public class HoodleShareScreen extends BaseAppActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean result;
-        // Up navigation sets result 0 (RESULT_CANCELED) on the parent activity when there is one,
+        // Up navigation sets RESULT_CANCELED on the parent activity when there is one,
         // otherwise on this one.
-        if (menuitem.getItemId() == android.R.id.home) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
             if (getParent() == null) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
-                getParent().setResult(0);
+                getParent().setResult(RESULT_CANCELED);
             }
             result = true;
         } else {
-            result = super.onOptionsItemSelected(menuitem);
+            result = super.onOptionsItemSelected(menuItem);
         }
         return result;
     }
@@ -130,19 +130,19 @@ public class HoodleShareScreen extends BaseAppActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.setHomeButtonEnabled(true);
-        actionbar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
     }
 
     final void checkPermissionAndShare() {
         // Sharing requires STATE_READ_WRITE, not only the STATE_READ used when accounts are
         // connected.
-        PermissionState permissionstate = PermissionState.STATE_READ_WRITE;
+        PermissionState permissionState = PermissionState.STATE_READ_WRITE;
         // Log in or ask for write permission first, sharing continues from the login listener
-        if (!facebookProvider.isLoggedIn() || !facebookProvider.hasPermissions(permissionstate)) {
-            facebookProvider.login(new ShareLoginListener(this, permissionstate), permissionstate);
+        if (!facebookProvider.isLoggedIn() || !facebookProvider.hasPermissions(permissionState)) {
+            facebookProvider.login(new ShareLoginListener(this, permissionState), permissionState);
         } else {
             shareHoodle();
         }
@@ -150,7 +150,7 @@ public class HoodleShareScreen extends BaseAppActivity {
 
     /**
      * facebookIds stays null, not empty, when nobody is tagged. A blank caption becomes "". The
-     * request is started and the screen finishes at once with -1 (RESULT_OK), without waiting for
+     * request is started and the screen finishes at once with RESULT_OK, without waiting for
      * the callback.
      */
     final void shareHoodle() {
@@ -171,19 +171,19 @@ public class HoodleShareScreen extends BaseAppActivity {
         (new ShareImageRequest(this, bitmap, facebookIds, caption, callback)).execute();
         trackShareEvent();
         if (getParent() == null) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
-            getParent().setResult(-1);
+            getParent().setResult(RESULT_OK);
         }
         finish();
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        // Only request code 1 with RESULT_OK (-1) replaces the selection with the
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only request code 1 with RESULT_OK replaces the selection with the
         // FBSelectedFriendList extra. Any other result keeps the current selection.
-        if (j == -1 && i == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             selectedFriends = (ArrayList) intent.getSerializableExtra("FBSelectedFriendList");
             if (selectedFriends != null) {
                 updateTagText(selectedFriends);
@@ -191,7 +191,7 @@ public class HoodleShareScreen extends BaseAppActivity {
         }
         // Every result, the tag result included, is also handed to the Facebook provider.
         if (facebookProvider != null) {
-            facebookProvider.onActivityResult(i, j, intent);
+            facebookProvider.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -199,30 +199,30 @@ public class HoodleShareScreen extends BaseAppActivity {
      * Builds the tag line as HTML. One friend gives "- with <name>". Three give "- with <name> and
      * 2 others", with the name and the count in orange. A null or empty list shows a single space.
      */
-    private void updateTagText(ArrayList<Contact> arraylist) {
-        StringBuffer stringbuffer = new StringBuffer(" ");
-        if (arraylist != null && arraylist.size() > 0) {
-            int count = arraylist.size();
+    private void updateTagText(ArrayList<Contact> friends) {
+        StringBuffer tagLine = new StringBuffer(" ");
+        if (friends != null && friends.size() > 0) {
+            int count = friends.size();
             String tagTxt = (new StringBuilder()).append("<font color='#f46e39'>")
-                    .append(((Contact) arraylist.get(0)).getDisplayName())
+                    .append(friends.get(0).getDisplayName())
                     .append("</font>").toString();
-            stringbuffer = new StringBuffer("- with ");
-            stringbuffer.append(tagTxt);
+            tagLine = new StringBuffer("- with ");
+            tagLine.append(tagTxt);
             if (count > 1) {
-                stringbuffer.append(" and ");
-                stringbuffer.append("<font color='#f46e39'>");
-                stringbuffer.append(" ");
-                stringbuffer.append(count - 1);
+                tagLine.append(" and ");
+                tagLine.append("<font color='#f46e39'>");
+                tagLine.append(" ");
+                tagLine.append(count - 1);
                 // After the decrement, count is the number of others: two friends give " other"
                 // and three give " others".
                 if (--count == 1) {
-                    stringbuffer.append(" other");
+                    tagLine.append(" other");
                 } else {
-                    stringbuffer.append(" others");
+                    tagLine.append(" others");
                 }
-                stringbuffer.append("</font>");
+                tagLine.append("</font>");
             }
         }
-        ((TextView) findViewById(R.id.tag_tv)).setText(Html.fromHtml(stringbuffer.toString()));
+        ((TextView) findViewById(R.id.tag_tv)).setText(Html.fromHtml(tagLine.toString()));
     }
 }

@@ -9,17 +9,17 @@ class MatchResultTask implements Runnable {
     final ContactMatchCallback callback;
     final Object results;
 
-    MatchResultTask(ContactMatchCallback callback, Object obj) {
+    MatchResultTask(ContactMatchCallback callback, Object results) {
         this.callback = callback;
-        this.results = obj;
+        this.results = results;
     }
 
     @Override
     public void run() {
         // The result is cast to Map without a check, so any other non-null type throws
         // ClassCastException here.
-        Map matched_dp = (Map) this.results;
-        int resultCount = matched_dp.size();
+        Map matchedContacts = (Map) this.results;
+        int resultCount = matchedContacts.size();
         AppUtils.showAppToast(this.callback.screen.matchedContactsMessage(resultCount));
         if (this.callback.screen.progressDialog != null && this.callback.screen.progressDialog.isShowing()) {
             this.callback.screen.progressDialog.dismiss();
@@ -32,8 +32,8 @@ class MatchResultTask implements Runnable {
         // Account states are sent only when there are matches. An empty map resets the UI instead
         // of showing the grid.
         if (resultCount > 0) {
-            this.callback.screen.sendAccountStates(matched_dp);
-            this.callback.screen.showMatchedContacts(matched_dp);
+            this.callback.screen.sendAccountStates(matchedContacts);
+            this.callback.screen.showMatchedContacts(matchedContacts);
         } else {
             this.callback.screen.resetUi();
         }

@@ -22,18 +22,18 @@ public class MatchedContactsAdapter extends BaseAdapter {
     private final ArrayList<SyncPhonebookModel> contacts;
     private LayoutInflater inflater;
 
-    public MatchedContactsAdapter(Context context1) {
-        context = context1;
+    public MatchedContactsAdapter(Context context) {
+        this.context = context;
         contacts = new ArrayList<SyncPhonebookModel>();
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * Appends at the end, so the new item becomes the one getView cross-fades. The refresh is
      * posted to the main thread instead of being called directly.
      */
-    public void addContact(SyncPhonebookModel syncphonebookmodel) {
-        contacts.add(syncphonebookmodel);
+    public void addContact(SyncPhonebookModel contact) {
+        contacts.add(contact);
         NotifyDataChangedTask task = new NotifyDataChangedTask(this);
         App.getInstance().postToMainThread(task);
     }
@@ -55,7 +55,7 @@ public class MatchedContactsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup viewgroup) {
+    public View getView(int index, View view, ViewGroup parent) {
         GridItemHolder holder;
         // A recycled view already carries its GridItemHolder as its tag. A new view is inflated
         // only when none is offered.
@@ -67,7 +67,7 @@ public class MatchedContactsAdapter extends BaseAdapter {
         } else {
             holder = (GridItemHolder) view.getTag();
         }
-        Bitmap bitmap = ((SyncPhonebookModel) contacts.get(index)).mAvatarBitmap;
+        Bitmap bitmap = contacts.get(index).mAvatarBitmap;
         // Only the most recently added avatar fades in
         if (index == contacts.size() - 1) {
             crossFadeImage(holder.imageView, bitmap);
@@ -99,13 +99,13 @@ public class MatchedContactsAdapter extends BaseAdapter {
      * Fades from the silhouette placeholder to the avatar over 400 ms. A new TransitionDrawable is
      * built on every bind of the last item.
      */
-    private void crossFadeImage(ImageView imageview, Bitmap bitmap) {
-        Drawable adrawable[] = new Drawable[2];
-        adrawable[0] = context.getResources().getDrawable(R.drawable.calllog_avatar_silhouette);
-        adrawable[1] = new BitmapDrawable(context.getResources(), bitmap);
-        TransitionDrawable transitiondrawable = new TransitionDrawable(adrawable);
-        imageview.setImageDrawable(transitiondrawable);
-        transitiondrawable.setCrossFadeEnabled(true);
-        transitiondrawable.startTransition(400);
+    private void crossFadeImage(ImageView imageView, Bitmap bitmap) {
+        Drawable layers[] = new Drawable[2];
+        layers[0] = context.getResources().getDrawable(R.drawable.calllog_avatar_silhouette);
+        layers[1] = new BitmapDrawable(context.getResources(), bitmap);
+        TransitionDrawable transition = new TransitionDrawable(layers);
+        imageView.setImageDrawable(transition);
+        transition.setCrossFadeEnabled(true);
+        transition.startTransition(400);
     }
 }

@@ -6,9 +6,9 @@ package quabedor.callerid.ui.social;
 class NotifyDataChangedTask implements Runnable {
     final MatchedContactsAdapter adapter;
 
-    NotifyDataChangedTask(MatchedContactsAdapter matchedcontactsadapter) {
+    NotifyDataChangedTask(MatchedContactsAdapter adapter) {
         super();
-        adapter = matchedcontactsadapter;
+        this.adapter = adapter;
     }
 
     @Override

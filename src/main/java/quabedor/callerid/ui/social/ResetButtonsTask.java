@@ -3,9 +3,9 @@ package quabedor.callerid.ui.social;
 class ResetButtonsTask implements Runnable {
     final SocialAccountsScreen screen;
 
-    ResetButtonsTask(SocialAccountsScreen socialaccountsscreen1) {
+    ResetButtonsTask(SocialAccountsScreen screen) {
         super();
-        screen = socialaccountsscreen1;
+        this.screen = screen;
     }
 
     @Override

@@ -116,8 +116,8 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * thread, and FriendsSyncTask runs on a new thread.
      */
     private void syncFriends() {
-        SyncedContactDao synccontactdao = new SyncedContactDao();
-        Map<String, Contact> map = synccontactdao.getAllContacts();
+        SyncedContactDao syncedContactDao = new SyncedContactDao();
+        Map<String, Contact> map = syncedContactDao.getAllContacts();
         if (map.size() > 0) {
             showMatchedGrid();
             (new Thread(new FriendsSyncTask(this, map))).start();
@@ -172,31 +172,31 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean result;
-        if (menuitem.getItemId() == android.R.id.home) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
             result = true;
         } else {
-            result = super.onOptionsItemSelected(menuitem);
+            result = super.onOptionsItemSelected(menuItem);
         }
         return result;
     }
 
     final void updateButtons() {
         // Matching is possible as soon as any account is connected
-        boolean flag;
-        // Facebook is checked first, so flag starts here; the later checks can only set it to
-        // true.
+        boolean anyConnected;
+        // Facebook is checked first, so anyConnected starts here; the later checks can only set it
+        // to true.
         if (facebookConnected) {
-            flag = true;
+            anyConnected = true;
             facebookStatusButton.setBackgroundResource(R.drawable.s_check);
         } else {
-            flag = false;
+            anyConnected = false;
             facebookStatusButton.setBackgroundResource(R.drawable.plus_icon);
         }
         if (googleConnected) {
-            flag = true;
+            anyConnected = true;
             googleStatusButton.setBackgroundResource(R.drawable.s_check);
         } else {
             googleStatusButton.setBackgroundResource(R.drawable.plus_icon);
@@ -204,26 +204,26 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
         // A connected LinkedIn account disables its action button and removes the listener.
         // Nothing in this method re-enables it.
         if (linkedinConnected) {
-            flag = true;
+            anyConnected = true;
             linkedinActionButton.setEnabled(false);
             linkedinStatusButton.setBackgroundResource(R.drawable.s_check);
             linkedinActionButton.setOnClickListener(null);
         } else {
             linkedinActionButton.setOnClickListener(this);
         }
-        matchButton.setEnabled(flag);
-        if (flag) {
+        matchButton.setEnabled(anyConnected);
+        if (anyConnected) {
             matchButton.setOnClickListener(this);
             skipButton.setText(getString(R.string.titlebar_done_button_done));
         } else {
             matchButton.setOnClickListener(null);
             skipButton.setText(getString(R.string.registration_bar_skip_text));
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the skip button shows only during registration.
+        // The skip button shows only during registration.
         if (!fromRegistration)
-            skipButton.setVisibility(8);
+            skipButton.setVisibility(View.GONE);
         else
-            skipButton.setVisibility(0);
+            skipButton.setVisibility(View.VISIBLE);
     }
 
     private void openNextScreen() {
@@ -234,13 +234,13 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * Facebook always receives the result, even when another source started the login.
      */
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (facebookSource != null) {
-            facebookSource.onActivityResult(i, j, intent);
+            facebookSource.onActivityResult(requestCode, resultCode, intent);
         }
         if (currentSource != null) {
-            currentSource.onActivityResult(i, j, intent);
+            currentSource.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -249,29 +249,29 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      */
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.social_action_skip_button) {
+        int id = view.getId();
+        if (id == R.id.social_action_skip_button) {
             if (fromRegistration) {
                 openNextScreen();
             }
             finish();
         } else if (!AppUtils.isNetworkConnected()) {
             AppUtils.showAppToast(getString(R.string.no_network_available_text));
-        } else if (i == R.id.facebook_account_action || i == R.id.facebook_account_status) {
+        } else if (id == R.id.facebook_account_action || id == R.id.facebook_account_status) {
             if (!facebookConnected) {
                 connectAccount("FACEBOOK_V2");
             } else {
                 confirmDisconnect("FACEBOOK_V2");
             }
-        } else if (i == R.id.google_account_action || i == R.id.google_account_status) {
+        } else if (id == R.id.google_account_action || id == R.id.google_account_status) {
             if (!googleConnected) {
                 connectAccount("GOOGLE_PLUS");
             } else {
                 confirmDisconnect("GOOGLE_PLUS");
             }
-        } else if (i == R.id.linkedin_account_action) {
+        } else if (id == R.id.linkedin_account_action) {
             connectAccount("LINKED_IN");
-        } else if (i == R.id.social_action_match_button) {
+        } else if (id == R.id.social_action_match_button) {
             skipButton.setText(getString(R.string.titlebar_done_button_done));
             startMatching();
         }
@@ -281,12 +281,12 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * currentSource is kept so that onActivityResult can forward the login result to it.
      * Connecting always asks for STATE_READ.
      */
-    private void connectAccount(String s) {
-        if (s.equals("FACEBOOK_V2")) {
+    private void connectAccount(String provider) {
+        if (provider.equals("FACEBOOK_V2")) {
             currentSource = facebookSource;
-        } else if (s.equals("GOOGLE_PLUS")) {
+        } else if (provider.equals("GOOGLE_PLUS")) {
             currentSource = googleSource;
-        } else if (s.equals("LINKED_IN")) {
+        } else if (provider.equals("LINKED_IN")) {
             currentSource = linkedinSource;
         }
         currentSource.login(new AccountLoginListener(this), PermissionState.STATE_READ);
@@ -296,13 +296,13 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * The dialog is not shown while the activity is finishing. The confirm listener receives the
      * provider key.
      */
-    private void confirmDisconnect(String s) {
-        AlertDialogFragment alertdialogfragment = AlertDialogFragment.newInstance();
-        alertdialogfragment.setMessageRes(R.string.delink_social_dialog_msg);
-        alertdialogfragment.setPositiveButton(android.R.string.ok, new DelinkConfirmListener(this, s));
-        alertdialogfragment.setNegativeButton(android.R.string.cancel, new DelinkCancelListener(this));
+    private void confirmDisconnect(String provider) {
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance();
+        dialog.setMessageRes(R.string.delink_social_dialog_msg);
+        dialog.setPositiveButton(android.R.string.ok, new DelinkConfirmListener(this, provider));
+        dialog.setNegativeButton(android.R.string.cancel, new DelinkCancelListener(this));
         if (this != null && !isFinishing()) {
-            alertdialogfragment.show(getFragmentManager(), "dialog");
+            dialog.show(getFragmentManager(), "dialog");
         }
     }
 
@@ -310,15 +310,15 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * Only Facebook and Google switch currentSource. Linking Facebook also clears the app's
      * contact map.
      */
-    protected void linkAccount(String s) {
-        if (s.equals("FACEBOOK_V2")) {
+    protected void linkAccount(String provider) {
+        if (provider.equals("FACEBOOK_V2")) {
             currentSource = facebookSource;
             App.getInstance().setContactMap((HashMap) null);
-        } else if (s.equals("GOOGLE_PLUS")) {
+        } else if (provider.equals("GOOGLE_PLUS")) {
             currentSource = googleSource;
         }
         if (currentSource != null) {
-            RequestController.getInstance().submitAction(s, currentSource, new SocialLinkContext(this, s));
+            RequestController.getInstance().submitAction(provider, currentSource, new SocialLinkContext(this, provider));
         }
     }
 
@@ -326,22 +326,22 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * With sync on, 0 gives the no-new-matches text and any n > 0 gives the new-matches text. With
      * sync off the count is always shown, even 0.
      */
-    final String matchedContactsMessage(int i) {
-        String s;
+    final String matchedContactsMessage(int count) {
+        String message;
         if (isSyncEnabled()) {
-            if (i > 0) {
-                s = getString(R.string.new_sync_matched_contacts, new Object[]{
-                        Integer.valueOf(i)
+            if (count > 0) {
+                message = getString(R.string.new_sync_matched_contacts, new Object[]{
+                        Integer.valueOf(count)
                 });
             } else {
-                s = getString(R.string.not_new_matched_contacts);
+                message = getString(R.string.not_new_matched_contacts);
             }
         } else {
-            s = getString(R.string.sync_matched_contacts, new Object[] {
-                    Integer.valueOf(i)
+            message = getString(R.string.sync_matched_contacts, new Object[] {
+                    Integer.valueOf(count)
             });
         }
-        return s;
+        return message;
     }
 
     /**
@@ -370,27 +370,27 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * list is still submitted with the map.
      */
     final void sendAccountStates(Map<String, Contact> map) {
-        RequestController requestcontroller = RequestController.getInstance();
-        List<SocialAccountInfo> arraylist = new ArrayList<SocialAccountInfo>();
+        RequestController requestController = RequestController.getInstance();
+        List<SocialAccountInfo> accounts = new ArrayList<SocialAccountInfo>();
         if (facebookSource.isLoggedIn()) {
-            SocialAccountInfo socialaccountinfo = new SocialAccountInfo();
-            socialaccountinfo.state = KnowCallerPrefs.getString("facebook_state");
-            socialaccountinfo.provider = "FACEBOOK_V2";
-            arraylist.add(socialaccountinfo);
+            SocialAccountInfo facebookAccount = new SocialAccountInfo();
+            facebookAccount.state = KnowCallerPrefs.getString("facebook_state");
+            facebookAccount.provider = "FACEBOOK_V2";
+            accounts.add(facebookAccount);
         }
         if (googleSource.isLoggedIn()) {
-            SocialAccountInfo socialaccountinfo1 = new SocialAccountInfo();
-            socialaccountinfo1.state = KnowCallerPrefs.getString("google_state");
-            socialaccountinfo1.provider = "GOOGLE_PLUS";
-            arraylist.add(socialaccountinfo1);
+            SocialAccountInfo googleAccount = new SocialAccountInfo();
+            googleAccount.state = KnowCallerPrefs.getString("google_state");
+            googleAccount.provider = "GOOGLE_PLUS";
+            accounts.add(googleAccount);
         }
         if (linkedinSource.isLoggedIn()) {
-            SocialAccountInfo socialaccountinfo2 = new SocialAccountInfo();
-            socialaccountinfo2.state = KnowCallerPrefs.getString("linkedin_state");
-            socialaccountinfo2.provider = "LINKED_IN";
-            arraylist.add(socialaccountinfo2);
+            SocialAccountInfo linkedinAccount = new SocialAccountInfo();
+            linkedinAccount.state = KnowCallerPrefs.getString("linkedin_state");
+            linkedinAccount.provider = "LINKED_IN";
+            accounts.add(linkedinAccount);
         }
-        requestcontroller.submitList(arraylist, map, new UploadResultCallback(this));
+        requestController.submitList(accounts, map, new UploadResultCallback(this));
     }
 
     /**
@@ -403,8 +403,7 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
     }
 
     /**
-     * The adapter and grid are created once and reused. Later calls only make both panels visible
-     * (0 = VISIBLE).
+     * The adapter and grid are created once and reused. Later calls only make both panels visible.
      */
     private void showMatchedGrid() {
         if (matchedAdapter == null) {
@@ -412,18 +411,18 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
             matchedGrid = (GridView) findViewById(R.id.social_matched_contacts_grid);
             matchedGrid.setAdapter(matchedAdapter);
         }
-        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.alpha_layout);
-        ((LinearLayout) findViewById(R.id.social_matched_images)).setVisibility(0);
-        linearlayout.setVisibility(0);
+        LinearLayout alphaLayout = (LinearLayout) findViewById(R.id.alpha_layout);
+        ((LinearLayout) findViewById(R.id.social_matched_images)).setVisibility(View.VISIBLE);
+        alphaLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * 8 is View.GONE. The adapter and its items are kept.
+     * The adapter and its items are kept.
      */
     final void hideMatchedGrid() {
-        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.alpha_layout);
-        ((LinearLayout) findViewById(R.id.social_matched_images)).setVisibility(8);
-        linearlayout.setVisibility(8);
+        LinearLayout alphaLayout = (LinearLayout) findViewById(R.id.alpha_layout);
+        ((LinearLayout) findViewById(R.id.social_matched_images)).setVisibility(View.GONE);
+        alphaLayout.setVisibility(View.GONE);
     }
 
     final boolean isSyncEnabled() {
@@ -445,18 +444,17 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
      * Only applies when Facebook is connected and the AppUtils flag is disabled.
      */
     final void scheduleDefaultPost() {
-        boolean flag = false;
+        boolean alreadyScheduled = false;
         if (facebookConnected && AppUtils.isFlagDisabled()) {
             // Schedule only when no alarm for the default post is pending yet
             Intent intent = new Intent("quabedor.callerid.action.show_deafult_fb_post");
-            // 0x20000000 is PendingIntent.FLAG_NO_CREATE, which returns null instead of creating
-            // an intent. A non-null result means a matching intent already exists, so nothing is
-            // scheduled again.
-            PendingIntent pendingintent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0x20000000);
-            if (pendingintent != null) {
-                flag = true;
+            // FLAG_NO_CREATE returns null instead of creating an intent. A non-null result means a
+            // matching intent already exists, so nothing is scheduled again.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_NO_CREATE);
+            if (pendingIntent != null) {
+                alreadyScheduled = true;
             }
-            if (!flag) {
+            if (!alreadyScheduled) {
                 (new FbPostDefaultAlarmService()).scheduleDefaultPost();
             }
         }
@@ -465,8 +463,8 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
     /**
      * Only the Facebook key cancels the scheduled default post; other keys change nothing.
      */
-    final void onFacebookLinked(String s) {
-        if (s.equals("FACEBOOK_V2")) {
+    final void onAccountUnlinked(String provider) {
+        if (provider.equals("FACEBOOK_V2")) {
             (new FbPostDefaultAlarmService()).cancelDefaultPost();
         }
     }

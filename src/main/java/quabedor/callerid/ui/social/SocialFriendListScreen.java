@@ -48,8 +48,8 @@ public class SocialFriendListScreen extends BaseAppActivity implements FriendsHo
     }
 
     @Override
-    public void setFriends(LinkedHashMap<String, Contact> linkedhashmap) {
-        friends = linkedhashmap;
+    public void setFriends(LinkedHashMap<String, Contact> friends) {
+        this.friends = friends;
     }
 
     @Override

@@ -16,11 +16,11 @@ class SocialLinkContext implements Callback<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        if (obj == null) {
+    public void onSuccess(Object result) {
+        if (result == null) {
             screen.currentSource.logout();
         }
-        screen.runOnUiThread(new UnlinkResultTask(this, obj));
+        screen.runOnUiThread(new UnlinkResultTask(this, result));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package quabedor.callerid.ui.social;
 
+import android.widget.Toast;
+
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.model.SyncPhonebookModel;
@@ -8,24 +10,24 @@ import quabedor.callerid.request.Callback;
 class SyncCallback implements Callback<Object> {
     final SocialAccountsScreen screen;
 
-    SyncCallback(SocialAccountsScreen socialaccountsscreen1) {
+    SyncCallback(SocialAccountsScreen screen) {
         super();
-        screen = socialaccountsscreen1;
+        this.screen = screen;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // Results that are not a SyncPhonebookModel are ignored. A model marked complete ends the
         // sync with a toast and a UI reset; otherwise only a model carrying an avatar is added to
         // the grid.
-        if (obj != null && (obj instanceof SyncPhonebookModel)) {
-            obj = (SyncPhonebookModel) obj;
-            if (((SyncPhonebookModel) (obj)).mIsSyncComplete) {
-                App.getInstance().showToast(screen.getString(R.string.match_sync_success), 0);
+        if (result != null && (result instanceof SyncPhonebookModel)) {
+            result = (SyncPhonebookModel) result;
+            if (((SyncPhonebookModel) (result)).mIsSyncComplete) {
+                App.getInstance().showToast(screen.getString(R.string.match_sync_success), Toast.LENGTH_SHORT);
                 screen.resetUi();
             } else
-            if (((SyncPhonebookModel) (obj)).mAvatarBitmap != null) {
-                screen.matchedAdapter.addContact(((SyncPhonebookModel) (obj)));
+            if (((SyncPhonebookModel) (result)).mAvatarBitmap != null) {
+                screen.matchedAdapter.addContact(((SyncPhonebookModel) (result)));
                 return;
             }
         }
@@ -33,7 +35,7 @@ class SyncCallback implements Callback<Object> {
 
     @Override
     public void onFailure(Object obj) {
-        App.getInstance().showToast(screen.getString(R.string.match_sync_failed), 0);
+        App.getInstance().showToast(screen.getString(R.string.match_sync_failed), Toast.LENGTH_SHORT);
         screen.resetUi();
     }
 }

@@ -11,9 +11,9 @@ class UnlinkResultTask implements Runnable {
     final SocialLinkContext context;
     final Object result;
 
-    UnlinkResultTask(SocialLinkContext context, Object obj) {
+    UnlinkResultTask(SocialLinkContext context, Object result) {
         this.context = context;
-        this.result = obj;
+        this.result = result;
     }
 
     @Override
@@ -26,7 +26,7 @@ class UnlinkResultTask implements Runnable {
             this.context.screen.refreshConnectionStates();
             this.context.screen.updateButtons();
             AppUtils.showAppToast(this.context.screen.getString(R.string.delink_success));
-            this.context.screen.onFacebookLinked(this.context.accountId);
+            this.context.screen.onAccountUnlinked(this.context.accountId);
             // The grid is hidden only when the adapter exists and has no items left.
             if (this.context.screen.matchedAdapter != null && this.context.screen.matchedAdapter.isEmpty()) {
                 this.context.screen.hideMatchedGrid();

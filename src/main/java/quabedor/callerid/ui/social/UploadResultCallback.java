@@ -1,5 +1,7 @@
 package quabedor.callerid.ui.social;
 
+import android.widget.Toast;
+
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.request.Callback;
@@ -16,11 +18,11 @@ class UploadResultCallback implements Callback<Object> {
 
     @Override
     public void onSuccess(Object o) {
-        App.getInstance().showToast(this.screen.getString(R.string.match_contact_upload_success), 0);
+        App.getInstance().showToast(this.screen.getString(R.string.match_contact_upload_success), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onFailure(Object o) {
-        App.getInstance().showToast(this.screen.getString(R.string.match_contact_upload_failed), 0);
+        App.getInstance().showToast(this.screen.getString(R.string.match_contact_upload_failed), Toast.LENGTH_SHORT);
     }
 }
