@@ -17,13 +17,13 @@ import quabedor.callerid.R;
 
 /**
  * Facebook log in / log out button. A click goes to LoginButtonClickListener, which logs in with
- * the read permissions set here, or logs out (after a confirmation when loggedIn is set). The label
+ * the read permissions set here, or logs out (after a confirmation when confirmLogout is set). The label
  * follows the current access token.
  */
 public class FacebookLoginButton extends Button {
 
 	/** Ask for confirmation before logging out. */
-	boolean loggedIn = true;
+	boolean confirmLogout = true;
 	final LoginPermissionConfig permissionConfig = new LoginPermissionConfig();
 	String loginEventName = "fb_login_view_usage";
 	private final CharSequence loginText;

@@ -13,8 +13,8 @@ import quabedor.callerid.R;
 import quabedor.callerid.util.AppUtils;
 
 /**
- * With a token and loggedIn set, asks for confirmation before calling the login manager's b().
- * With a token but not loggedIn, calls b() directly. With no token, starts a login.
+ * With a token and confirmLogout set, asks for confirmation before calling the login manager's b().
+ * With a token but not confirmLogout, calls b() directly. With no token, starts a login.
  */
 class LoginButtonClickListener implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ class LoginButtonClickListener implements View.OnClickListener {
 
 			if (accessToken != null) {
 				// Log out
-				if (button.loggedIn) {
+				if (button.confirmLogout) {
 					String message = null;
 					final String logout = button.getResources().getString(
 					        R.string.com_facebook_loginview_log_out_action);

@@ -59,8 +59,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(final int position) {
-		CharSequence pageTitle = null;
-		return pageTitle;
+		return null;
 	}
 
 

@@ -151,7 +151,7 @@ public class SpamSettingsFragment extends Fragment implements DialogInterface.On
 	public void onClick(final DialogInterface dialogInterface, final int which) {
 		final AlertDialog dialog = (AlertDialog) dialogInterface;
 		selectedOption = which;
-		final Adapter la = dialog.getListView().getAdapter();
+		final Adapter adapter = dialog.getListView().getAdapter();
 		PrefsHelper.getFloat("sp_key_spam_score", 0.5f);
 		if (selectedOption == 1) {
 			PrefsHelper.putFloat("sp_key_spam_score", mediumScore);
@@ -163,9 +163,9 @@ public class SpamSettingsFragment extends Fragment implements DialogInterface.On
 			PrefsHelper.putFloat("sp_key_spam_score", highScore);
 		}
 
-		if (la != null) {
-			final String string = la.getItem(which).toString();
-			spamSettingText.setText(string);
+		if (adapter != null) {
+			final String label = adapter.getItem(which).toString();
+			spamSettingText.setText(label);
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}

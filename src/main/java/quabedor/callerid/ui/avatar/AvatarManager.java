@@ -36,7 +36,7 @@ public class AvatarManager {
   private LinkedList<ContactDataListener> callbacks;
   private List<String> pendingNumbers;
   ArrayList<ContactViews> views;
-  private ExpiryTracker avatarCache;
+  private ExpiryTracker expiryTracker;
   private AvatarColorIndex colorIndex;
 
   ContactCache contactCache;
@@ -46,9 +46,9 @@ public class AvatarManager {
     callbacks = new LinkedList<ContactDataListener>();
     pendingNumbers = new ArrayList<>();
     views = new ArrayList<>();
-    avatarCache = new ExpiryTracker();
+    expiryTracker = new ExpiryTracker();
     colorIndex = new AvatarColorIndex();
-    contactCache = new ContactCache(avatarCache);
+    contactCache = new ContactCache(expiryTracker);
     countryCode = User.getInstance().getCountryCode();
   }
 
@@ -86,11 +86,11 @@ public class AvatarManager {
 
     String number = normalizeNumber(phoneNumber);
 
-    if (avatarCache.isBitmapFresh(number))
+    if (expiryTracker.isBitmapFresh(number))
       return;
 
     // Marked before queuing, so repeat calls while the mark is fresh send no second request.
-    avatarCache.markBitmap(number);
+    expiryTracker.markBitmap(number);
 
     QueuedRequest queuedRequest =
         new QueuedRequest(new RequestBuilder(number, 1,
@@ -208,8 +208,8 @@ public class AvatarManager {
         photoView.setScaleType(ScaleType.CENTER);
         // Tracked before the request is queued, so the result can find this view.
         trackView(views);
-        if (!avatarCache.isContactFresh(number)) {
-          avatarCache.markContact(number);
+        if (!expiryTracker.isContactFresh(number)) {
+          expiryTracker.markContact(number);
 
           QueuedRequest queuedRequest =
               new QueuedRequest(new RequestBuilder(number,
@@ -244,8 +244,8 @@ public class AvatarManager {
       views.name = number;
       trackView(views);
 
-      if (!avatarCache.isContactFresh(number)) {
-        avatarCache.markContact(number);
+      if (!expiryTracker.isContactFresh(number)) {
+        expiryTracker.markContact(number);
 
         QueuedRequest queuedRequest =
             new QueuedRequest(new RequestBuilder(number,
@@ -297,7 +297,7 @@ public class AvatarManager {
   public void addToPending(String phoneNumber) {
     String number = normalizeNumber(phoneNumber);
     contactCache.removeBitmap(number);
-    avatarCache.unmarkContact(number);
+    expiryTracker.unmarkContact(number);
     pendingNumbers.add(number);
   }
 
@@ -508,7 +508,7 @@ public class AvatarManager {
    */
   public void clearAll() {
     contactCache.clearAll();
-    avatarCache.clearAll();
+    expiryTracker.clearAll();
     colorIndex.clear();
     controller.destroy();
     clearViews();
@@ -573,9 +573,9 @@ public class AvatarManager {
    */
   final void notifyCallbacks() {
     synchronized (callbacks) {
-      for (ContactDataListener l : callbacks) {
-        if (l != null) {
-          l.onDataChanged();
+      for (ContactDataListener listener : callbacks) {
+        if (listener != null) {
+          listener.onDataChanged();
         }
       }
     }

@@ -13,10 +13,10 @@ class BitmapCache extends LruCache
 {
     final ContactCache owner;
 
-    BitmapCache(ContactCache c, int maxSize)
+    BitmapCache(ContactCache owner, int maxSize)
     {
         super(maxSize);
-        this.owner = c;
+        this.owner = owner;
 
     }
 

@@ -21,11 +21,11 @@ public class ContactCache
 
     /**
      * LruCache counts one unit per entry unless sizeOf is overridden, so these sizes are entry
-     * counts: 32 drawables, 256 contacts and 1024 names.
+     * counts: 32 drawables, 256 contacts and 1024 normalized numbers.
      */
     private final int          bitmapCacheSize  = 32;
     private final int          contactCacheSize = 256;
-    private final int          nameCacheSize    = 1024;
+    private final int          normalizedNumberCacheSize = 1024;
     /**
      * A List rather than a set, so the same number can be held twice and lookups scan the whole
      * list.
@@ -35,7 +35,7 @@ public class ContactCache
     private HashSet<Integer>   flaggedIds;
     private LruCache<String, BitmapDrawable> bitmapCache;
     private LruCache<String, ContactModel>   contactCache;
-    private LruCache<String, String>         nameCache;
+    private LruCache<String, String>         normalizedNumberCache;
     ExpiryTracker              expiry;
     private Context            context;
 
@@ -49,7 +49,7 @@ public class ContactCache
         context = App.getInstance().getApplicationContext();
         bitmapCache = new BitmapCache(this, bitmapCacheSize);
         contactCache = new ContactModelCache(this, contactCacheSize);
-        nameCache = new LruCache<String,String>(nameCacheSize);
+        normalizedNumberCache = new LruCache<String,String>(normalizedNumberCacheSize);
         // Both collections must exist before the loads below, because loadBlockedNumbers adds to
         // blockedNumbers. blockedIds is instead replaced by whatever the DAO returns.
         blockedNumbers = new ArrayList<String>();
@@ -91,16 +91,16 @@ public class ContactCache
     }
 
     /**
-     * An empty cached result counts as a miss, so an empty name is recomputed on every call.
+     * An empty cached result counts as a miss, so an empty result is recomputed on every call.
      * LruCache rejects null keys and values, so the number and the normalized result must be
      * non-null.
      */
-    public String resolveName(String number, String existing)
+    public String resolveName(String number, String countryCode)
     {
-        String result = nameCache.get(number);
+        String result = normalizedNumberCache.get(number);
         if(AppUtils.isEmpty(result)) {
-            result = AppUtils.normalizeNumber(number, existing);
-            nameCache.put(number, result);
+            result = AppUtils.normalizeNumber(number, countryCode);
+            normalizedNumberCache.put(number, result);
         }
         return result;
     }
@@ -208,7 +208,7 @@ public class ContactCache
     {
         contactCache.evictAll();
         bitmapCache.evictAll();
-        nameCache.evictAll();
+        normalizedNumberCache.evictAll();
         blockedNumbers.clear();
         blockedIds.clear();
         flaggedIds.clear();

@@ -12,10 +12,10 @@ class ContactModelCache extends LruCache
 {
     final ContactCache owner;
 
-    ContactModelCache(ContactCache c, int maxSize)
+    ContactModelCache(ContactCache owner, int maxSize)
     {
         super(maxSize);
-        this.owner = c;
+        this.owner = owner;
     }
 
     /**

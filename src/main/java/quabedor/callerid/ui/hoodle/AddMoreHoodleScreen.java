@@ -17,9 +17,9 @@ public class AddMoreHoodleScreen extends BaseAppActivity
     {
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.add_hoodle_screen);
         setupToolbar();
     }
@@ -28,25 +28,24 @@ public class AddMoreHoodleScreen extends BaseAppActivity
     {
         // setSupportActionBar must come first so getSupportActionBar returns this toolbar's bar.
         setSupportActionBar((Toolbar)findViewById(R.id.main_toolbar));
-        ActionBar actionbar = getSupportActionBar();
-        actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.setHomeButtonEnabled(true);
-        actionbar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
-        boolean flag;
-        // 16908332 is android.R.id.home
-        if (menuitem.getItemId() == 16908332)
+        boolean handled;
+        if (menuItem.getItemId() == android.R.id.home)
         {
             // Up simply finishes this screen instead of navigating to a parent.
             finish();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onOptionsItemSelected(menuitem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
-        return flag;
+        return handled;
     }
 }

@@ -114,9 +114,9 @@ public abstract class BaseCardView extends CardView{
         }
     }
 
-    protected void shareCard(int position) {
-        if (shouldCapture(position)) {
-            captureScreenshot(position);
+    protected void shareCard(int shareTarget) {
+        if (shouldCapture(shareTarget)) {
+            captureScreenshot(shareTarget);
         }
     }
 
@@ -138,11 +138,11 @@ public abstract class BaseCardView extends CardView{
         }
     }
 
-    public void showShareOptions(String str){
+    public void showShareOptions(String shareText){
         LinearLayout layout = (LinearLayout) findViewById(R.id.share_layout);
         layout.setVisibility(View.VISIBLE);
         shareTitle = (TextView) findViewById(R.id.card_view_share_title);
-        shareTitle.setText(str);
+        shareTitle.setText(shareText);
         setupShareButtons();
     }
 
@@ -161,9 +161,9 @@ public abstract class BaseCardView extends CardView{
         noData = loadData() == 0;
         if(attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.STYLEABLE_IDS_13);
-            String str = typedArray.getString(0);
-            if (!AppUtils.isEmpty(str)) {
-                setTitle(str);
+            String titleStr = typedArray.getString(0);
+            if (!AppUtils.isEmpty(titleStr)) {
+                setTitle(titleStr);
             }
             String subStr = typedArray.getString(1);
             if (!AppUtils.isEmpty(subStr)) {
@@ -174,8 +174,8 @@ public abstract class BaseCardView extends CardView{
                 if (!AppUtils.isEmpty(shareStr)) {
                     showShareOptions(shareStr);
                 }
-                boolean rangePicker = typedArray.getBoolean(3, false);
-                enableRangePicker(rangePicker);
+                boolean rangePickerEnabled = typedArray.getBoolean(3, false);
+                enableRangePicker(rangePickerEnabled);
             }
             // The TypedArray is recycled only on the path that obtains it.
             typedArray.recycle();
@@ -332,7 +332,7 @@ public abstract class BaseCardView extends CardView{
         return items;
     }
 
-    public void captureScreenshot(int position){
+    public void captureScreenshot(int shareTarget){
         ImageView circledImageView = (ImageView) BaseCardView.this.findViewById(R.id.secondaryIconView);
         // The info icon is hidden only while the cache is built, so it does not show in the shared
         // image.
@@ -343,12 +343,12 @@ public abstract class BaseCardView extends CardView{
         circledImageView.setVisibility(View.VISIBLE);
         // If building the drawing cache gives no bitmap, nothing is saved.
         if(bm != null){
-            saveScreenshot(bm, position);
+            saveScreenshot(bm, shareTarget);
         }
     }
 
-    private void saveScreenshot(final Bitmap bm, final int position){
-        HoodleImageSaver saver = new HoodleImageSaver(this, bm, position);
+    private void saveScreenshot(final Bitmap bm, final int shareTarget){
+        HoodleImageSaver saver = new HoodleImageSaver(this, bm, shareTarget);
         saver.start();
     }
 
@@ -364,33 +364,33 @@ public abstract class BaseCardView extends CardView{
     }
 
     /**
-     * The position is not used. Dismissing is allowed only while more than one entry of
+     * The hoodle type is not used. Dismissing is allowed only while more than one entry of
      * alternateOrder has not been removed, so at least one card stays.
      */
-    public boolean canDismiss(byte position){
+    public boolean canDismiss(byte hoodleType){
         List<Byte> hoodleRemovedIds = HoodleRemovedIdsStore.getInstance().getRemovedIds();
         int remaining = HoodleFactory.alternateOrder.length - hoodleRemovedIds.size();
         return remaining > 1;
     }
 
-    public void showCannotDismiss(byte positon){
-        String name = getHoodleName(positon);
+    public void showCannotDismiss(byte hoodleType){
+        String name = getHoodleName(hoodleType);
         AppUtils.showAppToast(context.getString(R.string.hoodle_can_not_dismiss_text, name));
     }
 
     /**
-     * position is 1-based, so a position of 0 would index -1.
+     * hoodleType is 1-based, so a type of 0 would index -1.
      */
-    private String getHoodleName(byte position){
+    private String getHoodleName(byte hoodleType){
         String[] names = getResources().getStringArray(R.array.hoodle_name);
-        return names[position - 1]; //-1 because of position being 1 indexed
+        return names[hoodleType - 1]; //-1 because of hoodleType being 1 indexed
     }
 
     /**
-     * Every position currently returns true.
+     * Every share target currently returns true.
      */
-    private boolean shouldCapture(int position){
-        switch (position){
+    private boolean shouldCapture(int shareTarget){
+        switch (shareTarget){
             default:
                 return true;
         }
@@ -399,23 +399,21 @@ public abstract class BaseCardView extends CardView{
     /**
      * The runnable is posted to run on the main thread.
      */
-    void onHoodleShare(int position, String uri){
-        Runnable notifyRunnbale = new HoodleShareRunnable(this, position, uri);
-        App.getInstance().postToMainThread(notifyRunnbale);
+    void onHoodleShare(int shareTarget, String filePath){
+        App.getInstance().postToMainThread(new HoodleShareRunnable(this, shareTarget, filePath));
     }
 
-    void sendTrackingEvent(String str){
+    void sendTrackingEvent(String label){
         App.getInstance().getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.q().a(
                 "hoodle_share_event")
                 .b(getTrackingName())
-                .c(str + ":TAG:" + 1).a());
+                .c(label + ":TAG:" + 1).a());
     }
 
     /**
      * Returns null when the subclass gives no share message.
      */
-    String createMessage(int position){
-        String str = getShareMessage() != null ? "#Hoodle "+getShareMessage() + " @ https://link.example/app" : null;
-        return str;
+    String createMessage(int shareTarget){
+        return getShareMessage() != null ? "#Hoodle "+getShareMessage() + " @ https://link.example/app" : null;
     }
 }

@@ -9,10 +9,10 @@ class FavouriteItemClickListener
 {
     final FavouritesAdapter adapter;
 
-    FavouriteItemClickListener(FavouritesAdapter favouritesadapter)
+    FavouriteItemClickListener(FavouritesAdapter adapter)
     {
         super();
-        adapter = favouritesadapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View v)

@@ -30,20 +30,20 @@ public class FavouritesAdapter extends BaseAdapter
 	private final View.OnClickListener itemClickListener;
 	final FavouritesCardView view;
 	
-	public FavouritesAdapter(FavouritesCardView favouritescardview, ArrayList arraylist)
+	public FavouritesAdapter(FavouritesCardView cardView, ArrayList topContacts)
     {
         super();
         inflater = null;
         items = null;
 		itemClickListener = new FavouriteItemClickListener(this);
-        view = favouritescardview;
-        inflater = LayoutInflater.from(favouritescardview.getContext());
+        view = cardView;
+        inflater = LayoutInflater.from(cardView.getContext());
         // A null list is replaced by an empty one, so getCount and getView never see null.
-        if (arraylist == null)
+        if (topContacts == null)
         {
-            arraylist = new ArrayList();
+            topContacts = new ArrayList();
         }
-        items = arraylist;
+        items = topContacts;
     }
 
 	@Override
@@ -105,9 +105,9 @@ public class FavouritesAdapter extends BaseAdapter
          int duration = model.getDuration();
          // The number line shows the formatted duration instead of the number. The number itself
          // is kept in the holder.
-         final String name = AppUtils.formatSeconds(duration);
+         final String durationText = AppUtils.formatSeconds(duration);
          
-         holder.numberView.setText(name);
+         holder.numberView.setText(durationText);
          holder.numberView.setTextSize(15);
          holder.numberView.setTextColor(view.getContext().getResources().getColor(R.color.hoodle_nirvana_time_green));
          

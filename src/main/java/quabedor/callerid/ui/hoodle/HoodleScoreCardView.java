@@ -136,9 +136,9 @@ public class HoodleScoreCardView extends BaseCardView {
         // which is the third category.
         int gap = maxScore/5;
         category = getCategoryIndex(mDataModel.getHoodleScore(), gap);
-        String str = scoreTexts[category].replace("\n", "");
+        String categoryName = scoreTexts[category].replace("\n", "");
         subHeadText = (TextView)rootView.findViewById(R.id.hoodle_score_subhead_text);
-        subHeadText.setText(App.getInstance().getApplicationContext().getString(R.string.hoodle_category_name, str));
+        subHeadText.setText(App.getInstance().getApplicationContext().getString(R.string.hoodle_category_name, categoryName));
         pointerView.invalidate();
 
         pointerView.setMaxValue(maxScore);

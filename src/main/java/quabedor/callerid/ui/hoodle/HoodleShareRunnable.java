@@ -57,8 +57,7 @@ class HoodleShareRunnable implements Runnable {
                     BaseCardView.dataLoaded = true;
                     cardView.sendTrackingEvent("labels_quabedor_hoodle_share");
                 } catch (ActivityNotFoundException e) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(cardView.context, quabedor.callerid.R.string.quabedor_not_installed, 0)
+                    Toast.makeText(cardView.context, quabedor.callerid.R.string.quabedor_not_installed, Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -72,7 +71,7 @@ class HoodleShareRunnable implements Runnable {
                     BaseCardView.dataLoaded = true;
                     cardView.sendTrackingEvent("labels_whatsapp_hoodle_share");
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(cardView.context, quabedor.callerid.R.string.whatsapp_not_installed, 0)
+                    Toast.makeText(cardView.context, quabedor.callerid.R.string.whatsapp_not_installed, Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -87,7 +86,7 @@ class HoodleShareRunnable implements Runnable {
                     BaseCardView.dataLoaded = true;
                     cardView.sendTrackingEvent("labels_twitter_hoodle_share");
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(cardView.context, quabedor.callerid.R.string.quabedor_not_installed, 0)
+                    Toast.makeText(cardView.context, quabedor.callerid.R.string.quabedor_not_installed, Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;

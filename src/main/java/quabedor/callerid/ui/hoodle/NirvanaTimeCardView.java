@@ -35,7 +35,7 @@ public class NirvanaTimeCardView extends BaseCardView {
     /**
      * The bound entry.
      */
-    HoodleDataModel settings;
+    HoodleDataModel dataModel;
 
     public NirvanaTimeCardView(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public class NirvanaTimeCardView extends BaseCardView {
 
     @Override
     protected void bindData(HoodleDataModel mDataModel) {
-        settings = mDataModel;
+        dataModel = mDataModel;
         timeText.setText(AppUtils.formatSeconds(mDataModel.getNirvanaTime()));
         goalText.setOnClickListener(new TimeCardClickListener(this));
         showRing();
@@ -92,7 +92,7 @@ public class NirvanaTimeCardView extends BaseCardView {
         int size = getResources().getDimensionPixelSize(R.dimen.hoodle_nirvana_ring_size);
         arcView = new NirvanaTimeArcView(this, getContext(), new Rect(0, 0, size, size), 0, goal);
         arcContainer.addView(arcView, 0, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
-        arcView.animateTo(settings.getNirvanaTime(), true);
+        arcView.animateTo(dataModel.getNirvanaTime(), true);
     }
 
     /**
@@ -106,7 +106,7 @@ public class NirvanaTimeCardView extends BaseCardView {
     /**
      * Stores the goal picked in the time picker and draws the ring against it.
      */
-    void setNirvanaTime(int seconds) {
+    void setNirvanaGoal(int seconds) {
         if (seconds > 0) {
             PrefsHelper.putInt(GOAL_KEY, seconds);
             showRing();
@@ -131,10 +131,10 @@ public class NirvanaTimeCardView extends BaseCardView {
 
     @Override
     protected String getShareMessage() {
-        if (settings == null) {
+        if (dataModel == null) {
             return null;
         }
-        return getResources().getString(R.string.hoodle_nirvana_share_text, AppUtils.formatSeconds(settings.getNirvanaTime()));
+        return getResources().getString(R.string.hoodle_nirvana_share_text, AppUtils.formatSeconds(dataModel.getNirvanaTime()));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ReminderListAdapter extends BaseAdapter {
     private List<RecommendationModel> reminders = null;
 
     Context context;
-    boolean collapsed = false;
+    boolean showAll = false;
     private final int collapsedCount = 2;
     private boolean editable = false;
     private final Typeface boldTypeface;
@@ -47,13 +47,13 @@ public class ReminderListAdapter extends BaseAdapter {
     private final CompoundButton.OnCheckedChangeListener checkedListener = new ReminderCheckedListener(this);
     private RecommendationModel.ReminderChangeListener reminderChangeListener = new ReminderChangeHandler(this);
 
-    public ReminderListAdapter(List<RecommendationModel> reminders, Context context, boolean collapsed, boolean editable) {
+    public ReminderListAdapter(List<RecommendationModel> reminders, Context context, boolean showAll, boolean editable) {
         inflater = LayoutInflater.from(context);
         // A null list becomes an empty one, so getCount, getView and removeListeners never see
         // null.
         this.reminders = reminders != null ? reminders : new ArrayList<>();
         this.context = context;
-        this.collapsed = collapsed;
+        this.showAll = showAll;
         this.editable = editable;
         boldTypeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         normalTypeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
@@ -65,22 +65,22 @@ public class ReminderListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int size = reminders.size();
-        // When collapsed is false, at most collapsedCount rows are shown; when true, every
+        // When showAll is false, at most collapsedCount rows are shown; when true, every
         // reminder is shown.
-        return !collapsed ? (size <= collapsedCount ? size : collapsedCount) : size;
+        return !showAll ? (size <= collapsedCount ? size : collapsedCount) : size;
     }
 
     @Override
-    public Object getItem(int i) {
-        return getReminder(i);
+    public Object getItem(int position) {
+        return getReminder(position);
     }
 
-    public RecommendationModel getReminder(int i) {
-        return reminders.get(i);
+    public RecommendationModel getReminder(int position) {
+        return reminders.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -103,37 +103,37 @@ public class ReminderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = createView(viewGroup);
             view.setLongClickable(true);
         }
-        RecommendationModel ReminderModel = reminders.get(i);
-        final String number = ReminderModel.getPhoneNumber();
-        final long timestamp = ReminderModel.getCallTime();
+        RecommendationModel reminderModel = reminders.get(position);
+        final String number = reminderModel.getPhoneNumber();
+        final long timestamp = reminderModel.getCallTime();
         ReminderItem holder = (ReminderItem) view.getTag();
         // Runs on every bind, including recycled rows; removeListeners detaches it from all
         // models.
-        ReminderModel.addListener(reminderChangeListener);
-        holder.model = ReminderModel;
+        reminderModel.addListener(reminderChangeListener);
+        holder.model = reminderModel;
         holder.setNumber(number);
         holder.timeView.setText(AppUtils.formatTime(timestamp));
         holder.timeView.setTag(holder);
-        ContactModel cm = AvatarManager.getInstance().getContact(number);
+        ContactModel contactModel = AvatarManager.getInstance().getContact(number);
         String displayName;
-        if (cm != null && !AppUtils.isEmpty(cm.getDisplayName())) {
-            displayName = cm.getDisplayName();
+        if (contactModel != null && !AppUtils.isEmpty(contactModel.getDisplayName())) {
+            displayName = contactModel.getDisplayName();
         } else {
             // With no contact name, shows the raw number and asks AvatarManager for the name so a
             // later bind can show it.
             displayName = number;
             AvatarManager.getInstance().requestContactName(number);
-            cm = new ContactModel(new ContactModel.Builder().setPhonenumber(number));
+            contactModel = new ContactModel(new ContactModel.Builder().setPhonenumber(number));
         }
         holder.nameView.setText(displayName);
         holder.name = displayName;
         holder.toggle.setTag(holder);
-        holder.toggle.setChecked(ReminderModel.isEnabled());
+        holder.toggle.setChecked(reminderModel.isEnabled());
         if(editable) {
             showDaysLayout(view);
         }
@@ -187,10 +187,10 @@ public class ReminderListAdapter extends BaseAdapter {
         saveModel(model);
     }
 
-    void onDayToggled(ToggleButton t, boolean isChecked) {
+    void onDayToggled(ToggleButton dayButton, boolean isChecked) {
         // Both tags are set in bindDays; a button that was never bound has no index or holder.
-        int btnIndex = (Integer) t.getTag(R.string.days_on_off_btn_index_tag_id);
-        ReminderItem holder = (ReminderItem) t.getTag(R.string.days_on_off_btn_view_tag_id);
+        int btnIndex = (Integer) dayButton.getTag(R.string.days_on_off_btn_index_tag_id);
+        ReminderItem holder = (ReminderItem) dayButton.getTag(R.string.days_on_off_btn_view_tag_id);
         RecommendationModel model = holder.model;
         model.setDaysOnOffValue(btnIndex, isChecked);
         // Checking any day checks the row switch. Unchecking only clears it when no day is left
@@ -239,21 +239,21 @@ public class ReminderListAdapter extends BaseAdapter {
         LinearLayout daysOnOffLayout = (LinearLayout) holder.actionView.findViewById(R.id.reminder_days_on_off_layout);
         for(int i = 0; i < days.length; i++) {
             // set appropriate toggles state
-            View con = daysOnOffLayout.getChildAt(i);
-            ToggleButton t = (ToggleButton) con.findViewById(R.id.reminder_day_on_off_btn);
+            View dayContainer = daysOnOffLayout.getChildAt(i);
+            ToggleButton dayButton = (ToggleButton) dayContainer.findViewById(R.id.reminder_day_on_off_btn);
 
             // set tags
-            t.setTag(R.string.days_on_off_btn_view_tag_id, holder);
-            t.setTag(R.string.days_on_off_btn_index_tag_id, i);
+            dayButton.setTag(R.string.days_on_off_btn_view_tag_id, holder);
+            dayButton.setTag(R.string.days_on_off_btn_index_tag_id, i);
             // The listener is detached while the state is set, so restoring it fires no change
             // callback.
-            t.setOnCheckedChangeListener(null);
-            setDayChecked(t, days[i]);
-            t.setOnCheckedChangeListener(checkedListener);
+            dayButton.setOnCheckedChangeListener(null);
+            setDayChecked(dayButton, days[i]);
+            dayButton.setOnCheckedChangeListener(checkedListener);
             // Labels are set only on a holder's first bind. expanded stays true afterwards, so
             // recycled rows keep them.
             if(!holder.expanded) {
-                setDayLabels(t, i);
+                setDayLabels(dayButton, i);
             }
         }
         holder.expanded = true;
@@ -274,34 +274,34 @@ public class ReminderListAdapter extends BaseAdapter {
         return allOff;
     }
 
-    private void setDayLabels(ToggleButton t, int i) {
+    private void setDayLabels(ToggleButton dayButton, int dayIndex) {
         // set labels
-        int day = dayOrder[i];
+        int day = dayOrder[dayIndex];
         DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
         String[] shortNames = dateFormatSymbols.getShortWeekdays();
         String[] longNames = dateFormatSymbols.getWeekdays();
-        t.setText(shortNames[day]);
-        t.setTextOn(shortNames[day]);
-        t.setTextOff(shortNames[day]);
-        t.setContentDescription(longNames[day]);
-        t.setOnCheckedChangeListener(checkedListener);
+        dayButton.setText(shortNames[day]);
+        dayButton.setTextOn(shortNames[day]);
+        dayButton.setTextOff(shortNames[day]);
+        dayButton.setContentDescription(longNames[day]);
+        dayButton.setOnCheckedChangeListener(checkedListener);
     }
 
-    final void setDayChecked(ToggleButton t, boolean checked) {
-        if(checked) applyCheckedStyle(t);
-        else applyUncheckedStyle(t);
+    final void setDayChecked(ToggleButton dayButton, boolean checked) {
+        if(checked) applyCheckedStyle(dayButton);
+        else applyUncheckedStyle(dayButton);
     }
 
-    private void applyCheckedStyle(ToggleButton t) {
-        t.setChecked(true);
-        t.setTextColor(enabledColor);
-        t.setTypeface(boldTypeface);
+    private void applyCheckedStyle(ToggleButton dayButton) {
+        dayButton.setChecked(true);
+        dayButton.setTextColor(enabledColor);
+        dayButton.setTypeface(boldTypeface);
     }
 
-    private void applyUncheckedStyle(ToggleButton t) {
-        t.setChecked(false);
-        t.setTextColor(disabledColor);
-        t.setTypeface(normalTypeface);
+    private void applyUncheckedStyle(ToggleButton dayButton) {
+        dayButton.setChecked(false);
+        dayButton.setTextColor(disabledColor);
+        dayButton.setTypeface(normalTypeface);
     }
 
     protected void showTimePicker(int currentTime, String title, SecondsCallback callback) {

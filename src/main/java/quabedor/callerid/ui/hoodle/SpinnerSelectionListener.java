@@ -12,11 +12,11 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Skips any position past the shared static list instead of throwing. For example,
         // position 3 with three hoodles is ignored.
-        if (BaseCardView.hoodles != null && BaseCardView.hoodles.size() > i) {
-            cardView.bindData(BaseCardView.hoodles.get(i));
+        if (BaseCardView.hoodles != null && BaseCardView.hoodles.size() > position) {
+            cardView.bindData(BaseCardView.hoodles.get(position));
         }
     }
 

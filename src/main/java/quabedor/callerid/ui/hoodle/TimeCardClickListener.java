@@ -16,7 +16,7 @@ class TimeCardClickListener implements View.OnClickListener {
      * TimePickedListener.
      */
     @Override public void onClick(View view) {
-        int seconds = card.toSeconds(card.settings.getNirvanaTime());
+        int seconds = card.toSeconds(card.dataModel.getNirvanaTime());
         String title = card.getResources().getString(R.string.select_challenge_time);
         card.showTimePicker(seconds, title, new TimePickedListener(this));
     }

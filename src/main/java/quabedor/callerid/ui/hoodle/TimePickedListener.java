@@ -11,6 +11,6 @@ class TimePickedListener implements SecondsCallback {
     }
 
     @Override public void onSecondsSet(int seconds) {
-        parent.card.setNirvanaTime(seconds);
+        parent.card.setNirvanaGoal(seconds);
     }
 }

@@ -36,9 +36,9 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 	private final View emptyView;
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		PhonebookViewHolder phonebookViewHolder = (PhonebookViewHolder) holder;
-		bindViewHolder(phonebookViewHolder, i);
+		bindViewHolder(phonebookViewHolder, position);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 	}
 
 	@Override
-	public long getItemId(int i) {
-		cursor.moveToPosition(i);
+	public long getItemId(int position) {
+		cursor.moveToPosition(position);
 		int phoneNumberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 		String number = cursor.getString(phoneNumberIndex);
 		// Uses the hash of the phone number as the id, so two rows with the same number share an
@@ -149,8 +149,8 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 		phonebookViewHolder.itemView.setTag(phonebookViewHolder.avatarHolder);
 	}
 
-	public void bindViewHolder(PhonebookViewHolder phonebookViewHolder, int i) {
-		cursor.moveToPosition(i);
+	public void bindViewHolder(PhonebookViewHolder phonebookViewHolder, int position) {
+		cursor.moveToPosition(position);
 		int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 		int phoneNumberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 		int photoIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
@@ -179,7 +179,7 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 		if (!AppUtils.isEmpty(name)) {
 			String sectionLetter = name.substring(0, 1).toUpperCase();
 			int sectionIndex = sectionLetters.indexOf(sectionLetter);
-			if (sectionIndex != -1 && i == getPositionForSection(sectionIndex)) {
+			if (sectionIndex != -1 && position == getPositionForSection(sectionIndex)) {
 				phonebookViewHolder.headerText.setVisibility(View.VISIBLE);
 				phonebookViewHolder.headerText.setText(sectionLetter);
 				phonebookViewHolder.headerDivider.setVisibility(View.VISIBLE);

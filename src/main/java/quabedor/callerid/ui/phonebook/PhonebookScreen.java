@@ -72,7 +72,7 @@ public class PhonebookScreen extends BaseAppActivity implements ContactsListener
 
 		recyclerView = (RecyclerView) findViewById(R.id.phonebook_recyclerview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, getResources()
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, getResources()
 				.getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_left),
 				getResources().getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_right)));
 		VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.phonebook_recyclerview_fast_scroller);

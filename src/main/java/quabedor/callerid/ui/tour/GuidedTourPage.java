@@ -1,6 +1,7 @@
 package quabedor.callerid.ui.tour;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,13 +53,13 @@ public class GuidedTourPage extends TourPage {
     public void bindViews() {
         this.container.setBackgroundResource(this.backgroundRes);
         this.titleView.setText(this.pageTitle);
-        // Null or empty text hides the view with GONE (8) so it takes no space. Otherwise it is
-        // made VISIBLE (0).
+        // Null or empty text hides the view with GONE so it takes no space. Otherwise it is made
+        // VISIBLE.
         if (this.text != null && !AppUtils.isEmpty(this.text)) {
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
             this.textView.setText(this.text);
         } else {
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
         }
         this.imageView.setImageResource(this.imageRes);
     }

@@ -122,6 +122,6 @@ public class HorizontalPager extends ViewPager {
         if (pos < 0 || pos >= this.pages.size()) {
             return null;
         }
-        return (TourPage) this.pages.get(pos);
+        return this.pages.get(pos);
     }
 }

@@ -18,7 +18,7 @@ public class PagerController extends View {
     int dotSpacing = 7;
     private int dotsY;
     int dotsStartX;
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     int pageCount;
     HorizontalPager pager;
     private int selectedDot = 0;
@@ -70,9 +70,9 @@ public class PagerController extends View {
         }
 
         this.pageCount = count;
-        // 4 is INVISIBLE and 0 is VISIBLE. One page hides the dots but keeps their space. Zero
-        // pages stay visible with nothing drawn.
-        setVisibility(this.pageCount == 1 ? 4 : 0);
+        // One page hides the dots but keeps their space. Zero pages stay visible with nothing
+        // drawn.
+        setVisibility(this.pageCount == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void setSelectedDot(int selectedDot) {

@@ -60,11 +60,11 @@ public class QuickTourFragment extends Fragment {
     }
 
     private void addPages() {
-        Resources r = getResources();
-        TypedArray backgroundImageIds = r.obtainTypedArray(quabedor.callerid.R.array.guided_tour_background_images);
-        TypedArray helperImagesIds = r.obtainTypedArray(quabedor.callerid.R.array.guided_tour_helper_images);
-        String[] descriptions = r.getStringArray(quabedor.callerid.R.array.guide_tour_descriptions);
-        String[] titles = r.getStringArray(quabedor.callerid.R.array.guide_tour_titles);
+        Resources resources = getResources();
+        TypedArray backgroundImageIds = resources.obtainTypedArray(quabedor.callerid.R.array.guided_tour_background_images);
+        TypedArray helperImagesIds = resources.obtainTypedArray(quabedor.callerid.R.array.guided_tour_helper_images);
+        String[] descriptions = resources.getStringArray(quabedor.callerid.R.array.guide_tour_descriptions);
+        String[] titles = resources.getStringArray(quabedor.callerid.R.array.guide_tour_titles);
         // The background array sets the page count. The title, description and helper arrays must
         // be at least as long, or indexing throws. A missing image id defaults to -1.
         for (int i = 0; i < backgroundImageIds.length(); i++) {

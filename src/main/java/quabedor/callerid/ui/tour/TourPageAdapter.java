@@ -27,7 +27,7 @@ class TourPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View view, int position) {
-        TourPage pageToInstantiate = (TourPage) this.pages.get(position);
+        TourPage pageToInstantiate = this.pages.get(position);
         View pageView = pageToInstantiate.getPageView();
         // A view is cached on its page and re-created through attachPage only when missing, which
         // also assigns a new id.
@@ -57,16 +57,16 @@ class TourPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == ((View) arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((View) object);
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -76,6 +76,6 @@ class TourPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 }

@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import quabedor.callerid.ui.BaseAppActivity;
@@ -16,46 +18,46 @@ import quabedor.callerid.ui.registration.RegistrationFragment;
  */
 public class TourSlideActivity extends BaseAppActivity {
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The extras bundle and this key must both be present, or this throws before any layout is
         // set.
         boolean isInitial = ((Boolean) getIntent().getExtras().get("first_wizard_tour")).booleanValue();
         setupScreen(isInitial);
         FragmentManager fragManager = getSupportFragmentManager();
-        FragmentTransaction transactionManager = fragManager.beginTransaction();
+        FragmentTransaction transaction = fragManager.beginTransaction();
         RegistrationFragment registrationFragment = (RegistrationFragment) fragManager.findFragmentById(quabedor.callerid.R.id.registeration_fragment);
         QuickTourFragment quickTourFragment = (QuickTourFragment) fragManager.findFragmentById(quabedor.callerid.R.id.quick_tour_fragment);
-        LinearLayout.LayoutParams qtour;
-        LinearLayout.LayoutParams regForm;
+        LinearLayout.LayoutParams tourParams;
+        LinearLayout.LayoutParams formParams;
         if (isInitial) {
-            // -1 is MATCH_PARENT. Zero size with weights 0.8 and 0.2 gives the tour 80% and the
-            // form 20% of the weighted space.
-            qtour = new LinearLayout.LayoutParams(-1, 0);
-            qtour.weight = 0.8f;
-            quickTourFragment.getView().setLayoutParams(qtour);
-            regForm = new LinearLayout.LayoutParams(-1, 0);
-            regForm.weight = 0.2f;
-            registrationFragment.getView().setLayoutParams(regForm);
-            transactionManager.show(registrationFragment);
-            transactionManager.commit();
+            // Zero size with weights 0.8 and 0.2 gives the tour 80% and the form 20% of the
+            // weighted space.
+            tourParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            tourParams.weight = 0.8f;
+            quickTourFragment.getView().setLayoutParams(tourParams);
+            formParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            formParams.weight = 0.2f;
+            registrationFragment.getView().setLayoutParams(formParams);
+            transaction.show(registrationFragment);
+            transaction.commit();
             return;
         }
         // The tour fills the parent, and the form gets zero weight and is hidden.
-        qtour = new LinearLayout.LayoutParams(-1, -1);
-        qtour.weight = 1.0f;
-        quickTourFragment.getView().setLayoutParams(qtour);
-        regForm = new LinearLayout.LayoutParams(-1, 0);
-        regForm.weight = 0.0f;
-        registrationFragment.getView().setLayoutParams(regForm);
-        transactionManager.hide(registrationFragment);
-        transactionManager.commit();
+        tourParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        tourParams.weight = 1.0f;
+        quickTourFragment.getView().setLayoutParams(tourParams);
+        formParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        formParams.weight = 0.0f;
+        registrationFragment.getView().setLayoutParams(formParams);
+        transaction.hide(registrationFragment);
+        transaction.commit();
     }
 
     public void setupScreen(boolean isInitial) {
         if (isInitial) {
-            // 1024 is FLAG_FULLSCREEN. It is set before setContentView, and only on the first run.
-            getWindow().setFlags(1024, 1024);
+            // FLAG_FULLSCREEN is set before setContentView, and only on the first run.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The layout must contain both fragments, because onCreate looks them up by id after this
         // call.
@@ -66,8 +68,8 @@ public class TourSlideActivity extends BaseAppActivity {
     private void setupToolbar(boolean isInitial) {
         Toolbar toolbar = (Toolbar) findViewById(quabedor.callerid.R.id.tour_slide_screen_toolbar);
         if (isInitial && toolbar != null) {
-            // 8 is GONE, so the hidden toolbar takes no space.
-            toolbar.setVisibility(8);
+            // The hidden toolbar takes no space.
+            toolbar.setVisibility(View.GONE);
         } else if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,8 +81,8 @@ public class TourSlideActivity extends BaseAppActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the up button enabled in setupToolbar.
-        if (item.getItemId() == 16908332) {
+        // android.R.id.home is the up button enabled in setupToolbar.
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
