@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -43,7 +44,7 @@ public class BlockListScreen extends BaseAppActivity
         recyclerView.setLayoutManager(new PredictiveLinearLayoutManager(this));
         recyclerView.addItemDecoration(
                 new DividerItemDecoration(
-                        this, 1, getResources()
+                        this, LinearLayoutManager.VERTICAL, getResources()
                                 .getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_left),
                         getResources().getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_right)));
         // Row content changes never resize the RecyclerView itself, so layout passes can skip it.

@@ -69,8 +69,8 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 
 	@Override
 	public long getItemId(int position) {
-		int groupIndex = groupPositions.get(position);
-		cursor.moveToPosition(groupIndex);
+		int groupStart = groupPositions.get(position);
+		cursor.moveToPosition(groupStart);
 		// The id is the DATE of the group's first row, not its _ID.
 		return cursor.getLong(cursor.getColumnIndex(Calls.DATE));
 	}
@@ -310,15 +310,15 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	/**
-	 * Debounces refreshes: a pending refresh is dropped, and unless scheduleHideFooter is set, a
+	 * Debounces refreshes: a pending refresh is dropped, and unless cancelOnly is set, a
 	 * new one fires after 1200 ms. Three changes 0.5 s apart yield one onRefreshTimeout.
 	 */
-	void scheduleRefresh(boolean scheduleHideFooter) {
+	void scheduleRefresh(boolean cancelOnly) {
 		
 		if(delayHandler != null) {
 			if (delayHandler.hasMessages(0))
 				delayHandler.removeMessages(0);
-			if (!scheduleHideFooter) {
+			if (!cancelOnly) {
 				delayHandler.sendEmptyMessageDelayed(0, 1200);
 			}
 		}
@@ -369,9 +369,9 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 	 * every row of its group, in HashMap key order.
 	 */
 	public ArrayList<ClearCallLogModel> getSelectedLogs() {
-		ArrayList<ClearCallLogModel> selectedIndex = null;
+		ArrayList<ClearCallLogModel> selectedLogs = null;
 		if (selectedItems != null && selectedItems.size() > 0) {
-			selectedIndex = new ArrayList<ClearCallLogModel>();
+			selectedLogs = new ArrayList<ClearCallLogModel>();
 			Iterator<Integer> iter = selectedItems.keySet().iterator();
 			while (iter.hasNext()) {
 				int index = iter.next();
@@ -383,7 +383,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 				long datestamp = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
 				Logger.debug("Phone Number" + phoneNumber + ": CallType" + callType + ": datestamp" + datestamp);
 				ClearCallLogModel model = new ClearCallLogModel(phoneNumber, datestamp, callType);
-				selectedIndex.add(model);
+				selectedLogs.add(model);
 				// The group's remaining rows are the next consecutive cursor rows. j starts at 2
 				// because the first row is already added.
 				for (int j = 2; j <= groupSize; j++) {
@@ -393,13 +393,13 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 						datestamp = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
 						Logger.debug("Phone Number" + phoneNumber + ": CallType" + callType + ": datestamp" + datestamp);
 						model = new ClearCallLogModel(phoneNumber, datestamp, callType);
-						selectedIndex.add(model);
+						selectedLogs.add(model);
 					}
 				}
 
 			}
 		}
-		return selectedIndex;
+		return selectedLogs;
 	}
 	
 	/**
@@ -407,7 +407,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 	 * Moves the cursor; an exception returns the rows gathered so far.
 	 */
 	public ArrayList<ClearCallLogModel> getMissedCallLogs() {
-		ArrayList<ClearCallLogModel> selectedIndex = new ArrayList<ClearCallLogModel>();
+		ArrayList<ClearCallLogModel> missedLogs = new ArrayList<ClearCallLogModel>();
 		try {
 			if(cursor!= null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -423,7 +423,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 						}
 						if(isCollapsibleType(callType,id)) {
 								ClearCallLogModel model = new ClearCallLogModel(phoneNumber, datestamp, 8);
-								selectedIndex.add(model);
+								missedLogs.add(model);
 						}
 					}
 				} while(cursor.moveToNext());
@@ -431,7 +431,7 @@ public abstract class BaseCallLogAdapter extends RecyclerView.Adapter<RecyclerVi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return selectedIndex;
+		return missedLogs;
 	}
 
 	

@@ -69,9 +69,9 @@ public class CallLogAdapter extends BaseCallLogAdapter {
 	protected void onDataChanged() {
 		// Zero means there are no groups, since the footer is only counted when there is content.
 		if (getItemCount() == 0) {
-			selectionListener.onDeleteModeChanged(true);
+			selectionListener.onEmptyStateChanged(true);
 		} else {
-			selectionListener.onDeleteModeChanged(false);
+			selectionListener.onEmptyStateChanged(false);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class CallLogAdapter extends BaseCallLogAdapter {
 		Integer pos = tag.position;
 		if (!isSelected(pos)) {
 			selectItem(pos);
-			selectionListener.onCallTypeSelected(getSelectedCount());
+			selectionListener.onItemSelected(getSelectedCount());
 			notifyItemChanged(pos);
 
 		} else {

@@ -1,14 +1,14 @@
 package quabedor.callerid.ui.calllog;
 
 /**
- * Passed to CallLogAdapter to report selection, filter, delete-mode and sync events.
+ * Passed to CallLogAdapter to report selection, empty-list and sync events.
  */
 public interface CallLogEventListener {
     void onSelectionChanged(int selectedCount);
 
-    void onCallTypeSelected(int position);
+    void onItemSelected(int selectedCount);
 
-    void onDeleteModeChanged(boolean deleteMode);
+    void onEmptyStateChanged(boolean empty);
 
     void onSyncRequested();
 }

@@ -86,9 +86,9 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     long lastDate = System.currentTimeMillis();
     private boolean loaderStarted;
     private boolean listenersRegistered;
-    int pendingLoads;
-    int pendingRequests;
-    int itemLimit;
+    int firstVisiblePosition;
+    int visibleChildCount;
+    int totalItemCount;
     /**
      * Message 0 refreshes the visible rows, and scheduleRefresh posts it with a 100 ms delay.
      */
@@ -112,7 +112,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     private RelativeLayout deleteHeaderView;
     private TextView deleteCount;
     private CallLogListener loadMoreListener = new CallLogCallback(this);
-    private ContactDataListener callStateListener = new ContactChangeListener(this);
+    private ContactDataListener contactDataListener = new ContactChangeListener(this);
     private BroadcastReceiver blockListReceiver = new BlockListReceiver(this);
     private BroadcastReceiver callLogReceiver = new CallLogReceiver(this);
     private AbstractIndexedRequest<Cursor> cursorCallback = new CallLogRequestCallback(this);
@@ -150,7 +150,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         callLogsList.setLayoutManager(manager);
-        callLogsList.addItemDecoration(new DividerItemDecoration(getActivity(), 1, getResources().getDimensionPixelOffset(R.dimen.calllog_recyclerview_padding_left), getResources().getDimensionPixelOffset(R.dimen.calllog_recyclerview_padding_right)));
+        callLogsList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, getResources().getDimensionPixelOffset(R.dimen.calllog_recyclerview_padding_left), getResources().getDimensionPixelOffset(R.dimen.calllog_recyclerview_padding_right)));
         callLogsList.addOnScrollListener(scrollListener);
 
         emptyView = root.findViewById(R.id.emptyView);
@@ -209,8 +209,8 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
      */
     private void runUnlockedSync() {
         if (callTypeFilter == -1 || callTypeFilter == 3) {
-            KeyguardManager kgMgr = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-            if (kgMgr != null && !kgMgr.inKeyguardRestrictedInputMode()) {
+            KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
+            if (keyguardManager != null && !keyguardManager.inKeyguardRestrictedInputMode()) {
                 CallLogDatabase.query(null).start();
             }
         }
@@ -224,7 +224,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         loaderStarted = true;
         if (!listenersRegistered) {
             listenersRegistered = true;
-            AvatarManager.getInstance().addCallback(callStateListener);
+            AvatarManager.getInstance().addCallback(contactDataListener);
 
             // Both receivers stay registered until onDestroy.
             IntentFilter receiverFilter = new IntentFilter("quabedor.callerid.action.refreshblocklist");
@@ -546,13 +546,13 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     }
 
     /**
-     * Always drops a pending refresh first, so calls within 100 ms collapse into one. When force
-     * is set it only cancels and posts nothing.
+     * Always drops a pending refresh first, so calls within 100 ms collapse into one. When
+     * cancelOnly is set it only cancels and posts nothing.
      */
-    private void scheduleRefresh(boolean force) {
+    private void scheduleRefresh(boolean cancelOnly) {
         if (handler != null) {
             cancelPendingRefresh();
-            if (!force) {
+            if (!cancelOnly) {
                 handler.sendEmptyMessageDelayed(0, 100);
             }
         }
@@ -585,7 +585,7 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
             progressDialog.dismiss();
             progressDialog = null;
         }
-        AvatarManager.getInstance().removeCallback(callStateListener);
+        AvatarManager.getInstance().removeCallback(contactDataListener);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(blockListReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(callLogReceiver);
         cancelPendingRefresh();
@@ -603,10 +603,10 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         ContactCallRegistry.getInstance().clearAll();
     }
 
-    void showLoadingHistory(boolean xToY) {
+    void showLoadingHistory(boolean useFooter) {
         showPastHistory = false;
         historyLoading = true;
-        if (xToY) {
+        if (useFooter) {
             showLoadingIndicator = true;
             adapter.setFooterText(getActivity().getResources().getString(R.string.loading_history_call_log));
         } else {
@@ -641,9 +641,9 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     /**
      * When true it drives the list footer's indicator, and when false the empty-view button.
      */
-    void startHistoryLoad(boolean xToY) {
+    void startHistoryLoad(boolean useFooter) {
         showPastHistory = false;
-        if (xToY) {
+        if (useFooter) {
             showLoadingIndicator = true;
         } else {
             showLoadingIndicator = false;
@@ -820,12 +820,12 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
         // selected and blocked deletions pass the chosen entries, other call types are cleared as a whole
         if (deleteCallType == 0 || deleteCallType == 8) {
             Logger.logWithTag(getClass().getSimpleName(), "Call_Log_delete::callType:" + deleteCallType + ":call log size:" + selectedLogs.size());
-            CallLogClearer init = new CallLogClearer();
-            init.clearCallLogs(deleteCallType, null, selectedLogs, this.deleteCallback);
+            CallLogClearer callLogClearer = new CallLogClearer();
+            callLogClearer.clearCallLogs(deleteCallType, null, selectedLogs, this.deleteCallback);
         } else {
             Logger.logWithTag(getClass().getSimpleName(), "Call_Log_delete::callType:" + deleteCallType);
-            CallLogClearer init = new CallLogClearer();
-            init.clearCallLogs(deleteCallType, null, null, this.deleteCallback);
+            CallLogClearer callLogClearer = new CallLogClearer();
+            callLogClearer.clearCallLogs(deleteCallType, null, null, this.deleteCallback);
         }
     }
 }

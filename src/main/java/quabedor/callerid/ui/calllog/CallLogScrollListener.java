@@ -31,14 +31,12 @@ class CallLogScrollListener extends RecyclerView.OnScrollListener {
 
   @Override
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    // Despite their names, pendingRequests holds the visible child count, itemLimit the total item
-    // count and pendingLoads the first visible position.
     fragment.layoutManager = (LinearLayoutManager) fragment.callLogsList.getLayoutManager();
-    fragment.pendingRequests = fragment.layoutManager.getChildCount();
-    fragment.itemLimit = fragment.layoutManager.getItemCount();
-    fragment.pendingLoads = fragment.layoutManager.findFirstVisibleItemPosition();
+    fragment.visibleChildCount = fragment.layoutManager.getChildCount();
+    fragment.totalItemCount = fragment.layoutManager.getItemCount();
+    fragment.firstVisiblePosition = fragment.layoutManager.findFirstVisibleItemPosition();
     // Scrolled to the end of the list
-    if (fragment.itemLimit - fragment.pendingRequests == fragment.pendingLoads) {
+    if (fragment.totalItemCount - fragment.visibleChildCount == fragment.firstVisiblePosition) {
       // Paging applies only when backup is enabled, past history is hidden and more rows remain.
       if (AppUtils.shouldBackupCallLog() && !fragment.showPastHistory && fragment.canLoadMore) {
         fragment.updateEmptyState();

@@ -1,20 +1,20 @@
 package quabedor.callerid.ui.calllog;
 
 class DismissDialogTask implements Runnable {
-	final LoadCallback owner;
+	final LoadCallback callback;
 	
 	DismissDialogTask(LoadCallback loadCallback) {
-		owner = loadCallback;
+		callback = loadCallback;
 	}
 
 	@Override
 	public void run() {
-		if (owner.owner.progressDialog != null && owner.owner.progressDialog.isShowing()) {
-			owner.owner.progressDialog.dismiss();
+		if (callback.owner.progressDialog != null && callback.owner.progressDialog.isShowing()) {
+			callback.owner.progressDialog.dismiss();
 			// Cleared so a later run skips the dismiss and only leaves delete mode.
-			owner.owner.progressDialog = null;
+			callback.owner.progressDialog = null;
 		}
-		owner.owner.showDeleteCount(0);
+		callback.owner.showDeleteCount(0);
 	}
 
 }

@@ -47,7 +47,7 @@ public class FlipAnimation extends Animation {
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 
 		// PI cancels out below, so degrees is just 180 × interpolatedTime; t = 0.25 gives 45.
-		final double PI = 3.141592653589793;
+		final double PI = Math.PI;
 
 		// angle = pi radians = 180 degrees
 

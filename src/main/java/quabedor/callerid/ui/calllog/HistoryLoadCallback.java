@@ -7,7 +7,7 @@ import quabedor.callerid.ui.avatar.AvatarManager;
 import quabedor.callerid.util.AppUtils;
 
 /**
- * Reacts to delete mode, sync and selection events for the call log fragment.
+ * Reacts to empty-list, sync and selection events for the call log fragment.
  */
 class HistoryLoadCallback implements CallLogEventListener {
   final CallLogFragment fragment;
@@ -17,8 +17,8 @@ class HistoryLoadCallback implements CallLogEventListener {
   }
 
   @Override
-  public void onDeleteModeChanged(final boolean enabled) {
-    if (enabled) {
+  public void onEmptyStateChanged(final boolean empty) {
+    if (empty) {
       fragment.emptyView.setVisibility(View.VISIBLE);
       // The past-history button is offered only when call log backup is enabled.
       if (AppUtils.shouldBackupCallLog()) {
@@ -41,20 +41,20 @@ class HistoryLoadCallback implements CallLogEventListener {
   }
 
   @Override
-  public void onCallTypeSelected(int callType) {
-    // Only a positive callType enters delete mode. The header and host are notified once, on
+  public void onItemSelected(int selectedCount) {
+    // Only a positive selectedCount enters delete mode. The header and host are notified once, on
     // entry.
-    if (!fragment.inDeleteMode && callType > 0) {
+    if (!fragment.inDeleteMode && selectedCount > 0) {
       fragment.inDeleteMode = true;
       fragment.updateDeleteHeader();
       if (fragment.host != null) {
         fragment.host.onDeleteModeStarted();
       }
     }
-    // The count is shown for every positive callType while in delete mode, including the one that
-    // just entered it.
-    if (fragment.inDeleteMode && callType > 0) {
-      fragment.showDeleteCount(callType);
+    // The count is shown for every positive selectedCount while in delete mode, including the one
+    // that just entered it.
+    if (fragment.inDeleteMode && selectedCount > 0) {
+      fragment.showDeleteCount(selectedCount);
     }
   }
 

@@ -7,8 +7,8 @@ import quabedor.callerid.ui.common.ContactTag;
 class ItemLongClickListener implements View.OnLongClickListener {
 	final CallLogAdapter adapter;
 
-	ItemLongClickListener(CallLogAdapter customCallLogAdapter) {
-		this.adapter = customCallLogAdapter;
+	ItemLongClickListener(CallLogAdapter callLogAdapter) {
+		this.adapter = callLogAdapter;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class LoadCallback implements Callback<Integer> {
 	 * as long as the hosting activity is still alive.
 	 */
 	@Override
-	public void onFailure(Object result) {
+	public void onFailure(Object error) {
 		Activity activity = owner.getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			activity.runOnUiThread(new DismissDialogTask(this));

@@ -31,8 +31,7 @@ public class AlertDialogFragment extends DialogFragment {
 	private int messageRes = -1;
 
 	public static AlertDialogFragment newInstance() {
-		AlertDialogFragment frag = new AlertDialogFragment();
-        return frag;
+        return new AlertDialogFragment();
     }
 	
 	@Override

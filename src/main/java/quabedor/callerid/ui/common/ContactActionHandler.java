@@ -92,11 +92,11 @@ public class ContactActionHandler
                         break;
     
                     case 2:
-                        shareContact(holder);
+                        addToPhonebook(holder);
                         break;
                         
                     case 3:
-                        showContactDialog(holder);
+                        blockOrUnblock(holder);
                         break;
     
                     case 4:
@@ -145,7 +145,7 @@ public class ContactActionHandler
         }
     }
 
-    private void shareContact(ContactTag holder)
+    private void addToPhonebook(ContactTag holder)
     {
         String phoneNumber = holder.getNumber();
         // This value is used later for the email lookup. When the contact has an avatar the plus
@@ -269,7 +269,7 @@ public class ContactActionHandler
         }
     }
 
-    private void showContactDialog(ContactTag holder)
+    private void blockOrUnblock(ContactTag holder)
     {
         // The block dialog needs an Activity's fragment manager, so any other context returns
         // silently.
@@ -353,16 +353,16 @@ public class ContactActionHandler
         String displayName = contactModel.getDisplayName();
         String phoneNumber = contactModel.getPhoneNumber();
         FileOutputStream stream;
-        File fi = null;
+        File vcardFile = null;
 
         try
         {
             // generate the vcard
             String vcfName = new File(displayName.replaceAll(" ", "")).getName() + ".vcf";
-            fi = new File(new AvatarDao().getAvatarFolderModel((AvatarModel) null, 9).getPath(), vcfName);
-            if (!fi.exists())
+            vcardFile = new File(new AvatarDao().getAvatarFolderModel((AvatarModel) null, 9).getPath(), vcfName);
+            if (!vcardFile.exists())
             {
-                fi.createNewFile();
+                vcardFile.createNewFile();
             }
             StringBuilder vcardString = new StringBuilder();
             vcardString.append("BEGIN:VCARD\r\n");
@@ -413,19 +413,18 @@ public class ContactActionHandler
             }
             if (avatarBitmap != null)
             {
-                ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 is ignored.
-                avatarBitmap.compress(CompressFormat.PNG, 100, stream2);
-                byte[] byteArray = stream2.toByteArray();
+                avatarBitmap.compress(CompressFormat.PNG, 100, photoStream);
+                byte[] byteArray = photoStream.toByteArray();
                 vcardString.append("PHOTO;TYPE=PNG;ENCODING=b:" + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "\r\n");
             }
             vcardString.append("END:VCARD\r\n");
-            String vcardstring = vcardString.toString();
             // The text is encoded with the platform default charset.
-            byte[] bytes = vcardstring.getBytes();
+            byte[] bytes = vcardString.toString().getBytes();
             try
             {
-                stream = new FileOutputStream(fi);
+                stream = new FileOutputStream(vcardFile);
                 stream.write(bytes);
                 stream.flush();
                 stream.close();
@@ -439,7 +438,7 @@ public class ContactActionHandler
         {
             Logger.info("Unable to create contact card" + e.getMessage());
         }
-        return fi;
+        return vcardFile;
     }
 
     private byte[] compressPhoto(Bitmap bm)

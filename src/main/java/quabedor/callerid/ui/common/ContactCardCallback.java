@@ -13,18 +13,18 @@ class ContactCardCallback implements Callback<ContactModel>
 {
     final ContactActionHandler owner;
 
-    ContactCardCallback(ContactActionHandler aThis)
+    ContactCardCallback(ContactActionHandler handler)
     {
-        owner = aThis;
+        owner = handler;
     }
 
     @Override
-    public void onSuccess(Object object)
+    public void onSuccess(Object result)
     {
         // A null result does nothing, and the progress dialog stays up.
-        if (object != null)
+        if (result != null)
         {
-            ContactModel contactModel = (ContactModel) object;
+            ContactModel contactModel = (ContactModel) result;
             File vcardFile = owner.writeVcardFile(contactModel);
             owner.sendVcardFile(vcardFile);
             owner.hideProgressDialog();
@@ -32,7 +32,7 @@ class ContactCardCallback implements Callback<ContactModel>
     }
 
     @Override
-    public void onFailure(Object object)
+    public void onFailure(Object error)
     {
         // On error or when offline, the card holds only the stored contact's number, used also as
         // the first name.

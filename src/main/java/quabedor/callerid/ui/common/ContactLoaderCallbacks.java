@@ -16,8 +16,7 @@ public class ContactLoaderCallbacks implements LoaderManager.LoaderCallbacks{
 	
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
-		Loader loader = new ContactLoader(appContext);
-		return loader;
+		return new ContactLoader(appContext);
 	}
 
 	@Override

@@ -142,24 +142,24 @@ public class SeekBarPreference extends Preference implements
 	@Override
 	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
 
-		float temp = 0;
+		float initialValue = 0;
 
 		// When restoring, the stored float is read, with the current value as fallback. Otherwise
 		// the XML default is written at once. A default that is not a Float is logged, and 0 is
 		// persisted instead.
 		if (restoreValue) {
-			temp = getPersistedFloat(currentValue);
+			initialValue = getPersistedFloat(currentValue);
 		} else {
 			try {
-				temp = (Float) defaultValue;
+				initialValue = (Float) defaultValue;
 			} catch (Exception ex) {
 				Logger.info(TAG + " Invalid default value: "
 						+ defaultValue.toString());
 			}
-			persistFloat(temp);
+			persistFloat(initialValue);
 		}
 
-		this.currentValue = temp;
+		this.currentValue = initialValue;
 	}
 
 	@Override

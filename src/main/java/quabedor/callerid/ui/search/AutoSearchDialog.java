@@ -106,9 +106,9 @@ public class AutoSearchDialog extends Activity implements View.OnClickListener, 
 	private void scheduleAutoDismiss() {
 		// Schedule close dialog
 		Handler handler = new Handler();
-		Runnable r = new DialogFinishRunnable(this);
+		Runnable autoDismiss = new DialogFinishRunnable(this);
 		// The popup closes itself after 10 seconds (10 * 1000 ms).
-		handler.postDelayed(r, 10 * 1000);
+		handler.postDelayed(autoDismiss, 10 * 1000);
 	}
 
 	private void bindContact () {

@@ -11,9 +11,9 @@ class AvatarLoadCallback implements Callback<AvatarModel>
 {
     final AutoSearchDialog dialog;
 
-    AvatarLoadCallback(AutoSearchDialog d)
+    AvatarLoadCallback(AutoSearchDialog dialog)
     {
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ class AvatarViewUpdater implements Runnable
 {
     final AvatarLoadCallback callback;
 
-    AvatarViewUpdater(AvatarLoadCallback c)
+    AvatarViewUpdater(AvatarLoadCallback callback)
     {
-        callback = c;
+        this.callback = callback;
     }
 
     @Override

@@ -23,7 +23,7 @@ class ContactSearchCallback implements Callback<ContactModel> {
     }
 
     @Override
-    public void onFailure(Object txt) {
+    public void onFailure(Object error) {
         screen.runOnUiThread(new ContactDoneRunnable(this));
         screen.showContact(null);
         screen.trackEvent(false, "actions_search");

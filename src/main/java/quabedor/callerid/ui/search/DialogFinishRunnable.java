@@ -7,9 +7,9 @@ class DialogFinishRunnable implements Runnable
 {
     final AutoSearchDialog dialog;
 
-    DialogFinishRunnable(AutoSearchDialog d)
+    DialogFinishRunnable(AutoSearchDialog dialog)
     {
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ class FlingDismissListener extends GestureDetector.SimpleOnGestureListener
     private final int minDistance;
     private final int minVelocity;
 
-    FlingDismissListener(AutoSearchDialog d)
+    FlingDismissListener(AutoSearchDialog dialog)
     {
-        dialog = d;
+        this.dialog = dialog;
         // Minimum swipe is an eighth of the screen width: 1080 px gives 135 px.
         minDistance = dialog.screenWidth/8;
         minVelocity = 80;

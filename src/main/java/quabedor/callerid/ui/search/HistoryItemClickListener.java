@@ -14,9 +14,9 @@ class HistoryItemClickListener implements View.OnClickListener {
         // Deletes the number held in the clicked view's tag. It then resets the input to the last
         // filter term, or to empty text when there is none.
         if (view != null) {
-            HistoryCursorAdapter adapter = (HistoryCursorAdapter) screen.suggestionAdapter.getAdapter();
+            HistoryCursorAdapter adapter = (HistoryCursorAdapter) screen.historyController.getAdapter();
             String text = (String) view.getTag();
-            screen.suggestionAdapter.removeQuery(text);
+            screen.historyController.removeQuery(text);
             String query = adapter.getQuery();
             if (null == query) {
                 query = "";

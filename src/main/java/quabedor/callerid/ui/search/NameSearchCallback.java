@@ -30,7 +30,7 @@ class NameSearchCallback implements Callback<NameSearchResponseList> {
             screen.resultsReady = false;
         }
         if (screen.hasMoreResults) {
-            screen.showLoadingState(true);
+            screen.showEmptyResult(true);
             screen.recordSearchCount();
         }
         screen.runOnUiThread(new NameSuccessRunnable(this));
@@ -41,23 +41,23 @@ class NameSearchCallback implements Callback<NameSearchResponseList> {
     }
 
     @Override
-    public void onFailure(Object txt) {
+    public void onFailure(Object error) {
         screen.resultsReady = false;
         screen.loadingMore = false;
         screen.runOnUiThread(new NameDoneRunnable(this));
         // Every ServerError shows the limit toast and is tracked as "Limit Exceeded". Status codes
         // 406 and 429 only decide whether a log line is written.
-        if (txt != null && txt instanceof ServerError) {
-            NetworkResponse networkResponse = ((ServerError) txt).networkResponse;
+        if (error != null && error instanceof ServerError) {
+            NetworkResponse networkResponse = ((ServerError) error).networkResponse;
             if (networkResponse.statusCode == 406 || networkResponse.statusCode == 429) {
                 Logger.logWithTag("Search Screen", "err_name_search_limit_exceed");
             }
             screen.runOnUiThread(new SearchLimitToast(this));
             AppUtils.trackEvent("search_events", "Limit Exceeded", "true");
         } else {
-            // Other failures only turn off the loading state when more results were expected.
+            // Other failures only hide the empty-result label when more results were expected.
             if (screen.hasMoreResults) {
-                screen.showLoadingState(false);
+                screen.showEmptyResult(false);
             }
         }
         // A failed search always passes null results on.

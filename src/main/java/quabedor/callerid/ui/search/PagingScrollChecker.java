@@ -14,12 +14,12 @@ class PagingScrollChecker implements Runnable {
         LinearLayoutManager layoutManager = (LinearLayoutManager) screen.resultsView
                 .getLayoutManager();
 
-        screen.resultLimit = layoutManager.getItemCount();
-        screen.resultOffset = layoutManager.findLastVisibleItemPosition();
+        screen.totalItemCount = layoutManager.getItemCount();
+        screen.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         // Loads more only when the last item is visible and resultsReady is set. Clearing the flag
         // first blocks repeat loads until it is set again.
-        if (screen.resultsReady && screen.resultOffset == screen.resultLimit - 1) {
+        if (screen.resultsReady && screen.lastVisiblePosition == screen.totalItemCount - 1) {
             screen.resultsReady = false;
             screen.loadMoreResults();
         }

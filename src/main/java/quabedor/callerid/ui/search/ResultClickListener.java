@@ -8,9 +8,9 @@ class ResultClickListener implements View.OnClickListener
 {
     final SearchResultAdapter adapter;
 
-    ResultClickListener(SearchResultAdapter a)
+    ResultClickListener(SearchResultAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     @Override

@@ -32,8 +32,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
     private final int contactViewType = 1;
     private final int progressViewType = 2;
 
-    public SearchResultAdapter(Context o, ArrayList<ContactModel> list){
-        context = o;
+    public SearchResultAdapter(Context context, ArrayList<ContactModel> list){
+        this.context = context;
         contacts = list;
     }
 
@@ -46,24 +46,24 @@ public class SearchResultAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder vh = null;
+        RecyclerView.ViewHolder holder = null;
         // Nothing is inflated when the parent is not a RecyclerView.
         if (parent instanceof RecyclerView) {
             if(viewType == contactViewType) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.searched_contact_list_item, parent, false);
-                vh = new PhonebookViewHolder(v);
+                holder = new PhonebookViewHolder(v);
 
                 // Listeners and tags are set once per holder, not on every bind. openContact reads
                 // the item tag as a ContactTag.
-                bindItemActions((PhonebookViewHolder) vh);
+                bindItemActions((PhonebookViewHolder) holder);
 
             } else {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar_item, parent, false);
-                vh = new ProgressViewHolder(v);
+                holder = new ProgressViewHolder(v);
             }
         }
 
-        return vh;
+        return holder;
     }
 
     private void bindItemActions(PhonebookViewHolder viewHolder)
@@ -186,8 +186,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
                     phonebookViewholder.avatarHolder.views, model, 0, true);
 
         } else {
-            ProgressViewHolder pvh = (ProgressViewHolder)holder;
-            pvh.progressBar.setIndeterminate(true);
+            ProgressViewHolder progressHolder = (ProgressViewHolder)holder;
+            progressHolder.progressBar.setIndeterminate(true);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -68,16 +69,16 @@ public class SearchScreen extends BaseAppActivity {
     ArrayList<ContactModel> results;
     SearchResultAdapter resultsAdapter;
     private RequestController requestController = null;
-    SearchHistoryController suggestionAdapter = null;
+    SearchHistoryController historyController = null;
     private ProgressDialog progressDialog = null;
     AutoCompleteTextView searchInput;
     private FacebookProvider permissionHelper;
     private RelativeLayout newSearchAlert;
     boolean resultsReady;
     private boolean pendingSearchEvent;
-    int resultLimit;
-    int resultOffset;
-    int minSearchLength = 5;
+    int totalItemCount;
+    int lastVisiblePosition;
+    int loadMoreThreshold = 5;
     boolean loadingMore;
     String nextPageKey;
     NameSearchResponseList lastResponse;
@@ -99,7 +100,7 @@ public class SearchScreen extends BaseAppActivity {
         results = new ArrayList<ContactModel>();
 
         // Must exist before setupViews, which wires its adapter into the input field.
-        suggestionAdapter = new SearchHistoryController(
+        historyController = new SearchHistoryController(
                 getApplicationContext(), suggestionListener);
 
         // Views must exist before applyCountryCode writes the prefix label and the clipboard
@@ -174,14 +175,14 @@ public class SearchScreen extends BaseAppActivity {
         resultsView = (RecyclerView) findViewById(R.id.search_recyclerview);
         resultsView.setHasFixedSize(true);
         resultsView.setLayoutManager(new PredictiveLinearLayoutManager(this));
-        resultsView.addItemDecoration(new DividerItemDecoration(this, 1,
+        resultsView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                 getResources().getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_left),
                 getResources().getDimensionPixelOffset(R.dimen.phonebook_recyclerview_padding_right)));
 
         resultsAdapter = new SearchResultAdapter(this, results);
         resultsView.setAdapter(resultsAdapter);
 
-        searchInput.setAdapter(suggestionAdapter.getAdapter());
+        searchInput.setAdapter(historyController.getAdapter());
         resultsView.addOnScrollListener(new SearchScrollListener(this));
 
         searchInput.setOnItemClickListener(new SuggestionClickListener(this));
@@ -302,7 +303,7 @@ public class SearchScreen extends BaseAppActivity {
             {
                 results.clear();
                 refreshResults();
-                showLoadingState(false);
+                showEmptyResult(false);
                 nextPageKey = null;
             }
 
@@ -320,7 +321,7 @@ public class SearchScreen extends BaseAppActivity {
             nextPageKey = null;
 
             if (InputValidator.isPhoneNumber(query)) {
-                searchByName(query);
+                searchByNumber(query);
             } else {
                 showContact(null);
             }
@@ -340,14 +341,14 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param number Phone number
      */
-    private void searchByName(String number) {
+    private void searchByNumber(String number) {
         // A number invalid for the selected country shows the empty-result state and sends
         // nothing.
         if (AppUtils.isValidNumber(number, countryCode)) {
             showProgress(R.string.progress_bar_searching);
-            showLoadingState(false);
+            showEmptyResult(false);
             // History keeps the number as typed; normalization happens after this.
-            suggestionAdapter.saveQuery(number);
+            historyController.saveQuery(number);
 
             number = AppUtils.normalizeNumber(number, countryCode);
             QueuedRequest queuedRequest = new QueuedRequest(new RequestBuilder(number, 1, contactSearchCallback));
@@ -356,7 +357,7 @@ public class SearchScreen extends BaseAppActivity {
         } else if (results != null) {
             results.clear();
             refreshResults();
-            showLoadingState(true);
+            showEmptyResult(true);
         }
     }
 
@@ -388,8 +389,8 @@ public class SearchScreen extends BaseAppActivity {
         permissionHelper = FacebookProvider.getInstance(this);
         if (AppUtils.isFlagDisabled()) {
             if (permissionHelper.hasPermissions(PermissionState.STATE_WRITE)) {
-                SocialPostMechanism sp = new SocialPostMechanism(this);
-                sp.sendPostIfAllowed(stateCode);
+                SocialPostMechanism postMechanism = new SocialPostMechanism(this);
+                postMechanism.sendPostIfAllowed(stateCode);
             }
         }
 
@@ -415,7 +416,7 @@ public class SearchScreen extends BaseAppActivity {
      *
      * @param show whether no result was found
      */
-    void showLoadingState(final boolean show) {
+    void showEmptyResult(final boolean show) {
         // Posted to the UI thread so this may be called from any thread.
         runOnUiThread(new EmptyResultVisibilityUpdater(this, show));
     }
@@ -423,17 +424,17 @@ public class SearchScreen extends BaseAppActivity {
     /**
      * Showing contact found by number search
      *
-     * @param objectModel Found contact
+     * @param contact Found contact
      */
-    void showContact(Object objectModel) {
+    void showContact(Object contact) {
 
         // A found contact replaces the whole list. Analytics and the rating prompt apply only to
         // contacts not in the phone book, and success means a name was available.
-        if (objectModel != null) {
-            ContactModel model = (ContactModel) objectModel;
+        if (contact != null) {
+            ContactModel model = (ContactModel) contact;
 
             if (model != null && results != null) {
-                showLoadingState(false);
+                showEmptyResult(false);
                 if(results != null) {
                     results.clear();
                     results.add(model);
@@ -453,7 +454,7 @@ public class SearchScreen extends BaseAppActivity {
         {
             results.clear();
             refreshResults();
-            showLoadingState(true);
+            showEmptyResult(true);
         }
     }
 
@@ -471,7 +472,7 @@ public class SearchScreen extends BaseAppActivity {
             for (ContactModel model : list) {
                 if (model != null) {
 
-                    showLoadingState(false);
+                    showEmptyResult(false);
                     if(results != null)
                         results.add(model);
 
@@ -487,7 +488,7 @@ public class SearchScreen extends BaseAppActivity {
         } else if (results != null) {
             results.clear();
             refreshResults();
-            showLoadingState(true);
+            showEmptyResult(true);
         }
     }
 
@@ -552,7 +553,7 @@ public class SearchScreen extends BaseAppActivity {
             results.clear();
 
         results = null;
-        suggestionAdapter = null;
+        historyController = null;
         searchInput.setOnEditorActionListener(null);
         searchInput.removeTextChangedListener(searchTextWatcher);
         searchInput.clearComposingText();
@@ -613,7 +614,7 @@ public class SearchScreen extends BaseAppActivity {
                 applyCountryCode(isoCode);
                 String query = searchInput.getText().toString();
                 if (!AppUtils.isEmpty(query)) {
-                    searchByName(query);
+                    searchByNumber(query);
                 }
             }
 

@@ -15,12 +15,12 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        screen.resultLimit = layoutManager.getItemCount();
-        screen.resultOffset = layoutManager.findLastVisibleItemPosition();
-        // Loads the next page when the last visible row is within minSearchLength rows of the end.
-        // Example: 20 items, minSearchLength 3, last visible 17 gives 20 <= 20, so it loads.
+        screen.totalItemCount = layoutManager.getItemCount();
+        screen.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        // Loads the next page when the last visible row is within loadMoreThreshold rows of the end.
+        // Example: 20 items, loadMoreThreshold 3, last visible 17 gives 20 <= 20, so it loads.
         // resultsReady is cleared first so further scroll events start no second load.
-        if (screen.resultsReady && (screen.resultLimit <= screen.resultOffset + screen.minSearchLength)) {
+        if (screen.resultsReady && (screen.totalItemCount <= screen.lastVisiblePosition + screen.loadMoreThreshold)) {
             screen.resultsReady = false;
             screen.loadMoreResults();
         }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 //@formatter:on
 class SearchTouchListener extends DrawableClickListener {
 
-    final SearchScreen screen2;
+    final SearchScreen searchScreen;
 
-    SearchTouchListener(SearchScreen actualFragment, TextView v) {
-        super(actualFragment, v);
-        screen2 = actualFragment;
+    SearchTouchListener(SearchScreen searchScreen, TextView textView) {
+        super(searchScreen, textView);
+        this.searchScreen = searchScreen;
     }
 
     /**
@@ -24,10 +24,10 @@ class SearchTouchListener extends DrawableClickListener {
     public boolean onDrawableClick(MotionEvent motionEvent) {
         // When speech is enabled the drawable starts voice input. Otherwise it runs the same
         // search as the keyboard action on the current input.
-        if (screen2.speechEnabled) {
-            screen2.launchSpeechRecognizer();
+        if (searchScreen.speechEnabled) {
+            searchScreen.launchSpeechRecognizer();
         } else {
-            screen2.searchFromEditor(screen2.searchInput);
+            searchScreen.searchFromEditor(searchScreen.searchInput);
         }
         // Always consumes the touch.
         return true;

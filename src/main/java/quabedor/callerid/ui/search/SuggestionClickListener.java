@@ -15,7 +15,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int viewPosition, long positionInTheAdapter) {
+    public void onItemClick(AdapterView<?> parent, View view, int viewPosition, long id) {
         if (parent != null) {
             String query = null;
             boolean done = false;

@@ -14,17 +14,17 @@ import quabedor.callerid.request.Callback;
  * Turns the block request result into a list refresh or an "already blocked" toast.
  */
 class BlockResultCallback implements Callback<BlockedContactModel> {
-    final BlockConfirmDialogFragment settingsFragment;
+    final BlockConfirmDialogFragment dialogFragment;
 
     BlockResultCallback(BlockConfirmDialogFragment dialogFragment) {
         super();
-        this.settingsFragment = dialogFragment;
+        this.dialogFragment = dialogFragment;
     }
 
     @Override
     public void onSuccess(Object result) {
-        BlockedContactModel msisdn = (BlockedContactModel) result;
-        if (msisdn != null) {
+        BlockedContactModel blockedContact = (BlockedContactModel) result;
+        if (blockedContact != null) {
             // Receivers registered for this action on the local broadcast manager reload the block
             // list.
             Intent intent = new Intent(
@@ -42,7 +42,7 @@ class BlockResultCallback implements Callback<BlockedContactModel> {
     }
 
     @Override
-    public void onFailure(Object msisdn) {
+    public void onFailure(Object error) {
         Logger.info("Error - unable to add contact");
     }
 }

@@ -14,8 +14,8 @@ class ConfirmPositiveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The host activity must implement ConfirmActionListener, or this cast throws
         // ClassCastException.
-        ConfirmActionListener settingsFragment =
+        ConfirmActionListener confirmActionListener =
                 (ConfirmActionListener) dialogFragment.getActivity();
-        settingsFragment.onConfirm();
+        confirmActionListener.onConfirm();
     }
 }

@@ -30,12 +30,12 @@ public class VerticalRecyclerViewFastScroller extends AbsRecyclerViewFastScrolle
         this(context, null);
     }
     
-    public VerticalRecyclerViewFastScroller(final Context context, final AttributeSet set) {
-        this(context, set, 0);
+    public VerticalRecyclerViewFastScroller(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
     }
     
-    public VerticalRecyclerViewFastScroller(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public VerticalRecyclerViewFastScroller(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
     
     @Override
@@ -50,10 +50,10 @@ public class VerticalRecyclerViewFastScroller extends AbsRecyclerViewFastScrolle
     }
     
     @Override
-    public void updateThumbPosition(final float n) {
+    public void updateThumbPosition(final float progress) {
         // Positions that arrive before initHandlers has run are dropped.
         if (this.positionCalculator != null) {
-            this.thumb.setY(this.positionCalculator.calculate(n));
+            this.thumb.setY(this.positionCalculator.calculate(progress));
         }
     }
     

@@ -26,25 +26,25 @@ public class SectionTitleIndicator extends AbsSectionIndicator<String>
         this(context, null);
     }
     
-    public SectionTitleIndicator(final Context context, final AttributeSet set) {
-        this(context, set, 0);
+    public SectionTitleIndicator(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
     }
     
-    public SectionTitleIndicator(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public SectionTitleIndicator(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.popupView = this.findViewById(R.id.section_title_popup);
         this.textView = (TextView)this.findViewById(R.id.section_indicator_text);
         // With no default style attribute or resource, only the passed attributes and the theme
         // supply values. Any color left unset falls back to getDefaultColor().
-        final TypedArray obtainStyledAttributes = this.getContext().getTheme().obtainStyledAttributes(set, SectionTitleIndicator.ATTRS, 0, 0);
+        final TypedArray styledAttributes = this.getContext().getTheme().obtainStyledAttributes(attrs, SectionTitleIndicator.ATTRS, 0, 0);
         try {
             // Index 1 holds the popup background color, index 0 the text color
-            this.setIndicatorColor(obtainStyledAttributes.getColor(1, this.getDefaultColor()));
-            this.setTextColor(obtainStyledAttributes.getColor(0, this.getDefaultColor()));
+            this.setIndicatorColor(styledAttributes.getColor(1, this.getDefaultColor()));
+            this.setTextColor(styledAttributes.getColor(0, this.getDefaultColor()));
         }
         finally {
             // Recycled in finally so the typed array is released even if reading a color throws.
-            obtainStyledAttributes.recycle();
+            styledAttributes.recycle();
         }
     }
     
@@ -55,7 +55,7 @@ public class SectionTitleIndicator extends AbsSectionIndicator<String>
     
     @Override
     protected int getDefaultColor() {
-        return this.getContext().getResources().getColor(17170432);
+        return this.getContext().getResources().getColor(android.R.color.darker_gray);
     }
     
     @Override
@@ -64,8 +64,8 @@ public class SectionTitleIndicator extends AbsSectionIndicator<String>
     }
     
     @Override
-    public void setSectionTitle(final String str) {
-        this.setTitleText(str);
+    public void setSectionTitle(final String title) {
+        this.setTitleText(title);
     }
     
     public void setPopupColor(final int color) {
@@ -80,8 +80,8 @@ public class SectionTitleIndicator extends AbsSectionIndicator<String>
         }
     }
     
-    protected void setTextColor(final int n) {
-        this.applyTextColor(n);
+    protected void setTextColor(final int textColor) {
+        this.applyTextColor(textColor);
     }
     
     public void applyTextColor(final int textColor) {
