@@ -21,13 +21,13 @@ public class AvatarFetchRequest extends Request2 {
 	public void execute() {
 		TaskResult<?> res = new TaskResult<AvatarModel>();
 		controller.deliver(res);
-		AvatarModel r=(AvatarModel) res.getValue();
+		AvatarModel avatarModel=(AvatarModel) res.getValue();
 		// A model without a bitmap counts as failure. The model, which may be null, is passed as
 		// the error.
-		if(r!=null && r.getBitmap()!=null){
-		  callback.onSuccess(r);
+		if(avatarModel!=null && avatarModel.getBitmap()!=null){
+		  callback.onSuccess(avatarModel);
     	}else{
-           callback.onFailure(r);	
+           callback.onFailure(avatarModel);	
     	}	
 	}
 }

@@ -71,20 +71,20 @@ public class ContactsLoadRequest extends Request2 {
 		// The context must be an Activity, or this cast throws.
 		loadContacts(new GoogleLoginProvider((Activity)context), total);
 		// The Facebook provider is also the one that does the matching below.
-		ContactMatcher mc = FacebookProvider.getInstance((Activity)context);
-		loadContacts(mc,total);
+		ContactMatcher facebookProvider = FacebookProvider.getInstance((Activity)context);
+		loadContacts(facebookProvider,total);
 		
 		if (total != null) {
 			// An empty map is returned as success without querying contacts.
 			if (total.size() > 0) {
 				String[] selectionArgs = { String.valueOf(1) };
-				String[] filter = ContactProjections.dataProjection;
+				String[] projection = ContactProjections.dataProjection;
 				ContentResolver cr = App.getInstance().getContentResolver();
-				Cursor cursor = cr.query(ContactProjections.phoneContentUri, filter, "has_phone_number = ?", selectionArgs, ContactProjections.nameAndIdSortOrder);
+				Cursor cursor = cr.query(ContactProjections.phoneContentUri, projection, "has_phone_number = ?", selectionArgs, ContactProjections.nameAndIdSortOrder);
 				Map<String, Contact> matchedResults = new HashMap<String, Contact>();
 				// Without a cursor, an empty map is reported as success.
 				if (cursor != null) {
-					matchedResults = mc.matchContacts(total, cursor);
+					matchedResults = facebookProvider.matchContacts(total, cursor);
 				}
 				callback.onSuccess(matchedResults);
 			} else {

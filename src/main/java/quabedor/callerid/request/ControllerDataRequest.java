@@ -17,11 +17,11 @@ public class ControllerDataRequest extends Request2 {
 	public void execute() {
 		TaskResult<?> res = new TaskResult<Object>();
 		controller.deliver(res);
-		Object r=res.getValue();
-		if(r!=null){
-		  callback.onSuccess(r);
+		Object value=res.getValue();
+		if(value!=null){
+		  callback.onSuccess(value);
     	}else{
-           callback.onFailure(r);	
+           callback.onFailure(value);	
     	}
 	}
 

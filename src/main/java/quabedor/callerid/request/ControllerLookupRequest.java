@@ -19,11 +19,11 @@ public class ControllerLookupRequest extends Request2 {
 		// value goes to onSuccess.
 		TaskResult<?> res = new TaskResult<Object>();
 		controller.deliver(res);
-		Object r=res.getValue();
-		if(r!=null){
-		  callback.onSuccess(r);
+		Object value=res.getValue();
+		if(value!=null){
+		  callback.onSuccess(value);
     	}else{
-           callback.onFailure(r);	
+           callback.onFailure(value);	
     	}
 	}
 

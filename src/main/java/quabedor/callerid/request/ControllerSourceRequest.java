@@ -22,11 +22,11 @@ public class ControllerSourceRequest extends Request2 {
 		// onFailure with null.
 		TaskResult<?> res = new TaskResult<Object>();
 		controller.deliver(res);
-		Object r = res.getValue();
-		if(r!=null){
-			callback.onSuccess(r);
+		Object value = res.getValue();
+		if(value!=null){
+			callback.onSuccess(value);
 		}else{
-			callback.onFailure(r);	
+			callback.onFailure(value);	
 		}
 	}
 

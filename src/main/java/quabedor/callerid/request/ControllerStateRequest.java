@@ -21,11 +21,11 @@ public class ControllerStateRequest extends Request2 {
 		// error.
 		TaskResult<?> res = new TaskResult<Object>();
 		controller.deliver(res);
-		Object r = res.getValue();
-		if (r != null) {
-			callback.onSuccess(r);
+		Object value = res.getValue();
+		if (value != null) {
+			callback.onSuccess(value);
 		} else {
-			callback.onFailure(r);
+			callback.onFailure(value);
 		}
 
 	}

@@ -34,15 +34,15 @@ public class PendingRequestController {
         }
     }
     
-    public void addPendingRequest(Request2 request2) {
+    public void addPendingRequest(Request2 request) {
     	// Keys are the current time in milliseconds, moved forward until unused, so a second
     	// request added in the same millisecond gets the next free key.
     	long time = System.currentTimeMillis();
     	String key = Long.toString(time);
-    	request2.setKey(key);
-        while (pending.putIfAbsent(key, request2) != null) {
+    	request.setKey(key);
+        while (pending.putIfAbsent(key, request) != null) {
             key = Long.toString(++time);
-            request2.setKey(key);
+            request.setKey(key);
         }
         Logger.debug("PendingRequestController addPendingRequest, key is : " + key);
 	}

@@ -19,20 +19,20 @@ class PendingRequestProcessor implements Runnable {
 		// This walks the live map values. ConcurrentHashMap allows removal during the loop, and
 		// requests added meanwhile may or may not be reached.
 		Collection<Object> values = controller.pending.values();
-		Object o;
-		Iterator<Object> i = values.iterator();
-		while (i.hasNext()) {
-			o = i.next();
-			if (o instanceof CacheableRequest) {
-				CacheableRequest req = (CacheableRequest) o;
+		Object pendingRequest;
+		Iterator<Object> iterator = values.iterator();
+		while (iterator.hasNext()) {
+			pendingRequest = iterator.next();
+			if (pendingRequest instanceof CacheableRequest) {
+				CacheableRequest req = (CacheableRequest) pendingRequest;
 				String key = controller.buildKey(req);
 				Logger.debug("PendingRequestController process, key is: " + key);
 				// Each entry is removed before it is handled, so it runs at most once per pass.
 				controller.pending.remove(key);
 				// Cacheable requests are completed with a null result rather than executed.
 				req.handleResult(null);
-			} else if (o instanceof Request2) {
-				Request2 request = (Request2) o;
+			} else if (pendingRequest instanceof Request2) {
+				Request2 request = (Request2) pendingRequest;
 				String key = request.getKey();
 				Logger.debug("PendingRequestController process, key is: " + key);
 				controller.pending.remove(key);

@@ -5,18 +5,18 @@ import quabedor.callerid.services.registration.UserRegistrationRequest;
 
 public class RegistrationRequest extends Request2 {
 	
-	private Callback<Object> callback2;
+	private Callback<Object> registrationCallback;
 
-	public RegistrationRequest(Callback<Object> callback22) {
-		super(callback22);
-		this.callback2=callback22;
+	public RegistrationRequest(Callback<Object> callback) {
+		super(callback);
+		this.registrationCallback=callback;
 	}
 
 	@Override
 	public void execute() {
-		// Registers the current user. The result goes to callback2, the same callback given to the
-		// parent.
-		new UserRegistrationRequest().register(User.getInstance(), callback2);
+		// Registers the current user. The result goes to registrationCallback, the same callback
+		// given to the parent.
+		new UserRegistrationRequest().register(User.getInstance(), registrationCallback);
 	}
 	
 }

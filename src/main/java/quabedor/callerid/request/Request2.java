@@ -17,8 +17,8 @@ public abstract class Request2 implements Comparable, Runnable {
 		return compareByPriority(request);
 	}
 
-	public Request2(Callback<?> callback2) {
-		this.callback = callback2;
+	public Request2(Callback<?> callback) {
+		this.callback = callback;
 	}
 
 	public Priority getPriority() {
@@ -35,15 +35,15 @@ public abstract class Request2 implements Comparable, Runnable {
 	}
 	
 	//higher priority sorts first; equal priorities are decided by order
-	public int compareByPriority(Request2 param) {
-		int hP = param.getPriority().ordinal();
-		int tP = getPriority().ordinal();
-		if(tP == hP){//we will use order to decide the winner
+	public int compareByPriority(Request2 other) {
+		int otherPriority = other.getPriority().ordinal();
+		int thisPriority = getPriority().ordinal();
+		if(thisPriority == otherPriority){//we will use order to decide the winner
 			// For equal priorities, a larger order sorts first: this order 5 against 2 gives 2-5 =
 			// -3. Both must be set with withOrder.
-			return param.order.intValue()-order.intValue();
+			return other.order.intValue()-order.intValue();
 		}else{//bigger value
-		    return hP-tP;	
+		    return otherPriority-thisPriority;	
 		}
 	}
 	

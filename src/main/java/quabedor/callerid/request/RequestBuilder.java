@@ -26,8 +26,8 @@ public class RequestBuilder {
 		return this;
 	}
 
-	public RequestBuilder withPriority(Priority p) {
-		this.priority = p;
+	public RequestBuilder withPriority(Priority priority) {
+		this.priority = priority;
 		return this;
 	}
 

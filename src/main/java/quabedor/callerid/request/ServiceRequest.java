@@ -4,10 +4,10 @@ import quabedor.callerid.services.f.PathSearchService;
 
 public class ServiceRequest extends Request2 {
 
-    public ServiceRequest(String phoneNumber, Callback<Object> callback2) {
-    	super(callback2);
+    public ServiceRequest(String phoneNumber, Callback<Object> callback) {
+    	super(callback);
         this.requestTag = phoneNumber;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * contact, all in one JSON body.
  */
 public class SocialUploadRequest extends Request2 {
-	private Map<String, Contact> accounts;
-	private List<SocialAccountInfo> contacts;
+	private Map<String, Contact> matchedContacts;
+	private List<SocialAccountInfo> socialAccounts;
 	private String phoneNumberKey = "phone_number";
 	private String tokensKey = "tokens";
 	private String valueKey = "value";
@@ -31,10 +31,10 @@ public class SocialUploadRequest extends Request2 {
 	private String urlKey = "url";
 	private String thumbnailKey = "thumbnail";
 
-	public SocialUploadRequest(List<SocialAccountInfo> contacts2, Map<String, Contact> accounts, Callback<?> callback) {
+	public SocialUploadRequest(List<SocialAccountInfo> socialAccounts, Map<String, Contact> matchedContacts, Callback<?> callback) {
 		super(callback);
-		this.accounts = accounts;
-		this.contacts = contacts2;
+		this.matchedContacts = matchedContacts;
+		this.socialAccounts = socialAccounts;
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public class SocialUploadRequest extends Request2 {
 			JSONArray tokens = new JSONArray();
 			// One token entry per account: the value holds its state and the source holds its
 			// provider.
-			for (int i = 0; i < contacts.size(); i++) {
-				SocialAccountInfo cnt = contacts.get(i);
+			for (int i = 0; i < socialAccounts.size(); i++) {
+				SocialAccountInfo cnt = socialAccounts.get(i);
 				JSONObject tknObj = new JSONObject();
 				tknObj.put(valueKey, cnt.state);
 				tknObj.put(sourceKey, cnt.provider);
 				tokens.put(tknObj);
 			}
 			requestObj.put(tokensKey, tokens);
-			Iterator<Contact> i = accounts.values().iterator();
+			Iterator<Contact> i = matchedContacts.values().iterator();
 			JSONArray images = new JSONArray();
 			while (i.hasNext()) {
 				Contact cnt = i.next();

@@ -55,13 +55,13 @@ public class SyncPhonebookTask extends Request2 {
 				if ("FACEBOOK_V2".equals(contact.getPictureUrl())) {
 					url = contact.getPhone();
 				} else if ("FACEBOOK".equals(contact.getPictureUrl())) {
-					FacebookProvider p = FacebookProvider.getInstance((Activity) context);
-					url = p.fetchPhone(contact.getFacebookId());
+					FacebookProvider provider = FacebookProvider.getInstance((Activity) context);
+					url = provider.fetchPhone(contact.getFacebookId());
 				} else if ("GOOGLE_PLUS".equals(contact.getPictureUrl())) {
 					url = contact.getPhone();
 				} else if ("LINKED_IN".equals(contact.getPictureUrl())) {
-					NullSocialProvider p = new NullSocialProvider(context);
-					url = p.fetchPhone(contact.getFacebookId());
+					NullSocialProvider provider = new NullSocialProvider(context);
+					url = provider.fetchPhone(contact.getFacebookId());
 				}
 				// For any other picture source url stays null, so downloadPhoto returns null and
 				// only an existing local photo can be reported.

@@ -28,8 +28,7 @@ public abstract class ServiceResponseHandler implements Response.ErrorListener, 
 
         if (callback != null) {
             // The Volley error becomes the cause of the ServiceError.
-            ServiceError se = new ServiceError(error);
-            callback.onFailure(se);
+            callback.onFailure(new ServiceError(error));
         }
     }
 

@@ -286,7 +286,7 @@ public final class TelephonyInfo {
 
     private static String checkForSamsungDualSim(Context context, String predictedMethodName, int slotID) throws ReflectionException {
 
-        String imei = null;
+        String simSerialNumber = null;
 
         try {
 
@@ -305,9 +305,9 @@ public final class TelephonyInfo {
                 // The probed method must return a per-slot TelephonyManager. Any other type fails
                 // the cast and becomes a ReflectionException.
                 TelephonyManager obMgr = (TelephonyManager) ob_phone;
-                imei = obMgr.getSimSerialNumber();
+                simSerialNumber = obMgr.getSimSerialNumber();
 
-                Logger.logWithTag(TelephonyInfo.class.getSimpleName(), " checkForSamsungDualSim :predictedMethodName:" + predictedMethodName + ":simSerialNo:" + imei);
+                Logger.logWithTag(TelephonyInfo.class.getSimpleName(), " checkForSamsungDualSim :predictedMethodName:" + predictedMethodName + ":simSerialNo:" + simSerialNumber);
 
             }
 
@@ -316,6 +316,6 @@ public final class TelephonyInfo {
             throw new ReflectionException(predictedMethodName);
         }
 
-        return imei;
+        return simSerialNumber;
     }
 }

@@ -24,8 +24,8 @@ public abstract class ContactMatcher {
 
   protected Context context;
 
-  public ContactMatcher( Context c ) {
-    this.context = c;
+  public ContactMatcher( Context context ) {
+    this.context = context;
   }
 
   public abstract boolean isLoggedIn();

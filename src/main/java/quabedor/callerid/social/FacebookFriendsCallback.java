@@ -24,15 +24,15 @@ class FacebookFriendsCallback implements L {
     final FacebookSession owner;
     final Map friendsByName;
 
-    FacebookFriendsCallback(FacebookSession facebookSession, Map map) {
+    FacebookFriendsCallback(FacebookSession facebookSession, Map friendsByName) {
         this.owner = facebookSession;
-        this.friendsByName = map;
+        this.friendsByName = friendsByName;
     }
 
     @Override
-    public void a(V v) {
-        if (v != null) {
-            JSONObject json = v.b();
+    public void a(V response) {
+        if (response != null) {
+            JSONObject json = response.b();
             if (json == null) {
                 return;
             }
@@ -62,7 +62,7 @@ class FacebookFriendsCallback implements L {
             }
             // Later pages come back to this same callback, so the thumbnail request below is sent
             // once for each page.
-            GraphRequest nextRequest = v.a(W.NEXT);
+            GraphRequest nextRequest = response.a(W.NEXT);
             if (nextRequest != null) {
                 nextRequest.a(this);
                 nextRequest.g();

@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 class FacebookFriendsListCallback implements L {
     final FacebookSession owner;
-    final Map friendsByName;
+    final Map friendsById;
 
-    FacebookFriendsListCallback(FacebookSession facebookSession, Map map) {
+    FacebookFriendsListCallback(FacebookSession facebookSession, Map friendsById) {
         this.owner = facebookSession;
-        this.friendsByName = map;
+        this.friendsById = friendsById;
     }
 
     @Override
-    public void a(V v) {
-        if (v != null) {
-            JSONObject json = v.b();
+    public void a(V response) {
+        if (response != null) {
+            JSONObject json = response.b();
             if (!(json == null)) {
                 String jsonString = json.toString();
                 for (TaggableFriend taggableFriend : new com.google.gson.Gson().fromJson(jsonString, TaggableFriendsWrapper.class).getData()) {
@@ -37,11 +37,11 @@ class FacebookFriendsListCallback implements L {
                     contact.setFacebookId(taggableFriend.getId());
                     contact.setPhone(taggableFriend.getPicture().getData().getUrl());
                     contact.setPictureUrl("FACEBOOK_V2");
-                    this.friendsByName.put(contact.getFacebookId(), contact);
+                    this.friendsById.put(contact.getFacebookId(), contact);
                 }
                 // Paging stops at the first response without JSON, because the next page is only
                 // requested inside this branch.
-                GraphRequest nextRequest = v.a(W.NEXT);
+                GraphRequest nextRequest = response.a(W.NEXT);
                 if (nextRequest != null) {
                     nextRequest.a(this);
                     nextRequest.g();

@@ -24,9 +24,9 @@ class FacebookFriendsPageCallback implements L {
     }
 
     @Override
-    public void a(V v) {
-        if (v != null) {
-            JSONObject json = v.b();
+    public void a(V response) {
+        if (response != null) {
+            JSONObject json = response.b();
             if (!(json == null)) {
                 String jsonString = json.toString();
                 for (TaggableFriend taggableFriend : new com.google.gson.Gson().fromJson(jsonString, TaggableFriendsWrapper.class).getData()) {
@@ -40,7 +40,7 @@ class FacebookFriendsPageCallback implements L {
                 }
             }
             // Paging goes on even when a page had no JSON.
-            GraphRequest nextRequest = v.a(W.NEXT);
+            GraphRequest nextRequest = response.a(W.NEXT);
             if (nextRequest != null) {
                 nextRequest.a(this);
                 nextRequest.g();

@@ -20,9 +20,9 @@ class FacebookPictureCallback implements L {
     }
 
     @Override
-    public void a(V v) {
+    public void a(V response) {
         try {
-            JSONObject json = v.b();
+            JSONObject json = response.b();
             if (json != null) {
                 JSONObject data = json.getJSONObject("data");
                 String url = null;

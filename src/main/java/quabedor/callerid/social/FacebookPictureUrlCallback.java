@@ -20,10 +20,10 @@ class FacebookPictureUrlCallback implements L {
     }
 
     @Override
-    public void a(V v) {
-        if (v != null) {
+    public void a(V response) {
+        if (response != null) {
             try {
-                JSONObject json = v.b();
+                JSONObject json = response.b();
                 if (json != null) {
                     this.friend.setPhone(json.getJSONObject("data").getString("url"));
                 }

@@ -21,27 +21,27 @@ class FacebookPostCallback implements L {
     final boolean trackEvent;
     final int source;
 
-    FacebookPostCallback(FacebookSession facebookSession, Callback callback, boolean z, int i) {
+    FacebookPostCallback(FacebookSession facebookSession, Callback callback, boolean trackEvent, int source) {
         this.owner = facebookSession;
         this.listener = callback;
-        this.trackEvent = z;
-        this.source = i;
+        this.trackEvent = trackEvent;
+        this.source = source;
     }
 
     @Override
-    public void a(V v) {
+    public void a(V response) {
         // The id stays null when there is no JSON or it lacks "id". The post still counts as done
         // below, but onSuccess is not called.
-        String str = null;
-        JSONObject json = v.b();
+        String postId = null;
+        JSONObject json = response.b();
         if (json != null) {
             try {
-                str = json.getString("id");
+                postId = json.getString("id");
             } catch (JSONException e) {
                 Logger.info("JSON error " + e.getMessage());
             }
         }
-        com.facebook.x error = v.a();
+        com.facebook.x error = response.a();
         // An error returns before the time is stored, so a failed post never updates
         // "lastsocialpost".
         if (error != null) {
@@ -52,13 +52,13 @@ class FacebookPostCallback implements L {
             }
             return;
         }
-        Logger.debug("FB Album Post Id is : " + str);
+        Logger.debug("FB Album Post Id is : " + postId);
         KnowCallerPrefs.putLong("lastsocialpost", Long.valueOf(System.currentTimeMillis()));
         if (this.trackEvent) {
             // source is sent as its decimal string, so 3 becomes "3".
             AppUtils.trackEvent("fb_post_event", this.source + "", "labels_fb_post");
         }
-        if (this.listener != null && str != null) {
+        if (this.listener != null && postId != null) {
             this.listener.onSuccess(new FlagHolder(true));
         }
     }

@@ -242,13 +242,13 @@ class FacebookSession {
   }
 
   /**
-   * Feed posts pass true for hideMessage, and photo posts pass false.
+   * Feed posts pass true for trackEvent, and photo posts pass false.
    */
   private L createPostCallback(
     final int size,
     final Callback<?> callbackFuture,
-    final boolean hideMessage ) {
-    return new FacebookPostCallback( this, callbackFuture, hideMessage, size );
+    final boolean trackEvent ) {
+    return new FacebookPostCallback( this, callbackFuture, trackEvent, size );
   }
 
   void loadTaggableFriends( final Map<String, Contact> recipients ) {

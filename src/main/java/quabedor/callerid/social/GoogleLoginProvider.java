@@ -88,18 +88,17 @@ public class GoogleLoginProvider extends ContactMatcher implements com.google.an
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 0 is the one used for the sign-in resolution intent. -1 is
-        // Activity.RESULT_OK; any other result stops resolving, and the client reconnects either
-        // way.
-        if (requestCode == 0) {
-            if (resultCode != -1) {
+        // signInRequest is the request code used for the sign-in resolution intent. Any result
+        // other than RESULT_OK stops resolving, and the client reconnects either way.
+        if (requestCode == signInRequest) {
+            if (resultCode != Activity.RESULT_OK) {
                 setResolving(false);
             }
             if (!client.e()) {
                 client.b();
             }
-        } else if (requestCode == 2) {
-            if (resultCode != -1) {
+        } else if (requestCode == resolveRequest) {
+            if (resultCode != Activity.RESULT_OK) {
                 resolving = false;
             }
             if (!client.e()) {
@@ -141,7 +140,7 @@ public class GoogleLoginProvider extends ContactMatcher implements com.google.an
     }
 
     @Override
-    public String fetchPhone(String phoneUuid) {
+    public String fetchPhone(String facebookId) {
         return null;
     }
 
@@ -176,9 +175,9 @@ public class GoogleLoginProvider extends ContactMatcher implements com.google.an
             if (result.a()) {
                 Logger.logWithTag(this.tag, result.toString());
                 try {
-                    // Uses request code 0, which onActivityResult handles.
+                    // Uses signInRequest, which onActivityResult handles.
                     if (!(this.context == null || ((Activity) this.context).isFinishing())) {
-                        ((Activity) this.context).startIntentSenderForResult(result.d().getIntentSender(), 0, null, 0, 0, 0);
+                        ((Activity) this.context).startIntentSenderForResult(result.d().getIntentSender(), signInRequest, null, 0, 0, 0);
                     }
                 } catch (IntentSender.SendIntentException e) {
                     // If the intent cannot be sent, connect again.

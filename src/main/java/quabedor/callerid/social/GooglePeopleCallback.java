@@ -17,9 +17,9 @@ class GooglePeopleCallback implements com.google.android.gms.common.api.A<com.go
     final GoogleLoginProvider owner;
     Map<String, Contact> friendsByName;
 
-    public GooglePeopleCallback(GoogleLoginProvider googleLoginProvider, Map map) {
+    public GooglePeopleCallback(GoogleLoginProvider googleLoginProvider, Map friendsByName) {
         this.owner = googleLoginProvider;
-        this.friendsByName = map;
+        this.friendsByName = friendsByName;
     }
 
     @Override
@@ -45,7 +45,7 @@ class GooglePeopleCallback implements com.google.android.gms.common.api.A<com.go
                     contact.setMatched(false);
                     // toLowerCase() uses the default locale, so these keys line up with the
                     // Facebook entries.
-                    Contact existing = (Contact) this.friendsByName.get(contact.getDisplayName().toLowerCase());
+                    Contact existing = this.friendsByName.get(contact.getDisplayName().toLowerCase());
                     if (existing == null) {
                         this.friendsByName.put(contact.getDisplayName().toLowerCase(), contact);
                     } else if (existing.getPictureUrl() == "GOOGLE_PLUS") {

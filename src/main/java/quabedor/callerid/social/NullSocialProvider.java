@@ -41,13 +41,13 @@ public class NullSocialProvider extends ContactMatcher {
     }
 
     @Override
-    public String fetchPhone(String phoneUuid) {
+    public String fetchPhone(String facebookId) {
         // Always null, so callers must handle a missing phone.
         return null;
     }
 
     @Override
-    public void loadFriends(Map<String, Contact> map) {
+    public void loadFriends(Map<String, Contact> friendsList) {
     }
 
     @Override

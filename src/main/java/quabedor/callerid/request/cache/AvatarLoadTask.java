@@ -95,9 +95,8 @@ public class AvatarLoadTask extends CacheableRequest {
 
 		// create and send request
 		int size = AppUtils.getIconSize(order);
-		AvatarImageRequest request = new ImageRequestBuilder(url.toString()).setListener(successListener).setPriority(0)
+		return new ImageRequestBuilder(url.toString()).setListener(successListener).setPriority(0)
 				.setErrorListener(errorListener).setHeaders(params).setMaxHeight(size).setMaxWidth(size).build();
-		return request;
 	}
 
 	private void createListeners(Object result) {
@@ -141,9 +140,9 @@ public class AvatarLoadTask extends CacheableRequest {
 	 * Formats the cached timestamp as an HTTP date in GMT with US locale, e.g. 1000 ms gives "Thu,
 	 * 01 Jan 1970 00:00:01 GMT". Returns null for a missing model or timestamp 0.
 	 */
-	private String formatLastModified(Object obj) {
-		if (obj != null && obj instanceof AvatarModel) {
-			long time = ((AvatarModel) obj).getTimestamp();
+	private String formatLastModified(Object result) {
+		if (result != null && result instanceof AvatarModel) {
+			long time = ((AvatarModel) result).getTimestamp();
 			if (time != 0) {
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));

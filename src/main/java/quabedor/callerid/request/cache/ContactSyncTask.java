@@ -56,7 +56,7 @@ public class ContactSyncTask extends CacheableRequest {
 			String phoneNumber = AppUtils.addPlus(contact.getPhoneNumber());
 			contact.setPhoneNumber(phoneNumber);
 			// store fetched contact and email address
-			fetchProfileIfNamed(contact);
+			saveIfNamed(contact);
 			// merge with cached data and execute callback
 			if (result != null) {
 				// A cached result must be a ContactModel. Server fields are merged into it and the
@@ -87,7 +87,7 @@ public class ContactSyncTask extends CacheableRequest {
 	 * @param contact
 	 *            Contact fetched from the server.
 	 */
-	private void fetchProfileIfNamed(final ContactModel contact) {
+	private void saveIfNamed(final ContactModel contact) {
 		// Emails are filtered for every contact, but only named contacts are persisted.
 		filterEmails(contact);
 		if (contact.isNameAvailable()) {
@@ -104,9 +104,9 @@ public class ContactSyncTask extends CacheableRequest {
 		String[] emails = contact.getEmailId();
 		if (emails != null && emails.length > 0) {
 			ArrayList<String> cleared = new ArrayList<String>();
-			for (String string : emails) {
-				if (InputValidator.isEmailAddress(string)) {
-					cleared.add(string);
+			for (String email : emails) {
+				if (InputValidator.isEmailAddress(email)) {
+					cleared.add(email);
 				}
 			}
 			if (!cleared.isEmpty()) {

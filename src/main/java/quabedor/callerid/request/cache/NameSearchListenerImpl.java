@@ -13,8 +13,8 @@ class NameSearchListenerImpl implements NameSearchListener {
 	final NameSearchTask owner;
 	final Object data;
 	
-	NameSearchListenerImpl(NameSearchTask instance, Object data) {
-		this.owner = instance;
+	NameSearchListenerImpl(NameSearchTask owner, Object data) {
+		this.owner = owner;
 		this.data = data;
 	}
 	@Override

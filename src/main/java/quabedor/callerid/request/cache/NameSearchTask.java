@@ -21,8 +21,8 @@ import quabedor.callerid.controller.NetworkThreadsExecutor;
  */
 public class NameSearchTask extends CacheableRequest {
 
-	public NameSearchTask(QueuedRequest request, boolean userCache) {
-		super(request, userCache);
+	public NameSearchTask(QueuedRequest request, boolean useCache) {
+		super(request, useCache);
 	}
 
 	@Override
@@ -67,18 +67,18 @@ public class NameSearchTask extends CacheableRequest {
 			}
 			// Cached entries are keyed by phone number with a plus, so server numbers are
 			// normalized before lookup.
-			HashMap<String, NameSearchContactModel> map = merged.getContactResultsHashMap();
+			HashMap<String, NameSearchContactModel> contactsByNumber = merged.getContactResultsHashMap();
 			ArrayList<NameSearchContactModel> serverContacts = response.getContactDetail();
 			for (NameSearchContactModel contact : serverContacts) {
 				// normalize the number and merge with the cached contact
 				String phoneNumber = AppUtils.addPlus(contact.getPhoneNumber());
 				contact.setPhoneNumber(phoneNumber);
-				NameSearchContactModel cachedContact = map.get(phoneNumber);
+				NameSearchContactModel cachedContact = contactsByNumber.get(phoneNumber);
 				if (cachedContact != null) {
 					cachedContact.mergeContact(contact);
-					map.put(phoneNumber, cachedContact);
+					contactsByNumber.put(phoneNumber, cachedContact);
 				} else {
-					map.put(phoneNumber, contact);
+					contactsByNumber.put(phoneNumber, contact);
 				}
 			}
 			// set offset as last offset

@@ -6,8 +6,8 @@ class Backoff {
   private long delayMs;
   private boolean retryEnabled;
 
-  Backoff(GoogleAuthHelper googleauthhelper) {
-    owner = googleauthhelper;
+  Backoff(GoogleAuthHelper googleAuthHelper) {
+    owner = googleAuthHelper;
     delayMs = 1000;
     retryEnabled = true;
   }
@@ -29,9 +29,8 @@ class Backoff {
       disableRetry();
     } else if (delayMs > 0) {
       try {
-        long l = delayMs;
-        Thread.sleep(l);
-      } catch (InterruptedException interruptedexception) {
+        Thread.sleep(delayMs);
+      } catch (InterruptedException interruptedException) {
       }
     }
     delayMs = delayMs == 0L ? 1000L : delayMs * 2L;

@@ -131,14 +131,14 @@ public class GoogleAuthHelper {
    * Shows the configure toast instead when there is no activity or Play services is unavailable (0
    * is ConnectionResult.SUCCESS).
    */
-  private void launchAccountPicker(Context applicationcontext) {
+  private void launchAccountPicker(Context context) {
     String SCOPE = "audience:server:client_id:YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
 
     if(activity == null) {
-      showConfigureError(applicationcontext);
+      showConfigureError(context);
     }
     else if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
-        applicationcontext) == 0) {
+        context) == 0) {
       Intent intent = AccountPicker.newChooseAccountIntent(null, null,
           new String[]{"com.google"}, false, null,
           SCOPE, null ,
@@ -148,16 +148,16 @@ public class GoogleAuthHelper {
       activity.startActivityForResult(intent, 1223);
     }
     else {
-      showConfigureError(applicationcontext);
+      showConfigureError(context);
     }
   }
 
   /**
    * Nothing is shown when the context is null.
    */
-  private void showConfigureError(Context applicationcontext) {
-    if(applicationcontext != null) {
-      String message = applicationcontext.getString(R.string.configure_google_account);
+  private void showConfigureError(Context context) {
+    if(context != null) {
+      String message = context.getString(R.string.configure_google_account);
       App.getInstance().showToast(message, Toast.LENGTH_LONG);
     }
   }

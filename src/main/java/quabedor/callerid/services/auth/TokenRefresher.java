@@ -6,9 +6,9 @@ class TokenRefresher implements Runnable {
   final String email;
   final GoogleAuthHelper owner;
 
-  TokenRefresher(GoogleAuthHelper googleauthhelper, String s) {
-    owner = googleauthhelper;
-    email = s;
+  TokenRefresher(GoogleAuthHelper googleAuthHelper, String emailId) {
+    owner = googleAuthHelper;
+    email = emailId;
   }
 
   @Override

@@ -30,14 +30,14 @@ public class AvatarUploader  extends ServiceResponseHandler {
    * the timeout. Returns true only when the future completes without error, and the response body
    * is discarded.
    */
-  public boolean uploadAvatar(JSONObject para) {
-    boolean flag = true;
+  public boolean uploadAvatar(JSONObject body) {
+    boolean uploaded = true;
     
     RequestFuture<JSONObject> future = RequestFuture.newFuture();
     
     JsonObjectRequest request = new ApiRequestBuilder(
         App.getInstance().getAvatarUrl(), avatarPath.toString())
-        .setBody(para)
+        .setBody(body)
         .setMethod(Request.Method.POST)
         .setJsonListener((Response.Listener<JSONObject>) future)
         .setErrorListener(future)
@@ -51,28 +51,28 @@ public class AvatarUploader  extends ServiceResponseHandler {
     }
     catch (TimeoutException e) {
       Logger.logWithTag(this.tag, "Social Image information upload failed");
-      flag = false;
+      uploaded = false;
     }
     catch (InterruptedException e) {
       Logger.logWithTag(this.tag, "Social Image information upload failed");
-      flag = false;
+      uploaded = false;
     }
     catch (ExecutionException e) {
       Logger.logWithTag(this.tag, "Social Image information upload failed");
-      flag = false;
+      uploaded = false;
     }
     
-    return flag;
+    return uploaded;
   }
 
   /**
    * Left empty. The upload outcome is reported only through uploadAvatar's return value.
    */
   @Override
-  public void onSuccess(Object para) {
+  public void onSuccess(Object response) {
   }
   
   @Override
-  public void onFailure(ServiceError para) {
+  public void onFailure(ServiceError error) {
   }
 }

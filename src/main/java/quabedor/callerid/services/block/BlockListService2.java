@@ -45,7 +45,7 @@ public class BlockListService2 extends ServiceResponseHandler {
      * failure, so callers must check for null.
      */
     public BlockResponseModel blockNumber(boolean normalized, String countryCode) {
-        Object jsonObject = null;
+        Object response = null;
         StringBuilder path = new StringBuilder(basePath);
         // Builds "/users/<own number after removePlus>/blocklist/<phoneNumber>".
         path.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/blocklist/");
@@ -75,7 +75,7 @@ public class BlockListService2 extends ServiceResponseHandler {
                 .build();
         RequestManager.getInstance().addRequest(request);
         try {
-            jsonObject = future.get(180000, TimeUnit.MILLISECONDS);
+            response = future.get(180000, TimeUnit.MILLISECONDS);
         }
         catch(InterruptedException e){
         	Logger.logWithTag(tag,"Block Unsuccessful for :"+phoneNumber);
@@ -88,14 +88,14 @@ public class BlockListService2 extends ServiceResponseHandler {
         }
         // The cast depends on the "gson" type and the BlockResponseModel response class set on the
         // request.
-        return (BlockResponseModel) jsonObject;
+        return (BlockResponseModel) response;
     }
     
     /**
      * Sends DELETE to the same path that blockNumber uses. Returns null on any failure or timeout.
      */
     public BlockResponseModel unblockNumber() {
-        Object jsonObject = null;
+        Object response = null;
         StringBuilder path = new StringBuilder(basePath);
         path.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/blocklist/");
         path.append(phoneNumber);
@@ -109,13 +109,13 @@ public class BlockListService2 extends ServiceResponseHandler {
                 .build();
         RequestManager.getInstance().addRequest(request);
         try {
-            jsonObject = future.get(180000, TimeUnit.MILLISECONDS);
+            response = future.get(180000, TimeUnit.MILLISECONDS);
         }catch (TimeoutException e){
             Logger.logWithTag(tag,"Block Unsuccessful for :"+phoneNumber);
         }catch (InterruptedException | ExecutionException e){
             Logger.logWithTag(tag,"Un Block Unsuccessful for :"+phoneNumber);
         }
-        return (BlockResponseModel) jsonObject;
+        return (BlockResponseModel) response;
     }
 
     /**
@@ -123,7 +123,7 @@ public class BlockListService2 extends ServiceResponseHandler {
      * Returns null on failure or timeout.
      */
     public BlockResponseModel fetchBlockList() {
-        Object jsonObject = null;
+        Object response = null;
         StringBuilder path = new StringBuilder(basePath);
         path.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/blocklist");
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
@@ -136,13 +136,13 @@ public class BlockListService2 extends ServiceResponseHandler {
                 .build();
         RequestManager.getInstance().addRequest(request);
         try {
-            jsonObject = future.get(180000, TimeUnit.MILLISECONDS);
+            response = future.get(180000, TimeUnit.MILLISECONDS);
         }catch (TimeoutException e){
             Logger.logWithTag(tag,"Block Unsuccessful for :"+phoneNumber);
         }catch (InterruptedException | ExecutionException e){
             Logger.logWithTag(tag,"Fetching Blocked list failed");
         }
-        return (BlockResponseModel) jsonObject;
+        return (BlockResponseModel) response;
     }
 
 	@Override

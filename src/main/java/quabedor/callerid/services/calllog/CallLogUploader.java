@@ -46,12 +46,12 @@ public class CallLogUploader extends ServiceResponseHandler {
         headers.put("User-Agent", App.getInstance().getUserAgent());
         String path = basePath.toString() + "/" + AppUtils.removePlus(User.getInstance().getPhoneNumber());
 
-        RequestFuture<JSONObject> fu = RequestFuture.newFuture();
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), path)
                 .setBody(postObj)
                 .setMethod(Request.Method.PUT)
-                .setJsonListener(fu)
-                .setErrorListener(fu)
+                .setJsonListener(future)
+                .setErrorListener(future)
                 .setType("json")
                 .setHeaders(headers)
                 .build();
@@ -60,7 +60,7 @@ public class CallLogUploader extends ServiceResponseHandler {
         try {
             // The returned JSON is discarded; completing without an exception is the only success
             // signal.
-            fu.get(180000, TimeUnit.MILLISECONDS);
+            future.get(180000, TimeUnit.MILLISECONDS);
             uploaded = true;
         } catch (TimeoutException e) {
             Logger.logWithTag(tag,"Call log upload failed");

@@ -68,8 +68,7 @@ public class CallLogDeleter extends ServiceResponseHandler {
     public void parseAndDelete(String jsonObjectString, String responseEndPoint) {
         try {
             if (jsonObjectString != null && responseEndPoint != null) {
-                JSONObject obj = new JSONObject(jsonObjectString);
-                sendDeleteJsonRequest(obj, responseEndPoint);
+                sendDeleteJsonRequest(new JSONObject(jsonObjectString), responseEndPoint);
             } else if (responseEndPoint != null) {
                 sendDeleteRequest(responseEndPoint);
             }
@@ -81,13 +80,13 @@ public class CallLogDeleter extends ServiceResponseHandler {
     /**
      * Headers and base URL match CallLogUploader.
      */
-    public void sendDeleteJsonRequest(JSONObject obj, String endPoint) {
+    public void sendDeleteJsonRequest(JSONObject deleteJson, String endPoint) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Accept-Encoding", "gzip");
         headers.put("Authorization", User.getInstance().getToken());
         headers.put("User-Agent", App.getInstance().getUserAgent());
         JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getCallLogUrl(), endPoint)
-                .setBody(obj)
+                .setBody(deleteJson)
                 .setMethod(Request.Method.POST)
                 .setJsonListener(this)
                 .setErrorListener(this)
@@ -95,7 +94,7 @@ public class CallLogDeleter extends ServiceResponseHandler {
                 .setHeaders(headers)
                 .build();
         Logger.logWithTag(this.getClass().getSimpleName(),"Call_Log_delete::Delete Request URL:" + App.getInstance().getCallLogUrl()+endPoint.toString());
-        Logger.logWithTag(this.getClass().getSimpleName(),"Call_Log_delete::Delete Request JSON:"+obj.toString());
+        Logger.logWithTag(this.getClass().getSimpleName(),"Call_Log_delete::Delete Request JSON:"+deleteJson.toString());
         RequestManager.getInstance().addRequest(request);
     }
 

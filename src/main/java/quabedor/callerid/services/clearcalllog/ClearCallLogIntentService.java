@@ -55,9 +55,9 @@ public class ClearCallLogIntentService extends IntentService {
                         row_id = c.getInt(c.getColumnIndex("_id"));
                         // A new deleter is made for each row because each deleter holds a single
                         // row id for its callbacks.
-                        CallLogDeleter cd = new CallLogDeleter();
-                        cd.setCallback(new ClearCallLogAdapter(this));
-                        cd.deleteEntry(json, endpoint, row_id);
+                        CallLogDeleter callLogDeleter = new CallLogDeleter();
+                        callLogDeleter.setCallback(new ClearCallLogAdapter(this));
+                        callLogDeleter.deleteEntry(json, endpoint, row_id);
 
                     } while (c.moveToNext());
                 }

@@ -61,7 +61,7 @@ public class CallLogSyncer {
         try {
             // EMPTY_PROJECTION has length zero, so toArray always allocates a new array that fits
             // the projection.
-            cursor = this.context.getContentResolver().query(phoneLookupUri, (String[]) projection.toArray(EMPTY_PROJECTION), null, null, null);
+            cursor = this.context.getContentResolver().query(phoneLookupUri, projection.toArray(EMPTY_PROJECTION), null, null, null);
             // Only the first lookup row is used. A null cursor or no row leaves the result null.
             if (cursor != null && cursor.moveToFirst()) {
                 contactEntry = new ContactEntry();

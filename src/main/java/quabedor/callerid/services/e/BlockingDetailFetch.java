@@ -1,5 +1,6 @@
 package quabedor.callerid.services.e;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -30,7 +31,7 @@ class BlockingDetailFetch extends DetailFetchStrategy {
     public Object fetch(String phoneNumber) {
         RequestFuture<Object> future = RequestFuture.newFuture();
         Object contactDetail = null;
-        JsonObjectRequest request = new ApiRequestBuilder("/contactdetails/" + phoneNumber).setMethod(0)
+        JsonObjectRequest request = new ApiRequestBuilder("/contactdetails/" + phoneNumber).setMethod(Request.Method.GET)
                 .setJsonListener((Listener) future).setErrorListener((ErrorListener) future)
                 .setResponseClass(ContactModel.class).setType("gson").build();
         Logger.logWithTag("Holaa timestamp", "startNetwork :" + System.currentTimeMillis());

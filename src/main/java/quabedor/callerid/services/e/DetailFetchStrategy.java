@@ -6,9 +6,9 @@ package quabedor.callerid.services.e;
 abstract class DetailFetchStrategy {
     final ContactDetailService service;
 
-    DetailFetchStrategy(ContactDetailService s) {
-        this.service = s;
+    DetailFetchStrategy(ContactDetailService service) {
+        this.service = service;
     }
 
-    public abstract Object fetch(String str);
+    public abstract Object fetch(String phoneNumber);
 }

@@ -1,5 +1,6 @@
 package quabedor.callerid.services.e;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -22,8 +23,8 @@ class NetworkDetailFetch extends DetailFetchStrategy {
         // The callback is set before the request is queued, so it is in place when the reply
         // arrives.
         this.service.setCallback(this.service);
-        // Method 0 is Volley's GET. The phone number is appended to the path as given.
-        JsonObjectRequest request = new ApiRequestBuilder("/contactdetails/" + phoneNumber).setMethod(0)
+        // The phone number is appended to the path as given.
+        JsonObjectRequest request = new ApiRequestBuilder("/contactdetails/" + phoneNumber).setMethod(Request.Method.GET)
                 .setJsonListener((Listener) this.service).setErrorListener((ErrorListener) this.service)
                 .setResponseClass(ContactModel.class).setType("gson").build();
         RequestManager.getInstance().addRequest(request);

@@ -2,6 +2,7 @@ package quabedor.callerid.services.f;
 
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -38,7 +39,7 @@ class BlockingNameSearch extends NameSearchStrategy {
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         // Built from the path alone, without the name-search base URL that the async search
         // passes.
-        JsonObjectRequest request = new ApiRequestBuilder(urlBuilder.toString()).setMethod(0).setJsonListener((Listener) future).setErrorListener((ErrorListener) future).setResponseClass(NameSearchResponseList.class).setType("gson").build();
+        JsonObjectRequest request = new ApiRequestBuilder(urlBuilder.toString()).setMethod(Request.Method.GET).setJsonListener((Listener) future).setErrorListener((ErrorListener) future).setResponseClass(NameSearchResponseList.class).setType("gson").build();
         Logger.logWithTag("Holaa timestamp", "startOnNetwork :" + System.currentTimeMillis());
         // If the request is not accepted, no wait happens and null is returned.
         if (RequestManager.getInstance().addRequest(request)) {
@@ -47,10 +48,8 @@ class BlockingNameSearch extends NameSearchStrategy {
                 // thread, so this must run off it.
                 nameSearchResponse = future.get(180000, TimeUnit.MILLISECONDS);
                 Logger.logWithTag("Holaa timestamp", "receivedOnNetwork :" + System.currentTimeMillis());
-            } catch (TimeoutException | InterruptedException | ExecutionException e2) {
-                String str = this.service.logTag;
-                StringBuilder sb = new StringBuilder();
-                Logger.logWithTag(str, sb.append("No Contacts found for: ").append(nameString).toString());
+            } catch (TimeoutException | InterruptedException | ExecutionException e) {
+                Logger.logWithTag(this.service.logTag, new StringBuilder().append("No Contacts found for: ").append(nameString).toString());
             }
         }
         // The service's listener is never called on this path.

@@ -9,8 +9,8 @@ class ErrorDeliveryTask implements Runnable {
     final ServiceError error;
     final PathSearchService service;
 
-    ErrorDeliveryTask(PathSearchService s, ServiceError error) {
-        this.service = s;
+    ErrorDeliveryTask(PathSearchService service, ServiceError error) {
+        this.service = service;
         this.error = error;
     }
 

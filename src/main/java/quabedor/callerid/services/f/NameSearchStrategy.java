@@ -6,9 +6,9 @@ package quabedor.callerid.services.f;
 abstract class NameSearchStrategy {
     final NameSearchService service;
 
-    NameSearchStrategy(NameSearchService s) {
-        this.service = s;
+    NameSearchStrategy(NameSearchService service) {
+        this.service = service;
     }
 
-    public abstract Object search(String str);
+    public abstract Object search(String nameString);
 }

@@ -2,6 +2,7 @@ package quabedor.callerid.services.f;
 
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -31,8 +32,8 @@ class NetworkNameSearch extends NameSearchStrategy {
         // "/search/a%20b/7".
         urlBuilder.append(AppUtils.removePlus(User.getInstance().getPhoneNumber())).append("/search/").append(Uri.encode(nameString));
         urlBuilder.append("/").append(this.service.requestId);
-        // Sent to the name-search base URL from App, with method 0 (GET).
-        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getNameSearchUrl(), urlBuilder.toString()).setMethod(0).setJsonListener((Listener) this.service).setErrorListener((ErrorListener) this.service).setResponseClass(NameSearchResponseList.class).setType("gson").build();
+        // Sent to the name-search base URL from App.
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getNameSearchUrl(), urlBuilder.toString()).setMethod(Request.Method.GET).setJsonListener((Listener) this.service).setErrorListener((ErrorListener) this.service).setResponseClass(NameSearchResponseList.class).setType("gson").build();
         RequestManager.getInstance().addRequest(request);
         Logger.logWithTag("Holaa timestamp", "startOnNetwork :" + System.currentTimeMillis());
         // Always returns null. Results reach the service's listener.

@@ -3,6 +3,7 @@ package quabedor.callerid.services.f;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -43,8 +44,8 @@ public class PathSearchService extends ServiceResponseHandler {
         setCallback(this);
         String phoneNumberWithoutPlus = AppUtils.removePlus(User.getInstance().getPhoneNumber());
         // The plus is removed from both the user's number and pathString before they go into the
-        // path. Method 0 is GET.
-        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getNameSearchUrl(), "/user/" + phoneNumberWithoutPlus + "/search/path/" + AppUtils.removePlus(pathString)).setMethod(0).setJsonListener((Listener) this).setErrorListener((ErrorListener) this).setResponseClass(PathSearchResponseList.class).setType("gson").build();
+        // path.
+        JsonObjectRequest request = new ApiRequestBuilder(App.getInstance().getNameSearchUrl(), "/user/" + phoneNumberWithoutPlus + "/search/path/" + AppUtils.removePlus(pathString)).setMethod(Request.Method.GET).setJsonListener((Listener) this).setErrorListener((ErrorListener) this).setResponseClass(PathSearchResponseList.class).setType("gson").build();
         RequestManager.getInstance().addRequest(request);
         Logger.logWithTag(this.logTag, "Holaa timestamp :: startOnNetwork :" + System.currentTimeMillis());
         return null;

@@ -56,8 +56,8 @@ public class MultipartUploadRequest extends Request {
 
         builder.addPart("file", fileBody);
 
-        for (Map.Entry<String, String> uidObject : textParams.entrySet()) {
-            builder.addTextBody(uidObject.getKey(), uidObject.getValue());
+        for (Map.Entry<String, String> entry : textParams.entrySet()) {
+            builder.addTextBody(entry.getKey(), entry.getValue());
         }
     }
 

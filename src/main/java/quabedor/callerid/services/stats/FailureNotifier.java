@@ -11,8 +11,8 @@ class FailureNotifier implements Runnable {
   final Callback listener;
   final Exception error;
 
-  FailureNotifier(StatLogger statlogger, Callback callback, Exception exception) {
-    outer = statlogger;
+  FailureNotifier(StatLogger statLogger, Callback callback, Exception exception) {
+    outer = statLogger;
     listener = callback;
     error = exception;
   }

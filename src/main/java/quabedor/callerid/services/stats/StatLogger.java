@@ -38,7 +38,7 @@ public class StatLogger extends ServiceResponseHandler {
    * Blocks the calling thread for up to 180000 ms. Success is reported on that same thread, while
    * failure is posted to the main looper.
    */
-  public void logStat(Callback<Object> callback, HashMap<String, String> para, int type, String pushID) {
+  public void logStat(Callback<Object> callback, HashMap<String, String> statParams, int type, String pushID) {
     this.callback = callback;
     setCallback(this);
     
@@ -57,7 +57,7 @@ public class StatLogger extends ServiceResponseHandler {
     
     // With no parameters and no push ID, nothing is sent. The inherited timeoutRunnable is posted
     // to the main thread instead.
-    if(para == null && AppUtils.isEmpty(pushID)) {
+    if(statParams == null && AppUtils.isEmpty(pushID)) {
       new Handler(Looper.getMainLooper()).post(timeoutRunnable);
     }
     else {
@@ -76,8 +76,8 @@ public class StatLogger extends ServiceResponseHandler {
               .setErrorListener(future)
               .setType("json")
             .setHeaders(headers);
-      if(para != null) {
-        builder.setBody(buildParams(para));
+      if(statParams != null) {
+        builder.setBody(buildParams(statParams));
       }
   
       JsonObjectRequest req = builder.build();
@@ -123,7 +123,7 @@ public class StatLogger extends ServiceResponseHandler {
    * Only logs. Callers learn of failures through notifyFailure instead.
    */
   @Override
-  public void onFailure(ServiceError serviceerror) {
+  public void onFailure(ServiceError serviceError) {
     Logger.info(tag + "  ERROR STATLOGGER ");
   }
 
@@ -150,10 +150,10 @@ public class StatLogger extends ServiceResponseHandler {
    * in HashMap iteration order, which is unspecified. Pairs with a null key or value are skipped,
    * and an empty map gives an empty object.
    */
-  private JSONObject buildParams(HashMap<String, String> para) {
+  private JSONObject buildParams(HashMap<String, String> statParams) {
     JSONObject params = new JSONObject();
     
-    Iterator iterator = para.entrySet().iterator();
+    Iterator iterator = statParams.entrySet().iterator();
     while (iterator.hasNext()) {
         Map.Entry pairs = (Map.Entry)iterator.next();
         

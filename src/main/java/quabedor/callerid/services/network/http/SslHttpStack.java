@@ -19,9 +19,9 @@ public class SslHttpStack extends DefaultHttpClient {
   private String keyPassword;
   private int port;
   
-  public SslHttpStack(InputStream para, String para1) {
-    keyStream = para;
-    keyPassword = para1;
+  public SslHttpStack(InputStream keystore, String password) {
+    keyStream = keystore;
+    keyPassword = password;
 
     port = 443;
   }

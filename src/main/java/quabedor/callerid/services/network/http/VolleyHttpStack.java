@@ -40,13 +40,13 @@ import org.apache.http.message.BasicStatusLine;
 public class VolleyHttpStack implements HttpStack {
   protected final HttpClient network;
   
-  public VolleyHttpStack(HttpClient para) {
-    network = para;
+  public VolleyHttpStack(HttpClient client) {
+    network = client;
   }
   
-  private static void setHeaders(HttpUriRequest para, Map<String, String> para2) {
-    for (String str : para2.keySet()) {
-      para.setHeader(str, para2.get(str));
+  private static void setHeaders(HttpUriRequest request, Map<String, String> headers) {
+    for (String name : headers.keySet()) {
+      request.setHeader(name, headers.get(name));
     }
   }
   
@@ -56,16 +56,16 @@ public class VolleyHttpStack implements HttpStack {
    */
   @Override
   public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError, IOException {
-    HttpUriRequest n = buildRequest(request, additionalHeaders);
-    setHeaders(n, additionalHeaders);
-    setHeaders(n, request.getHeaders());
-    prepareRequest(n);
+    HttpUriRequest httpRequest = buildRequest(request, additionalHeaders);
+    setHeaders(httpRequest, additionalHeaders);
+    setHeaders(httpRequest, request.getHeaders());
+    prepareRequest(httpRequest);
 
-    HttpParams hParams = n.getParams();
+    HttpParams hParams = httpRequest.getParams();
     int timeoutMs = request.getTimeoutMs();
     HttpConnectionParams.setConnectionTimeout(hParams, 5000);
     HttpConnectionParams.setSoTimeout(hParams, timeoutMs);
-    HttpResponse response = network.execute(n);
+    HttpResponse response = network.execute(httpRequest);
     return toHttpResponse(response);
   }
 
@@ -73,23 +73,23 @@ public class VolleyHttpStack implements HttpStack {
    * Empty hook for subclasses. It runs after all headers are set and just before the request is
    * sent.
    */
-  protected void prepareRequest(HttpUriRequest para) {
+  protected void prepareRequest(HttpUriRequest request) {
   }
 
   /**
    * Response headers are copied with addHeader, so repeated header names are all kept, in order.
    */
-  private HttpResponse toHttpResponse(HttpResponse para) throws IOException {
-    ProtocolVersion pv = new ProtocolVersion(para.getProtocolVersion().getProtocol(),
-        para.getProtocolVersion().getMajor(), para.getProtocolVersion().getMinor());
-    BasicStatusLine statusLine = new BasicStatusLine(pv, para.getStatusLine().getStatusCode(), para
+  private HttpResponse toHttpResponse(HttpResponse response) throws IOException {
+    ProtocolVersion pv = new ProtocolVersion(response.getProtocolVersion().getProtocol(),
+        response.getProtocolVersion().getMajor(), response.getProtocolVersion().getMinor());
+    BasicStatusLine statusLine = new BasicStatusLine(pv, response.getStatusLine().getStatusCode(), response
         .getStatusLine().getReasonPhrase());
 
     BasicHttpResponse httpResp = new BasicHttpResponse(statusLine);
-    httpResp.setEntity(toHttpEntity(para.getEntity()));
+    httpResp.setEntity(toHttpEntity(response.getEntity()));
 
-    for (Header para1 : para.getAllHeaders()) {
-      httpResp.addHeader(toHeader(para1));
+    for (Header header : response.getAllHeaders()) {
+      httpResp.addHeader(toHeader(header));
     }
     return httpResp;
   }
@@ -98,18 +98,18 @@ public class VolleyHttpStack implements HttpStack {
    * A missing body still yields an empty entity, never null. Content encoding and content type are
    * set only when present.
    */
-  private HttpEntity toHttpEntity(HttpEntity para) throws IOException {
+  private HttpEntity toHttpEntity(HttpEntity entity) throws IOException {
     BasicHttpEntity hEntity = new BasicHttpEntity();
-    if (para != null) {
-      hEntity.setContent(para.getContent());
-      hEntity.setContentLength(para.getContentLength());
+    if (entity != null) {
+      hEntity.setContent(entity.getContent());
+      hEntity.setContentLength(entity.getContentLength());
 
-      Header contentEncoding = para.getContentEncoding();
+      Header contentEncoding = entity.getContentEncoding();
       if (contentEncoding != null) {
         hEntity.setContentEncoding(toHeader(contentEncoding));
       }
 
-      Header contentType = para.getContentType();
+      Header contentType = entity.getContentType();
       if (contentType != null) {
         hEntity.setContentType(toHeader(contentType));
       }
@@ -117,81 +117,81 @@ public class VolleyHttpStack implements HttpStack {
     return hEntity;
   }
 
-  private Header toHeader(Header para) {
-    return new BasicHeader(para.getName(), para.getValue());
+  private Header toHeader(Header header) {
+    return new BasicHeader(header.getName(), header.getValue());
   }
 
   /**
    * Volley method constants are -1 for the deprecated GET-or-POST, 0 for GET, 1 for POST, 2 for
    * PUT and 3 for DELETE. Any other method, such as HEAD or PATCH, throws.
    */
-  static HttpUriRequest buildRequest(Request<?> para, Map<String, String> para2)
+  static HttpUriRequest buildRequest(Request<?> request, Map<String, String> additionalHeaders)
       throws AuthFailureError {
 
-    HttpRequestBase response = null;
+    HttpRequestBase httpRequest = null;
     // Only PUT is refused without a token. Other body methods still send whatever the token holds,
     // empty or null, as Authorization.
     String authorization = User.getInstance().getToken();
     // PUT requests are refused without a token while Google auth is enabled
-    if (para.getMethod() == Request.Method.PUT
+    if (request.getMethod() == Request.Method.PUT
         && AppUtils.isEmpty(authorization)
         && GoogleAuthHelper.enabled) {
       throw new AuthFailureError("UnAuthorized");
     }
-    switch (para.getMethod()) {
+    switch (request.getMethod()) {
     // With a body, the deprecated method is sent like POST with the same three headers. Without a
     // body it uses the same request type as GET.
-    case -1:
-      byte[] bytes = para.getPostBody();
+    case Request.Method.DEPRECATED_GET_OR_POST:
+      byte[] bytes = request.getPostBody();
       if (bytes != null) {
-        HttpPost pRequest = new HttpPost(para.getUrl());
-        response = pRequest;
-        pRequest.addHeader("Content-Type", para.getPostBodyContentType());
+        HttpPost pRequest = new HttpPost(request.getUrl());
+        httpRequest = pRequest;
+        pRequest.addHeader("Content-Type", request.getPostBodyContentType());
         pRequest.addHeader("User-Agent", App.getInstance().getUserAgent());
         pRequest.addHeader("Authorization", authorization);
         pRequest.setEntity(new ByteArrayEntity(bytes));
       } else {
-        response = new HttpGet(para.getUrl());
+        httpRequest = new HttpGet(request.getUrl());
       }
       break;
-    case 1:
-      HttpPost pRequest = new HttpPost(para.getUrl());
-      response = pRequest;
-      pRequest.addHeader("Content-Type", para.getBodyContentType());
+    case Request.Method.POST:
+      HttpPost pRequest = new HttpPost(request.getUrl());
+      httpRequest = pRequest;
+      pRequest.addHeader("Content-Type", request.getBodyContentType());
       pRequest.addHeader("User-Agent", App.getInstance().getUserAgent());
       pRequest.addHeader("Authorization", authorization);
-      addBody(pRequest, para);
+      addBody(pRequest, request);
       break;
-    case 2:
-      HttpPut pRequest4 = new HttpPut(para.getUrl());
-      response = pRequest4;
-      pRequest4.addHeader("Content-Type", para.getBodyContentType());
-      pRequest4.addHeader("User-Agent", App.getInstance().getUserAgent());
-      pRequest4.addHeader("Authorization", authorization);
-      addBody(pRequest4, para);
+    case Request.Method.PUT:
+      HttpPut putRequest = new HttpPut(request.getUrl());
+      httpRequest = putRequest;
+      putRequest.addHeader("Content-Type", request.getBodyContentType());
+      putRequest.addHeader("User-Agent", App.getInstance().getUserAgent());
+      putRequest.addHeader("Authorization", authorization);
+      addBody(putRequest, request);
       break;
     // GET and DELETE get no Content-Type, User-Agent or Authorization here. They carry only the
     // headers added in performRequest.
-    case 0:
-      response = new HttpGet(para.getUrl());
+    case Request.Method.GET:
+      httpRequest = new HttpGet(request.getUrl());
       break;
-    case 3:
-      response = new HttpDelete(para.getUrl());
+    case Request.Method.DELETE:
+      httpRequest = new HttpDelete(request.getUrl());
       break;
     default:
       throw new IllegalStateException("Unknown request method.");
     }
-    return response;
+    return httpRequest;
   }
   
   /**
    * A null body leaves the request without an entity.
    */
-  private static void addBody(HttpEntityEnclosingRequestBase para, Request<?> para2) throws AuthFailureError {
-    byte[] body = para2.getBody();
+  private static void addBody(HttpEntityEnclosingRequestBase httpRequest, Request<?> request) throws AuthFailureError {
+    byte[] body = request.getBody();
     if (body != null) {
-      ByteArrayEntity pRequest = new ByteArrayEntity(body);
-      para.setEntity(pRequest);
+      ByteArrayEntity entity = new ByteArrayEntity(body);
+      httpRequest.setEntity(entity);
     }
   }
 }

@@ -11,18 +11,18 @@ public class VerifyCommand implements VerificationCommand {
     @Override
     public void execute() {
         Logger.debug(VerifyCommand.class.getSimpleName());
-        boolean isInCodeSize = false;
+        boolean isCodeMatched = false;
         String expectedCode = RegistrationService.getInstance().getExpectedCode();
         String etCode = PrefsHelper.getString("pnv_code");
         if(expectedCode!=null){
             if (expectedCode.equals(etCode)) {
                 Logger.debug("CODE IS MATCHED");
-                isInCodeSize = true;
+                isCodeMatched = true;
             }
         }
         RegistrationListener callback = RegistrationService.getInstance().getListener();
         if (callback != null) {
-            callback.onResult(isInCodeSize);
+            callback.onResult(isCodeMatched);
         }
     }
 
