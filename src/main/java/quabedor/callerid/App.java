@@ -3,6 +3,7 @@ package quabedor.callerid;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -108,12 +109,12 @@ public class App extends Application {
             new RegistrationAlarmReceiver().scheduleIfUnregistered();
         }
         if (AppUtils.isAppStateActive()) {
-            // 536870912 is PendingIntent.FLAG_NO_CREATE: only checks whether the alarm is already scheduled
-            if (!(!AppUtils.isFlagDisabled() || !AppUtils.isFacebookConnected() || PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("quabedor.callerid.action.show_deafult_fb_post"), 536870912) != null)) {
+            // PendingIntent.FLAG_NO_CREATE only checks whether the alarm is already scheduled
+            if (!(!AppUtils.isFlagDisabled() || !AppUtils.isFacebookConnected() || PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("quabedor.callerid.action.show_deafult_fb_post"), PendingIntent.FLAG_NO_CREATE) != null)) {
                 new FbPostDefaultAlarmService().scheduleDefaultPost();
             }
             // Same pending check, so each start registers the weekly alarm only when none exists.
-            isPendingAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("quabedor.callerid.action.show_hoodle_notification"), 536870912) != null;
+            isPendingAlarm = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("quabedor.callerid.action.show_hoodle_notification"), PendingIntent.FLAG_NO_CREATE) != null;
             if (!isPendingAlarm) {
                 new HoodleAlarmService().registerHoodleWeeklyNotification();
             }
@@ -131,9 +132,9 @@ public class App extends Application {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onTrimMemory(int level) {
-        super.onTrimMemory(40);
+        super.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
     }
 
     public static App getInstance() {
@@ -197,10 +198,10 @@ public class App extends Application {
         handler.post(runnable);
     }
 
-    public void showToast(String str, int len){
+    public void showToast(String message, int duration){
         // Drops the toast when called before onCreate has created handler.
         if(handler !=null)
-           handler.post(new ToastRunnable(this, str, len));
+           handler.post(new ToastRunnable(this, message, duration));
     }
 
     public void setEnvironment(int env){
@@ -248,9 +249,9 @@ public class App extends Application {
     }
 
     private void startCallLogSync(){
-        Intent i= new Intent(this, CallLogSyncService.class);
-        i.putExtra("sync", 1);
-        startService(i);
+        Intent syncIntent= new Intent(this, CallLogSyncService.class);
+        syncIntent.putExtra("sync", 1);
+        startService(syncIntent);
     }
 
     // 1 = staging, 2 = voip, 3 = dev, 4 = custom hosts from preferences, 5 = release

@@ -16,13 +16,13 @@ class InstallStatLogCallback implements Callback<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         Logger.debug("STATLOGGER logged: StatLoggerRequest.STAT_LOG_TYPE_INSTALL");
         PrefsHelper.putBoolean("sp_stat_logged_on_install", Boolean.valueOf(true));
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         Logger.debug("STATLOGGER unable to log: StatLoggerRequest.STAT_LOG_TYPE_INSTALL");
     }
 }

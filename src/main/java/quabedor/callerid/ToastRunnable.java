@@ -10,10 +10,10 @@ class ToastRunnable implements Runnable {
     final String message;
     final int duration;
 
-    ToastRunnable(App app, String str, int len) {
+    ToastRunnable(App app, String message, int duration) {
         this.app = app;
-        this.message = str;
-        this.duration = len;
+        this.message = message;
+        this.duration = duration;
     }
 
     @Override

@@ -122,11 +122,11 @@ public class CallLogSyncTable implements Dao {
 			SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
 			cursor = database.rawQuery("SELECT * FROM "+CallLogSyncTable.clsync, null);
 			if (cursor != null) {
-                boolean moveToFirst = cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
 
-                while (moveToFirst) {
+                while (hasRow) {
                 	// Holds the stored luid value, read as an int, not a column index.
-                	int columnIndex = cursor.getInt(cursor.getColumnIndexOrThrow(CallLogSyncTable.LUID));
+                	int luid = cursor.getInt(cursor.getColumnIndexOrThrow(CallLogSyncTable.LUID));
                 	long hash = cursor.getLong(cursor.getColumnIndexOrThrow(CallLogSyncTable.HASH));
                 	String numbers = cursor.getString(cursor.getColumnIndexOrThrow(CallLogSyncTable.NUMBERS));
                 	
@@ -134,11 +134,11 @@ public class CallLogSyncTable implements Dao {
                 	// separator.
                 	ArrayList<String> numberList = new ArrayList<String>(Arrays.asList(AppUtils.split(numbers, ", ")));
                 	UploadContactModel tempModel = new UploadContactModel();
-                	tempModel.setLuid(columnIndex);
+                	tempModel.setLuid(luid);
                 	tempModel.setHash(hash);
                 	tempModel.setNumbersList(numberList);
                 	contactsList.add(tempModel);
-                    moveToFirst = cursor.moveToNext();
+                    hasRow = cursor.moveToNext();
                 }
 			}
 		}catch(Exception exception){

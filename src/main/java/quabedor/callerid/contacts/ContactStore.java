@@ -194,8 +194,8 @@ public class ContactStore {
 
 			// Returns null rather than an empty list when the cursor is null or has no rows. If an
 			// exception occurs mid-loop, the rows read so far are returned.
-			boolean contactsFlag = cursor.moveToFirst();
-			while (contactsFlag) {
+			boolean hasRow = cursor.moveToFirst();
+			while (hasRow) {
 				if (responseList == null) {
 					responseList = new NameSearchResponseList();
 					responseList.init();
@@ -235,7 +235,7 @@ public class ContactStore {
 
 				responseList.addNameSearchContactModelToMap(number, contactModel);
 
-				contactsFlag = cursor.moveToNext();
+				hasRow = cursor.moveToNext();
 			}
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);

@@ -176,10 +176,10 @@ public class PhonebookTable implements Dao {
 			SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
 			cursor = database.rawQuery("SELECT * FROM "+PhonebookTable.PHONEBOOK, null);
 			if (cursor != null) {
-                boolean moveToFirst = cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
 
-                while (moveToFirst) {
-                	int columnIndex = cursor.getInt(cursor.getColumnIndexOrThrow(PhonebookTable.LUID));
+                while (hasRow) {
+                	int luid = cursor.getInt(cursor.getColumnIndexOrThrow(PhonebookTable.LUID));
                 	long guid = cursor.getLong(cursor.getColumnIndexOrThrow(PhonebookTable.GUID));
                 	long hash = cursor.getLong(cursor.getColumnIndexOrThrow(PhonebookTable.HASH));
                 	// Unlike the reads above, getColumnIndex yields -1 instead of throwing when
@@ -188,12 +188,12 @@ public class PhonebookTable implements Dao {
                 	String lookupKey = lookUpKeyIndex >= 0 ? cursor.getString(lookUpKeyIndex) : null;
                 	UploadContactModel tempModel = new UploadContactModel();
                 	tempModel.setModelType(type);
-                	tempModel.setLuid(columnIndex);
+                	tempModel.setLuid(luid);
                 	tempModel.setGuid(guid);
                 	tempModel.setHash(hash);
                 	tempModel.setLookUpKey(lookupKey);
                 	contactsList.add(tempModel);
-                    moveToFirst = cursor.moveToNext();
+                    hasRow = cursor.moveToNext();
                 }
 			}
 		}catch(Exception exception){

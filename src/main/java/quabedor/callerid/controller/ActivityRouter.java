@@ -12,7 +12,7 @@ public class ActivityRouter {
      * Targets outside 0 to 3 start no activity. Target 3 always sets upload_reqd and adds the
      * phone extra only for a non-empty number.
      */
-    private void launchTarget(Context context, int target, String smsnumber) {
+    private void launchTarget(Context context, int target, String phoneNumber) {
         Intent intent = null;
         switch (target) {
             case 0:
@@ -27,8 +27,8 @@ public class ActivityRouter {
             case 3:
                 intent = Intents.appMainIntent(context);
                 intent.putExtra("upload_reqd", true);
-                if (!AppUtils.isEmpty(smsnumber)) {
-                    intent.putExtra("contact_card_phone", smsnumber);
+                if (!AppUtils.isEmpty(phoneNumber)) {
+                    intent.putExtra("contact_card_phone", phoneNumber);
                 }
                 break;
             default:
@@ -44,12 +44,12 @@ public class ActivityRouter {
         navigate(context, target, "");
     }
 
-    public void navigate(Context context, int target, String secondPage) {
+    public void navigate(Context context, int target, String phoneNumber) {
         // -1 maps to target 0. Any other unknown value is ignored by launchTarget.
         if (target == -1) {
             target = 0;
         }
 
-        launchTarget(context, target, secondPage);
+        launchTarget(context, target, phoneNumber);
     }
 }

@@ -48,8 +48,8 @@ public class RequestController {
         return instance;
     }
 
-    public void runTask(QueuedRequest qreq) {
-        new TaskFactory(qreq).execute();
+    public void runTask(QueuedRequest request) {
+        new TaskFactory(request).execute();
     }
 
     public void submitBlockRequest(Context context, String number, int operation, Callback<BlockedContactModel> callback) {
@@ -75,11 +75,11 @@ public class RequestController {
      */
     public void destroy() {
         Logger.debug("RequestController :onDestroy :");
-        NetworkThreadsExecutor tp = NetworkThreadsExecutor.getInstance();
+        NetworkThreadsExecutor executor = NetworkThreadsExecutor.getInstance();
         // getInstance never returns null. If no executor exists, it creates one only for it to be
         // stopped here.
-        if (tp != null) {
-            tp.stopDispatcher();
+        if (executor != null) {
+            executor.stopDispatcher();
         }
         instance = null;
     }
@@ -90,8 +90,8 @@ public class RequestController {
         NetworkThreadsExecutor.getInstance().submit(req);
     }
 
-    public void submitUpdateRequest(Callback<Object> callcack) {
-        RegistrationTask req = new RegistrationTask(callcack);
+    public void submitUpdateRequest(Callback<Object> callback) {
+        RegistrationTask req = new RegistrationTask(callback);
         req.setPriority(Priority.HIGH);
         NetworkThreadsExecutor.getInstance().submit(req);
     }

@@ -97,8 +97,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void upgradeToV4(SQLiteDatabase sqLiteDatabase) {
-        String addLookupKeyJoinType = "ALTER TABLE " + "phonebook" + " ADD COLUMN " + "look_up_key" + " TEXT DEFAULT NULL";
-        sqLiteDatabase.execSQL(addLookupKeyJoinType);
+        String addLookupKeyColumnSql = "ALTER TABLE " + "phonebook" + " ADD COLUMN " + "look_up_key" + " TEXT DEFAULT NULL";
+        sqLiteDatabase.execSQL(addLookupKeyColumnSql);
         RegistrationSyncManager.startUpload(3);
     }
 
@@ -112,10 +112,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             RecommendationModel recommendationModel = (RecommendationModel) iterator.next();
             recommendationDao.saveWithDatabase(recommendationModel, sqLiteDatabase);
         }
-        Intent mCallAlogService = new Intent(App.getInstance().getApplicationContext(), HoodleCallLogAnalyzerService.class);
-        mCallAlogService.putExtra("end_time", System.currentTimeMillis());
-        mCallAlogService.putExtra("reminder_upgrade", true);
-        App.getInstance().getApplicationContext().startService(mCallAlogService);
+        Intent analyzerIntent = new Intent(App.getInstance().getApplicationContext(), HoodleCallLogAnalyzerService.class);
+        analyzerIntent.putExtra("end_time", System.currentTimeMillis());
+        analyzerIntent.putExtra("reminder_upgrade", true);
+        App.getInstance().getApplicationContext().startService(analyzerIntent);
     }
 
     private void upgradeToV3Tables(SQLiteDatabase sqLiteDatabase) {
@@ -131,18 +131,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void upgradeToV1Tables(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.beginTransaction();
         //create temporary table
-        PhonebookTable temp = new PhonebookTable();
-        sqLiteDatabase.execSQL(temp.createTempTableSql());
+        PhonebookTable phonebookTable = new PhonebookTable();
+        sqLiteDatabase.execSQL(phonebookTable.createTempTableSql());
         //copy old records
-        sqLiteDatabase.execSQL(temp.copyToTempTableSql());
+        sqLiteDatabase.execSQL(phonebookTable.copyToTempTableSql());
         //remove original table
-        sqLiteDatabase.execSQL(temp.dropTableSql());
+        sqLiteDatabase.execSQL(phonebookTable.dropTableSql());
         //create new table structure
-        sqLiteDatabase.execSQL(temp.createLegacyTableSql());
+        sqLiteDatabase.execSQL(phonebookTable.createLegacyTableSql());
         //copy records from temporary table to original table with new structure
-        sqLiteDatabase.execSQL(temp.copyFromTempTableSql());
+        sqLiteDatabase.execSQL(phonebookTable.copyFromTempTableSql());
         //remove temporary table
-        sqLiteDatabase.execSQL(temp.dropTempTableSql());
+        sqLiteDatabase.execSQL(phonebookTable.dropTempTableSql());
         sqLiteDatabase.setTransactionSuccessful();
         //unlock
         sqLiteDatabase.endTransaction();
@@ -152,27 +152,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // lock the database during schema change
         sqLiteDatabase.beginTransaction();
         //create temporary table
-        BlockedContactDao temp = new BlockedContactDao();
-        sqLiteDatabase.execSQL(temp.getCreateTempTableSql());
+        BlockedContactDao blockedContactDao = new BlockedContactDao();
+        sqLiteDatabase.execSQL(blockedContactDao.getCreateTempTableSql());
         //copy old records
-        sqLiteDatabase.execSQL(temp.getCopyToTempSql());
+        sqLiteDatabase.execSQL(blockedContactDao.getCopyToTempSql());
         //remove original table
-        sqLiteDatabase.execSQL(temp.getDropTableSql());
+        sqLiteDatabase.execSQL(blockedContactDao.getDropTableSql());
         //create new table structure
-        sqLiteDatabase.execSQL(temp.getCreateTableSql());
+        sqLiteDatabase.execSQL(blockedContactDao.getCreateTableSql());
         //copy records from temporary table to original table with new structure
-        sqLiteDatabase.execSQL(temp.getCopyFromTempSql());
+        sqLiteDatabase.execSQL(blockedContactDao.getCopyFromTempSql());
         //remove temporary table
-        sqLiteDatabase.execSQL(temp.getDropTempTableSql());
+        sqLiteDatabase.execSQL(blockedContactDao.getDropTempTableSql());
         sqLiteDatabase.setTransactionSuccessful();
         //unlock
         sqLiteDatabase.endTransaction();
     }
 
     private void startCallLogSync() {
-        Intent mIntentService = new Intent(App.getInstance().getApplicationContext(), CallLogSyncService.class);
-        mIntentService.putExtra("sync", 1);
-        App.getInstance().getApplicationContext().startService(mIntentService);
+        Intent syncIntent = new Intent(App.getInstance().getApplicationContext(), CallLogSyncService.class);
+        syncIntent.putExtra("sync", 1);
+        App.getInstance().getApplicationContext().startService(syncIntent);
     }
 
     private void createAllTables(SQLiteDatabase sqLiteDatabase) {

@@ -53,14 +53,14 @@ public class SearchedContactDao implements Dao {
 			sb.append(" where ").append("search_phone_number").append("=?");
 			Cursor cursor = db.rawQuery(sb.toString(), new String[]{phoneNumber});
 			if (cursor != null) {
-				int c = 0;
+				int count = 0;
 				if (cursor.moveToFirst()) {
-					c = cursor.getInt(0);
+					count = cursor.getInt(0);
 				}
 				cursor.close();
-				if(c>0){
-					String whereClause1 = "search_phone_number" + "=?";
-					db.update("searched_contacts", values, whereClause1, new String[]{phoneNumber});
+				if(count>0){
+					String whereClause = "search_phone_number" + "=?";
+					db.update("searched_contacts", values, whereClause, new String[]{phoneNumber});
 				} else {
 					db.insert("searched_contacts", null, values);
 				}

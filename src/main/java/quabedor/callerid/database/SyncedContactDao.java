@@ -123,7 +123,7 @@ public class SyncedContactDao implements Dao<String> {
 	public String createTableSql() {
 		
 		Logger.debug("create synched contact Detail table SQL ");
-		String createTableAllogsSql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + BaseColumns._ID + " INTEGER"
+		String createTableQuery = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + BaseColumns._ID + " INTEGER"
 				 + " PRIMARY KEY AUTOINCREMENT"
 				+ "," + CONTACT_ID + " TEXT DEFAULT NULL"  
 				+ "," + SYNCED_PHONE_NUMBER + " TEXT DEFAULT NULL"
@@ -131,7 +131,7 @@ public class SyncedContactDao implements Dao<String> {
 
 		+ ")";
 		
-		return createTableAllogsSql;
+		return createTableQuery;
 
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,24 +57,24 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 			} else {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(lastHoodleTime);
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTimeInMillis(lastHoodleTime);
+				Calendar weekStart = Calendar.getInstance();
+				weekStart.setTimeInMillis(lastHoodleTime);
 				int day = calendar.get(Calendar.DAY_OF_WEEK);
 				// clear() drops the time fields, so the start is midnight of that week's Monday.
 				// DAY_OF_WEEK counts Sunday as 1 and MONDAY is 2. A Wednesday (4) gives date - 2,
 				// the Monday before. A Sunday (1) gives date + 1, the Monday after. A lenient
 				// Calendar rolls a negative date into the previous month.
-				cal2.clear();
-				cal2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE) - day
+				weekStart.clear();
+				weekStart.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE) - day
 						+ Calendar.MONDAY);
-				initialTime = cal2.getTimeInMillis();
+				initialTime = weekStart.getTimeInMillis();
 			}
 
 		} else if (initialTime > getLatestCallTime()) {
 			// 604800000 ms is 7 * 24 * 3600 * 1000, one week. The queue ends past the newest call,
 			// so the start steps back a week to read that last week again. With an empty log,
 			// getLatestCallTime() is 0, so this always steps back.
-			initialTime -= 604800000;
+			initialTime -= DateUtils.WEEK_IN_MILLIS;
 		}
 
 		Logger.debug("Initial time : " + initialTime + " Now time: " + currentTime);
@@ -88,7 +89,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 		// Walks the call log in weekly intervals
 		while (currentTime - initialTime > 0) {
 			// The last window can end after currentTime.
-			endTime = initialTime + 604800000;
+			endTime = initialTime + DateUtils.WEEK_IN_MILLIS;
 
 			callLogCursor = callLogReader.queryCalls(-1, null, initialTime, endTime,
 					CallLog.Calls.DATE + " ASC");
@@ -142,13 +143,13 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(lastHoodleTime);
-			Calendar cal2 = Calendar.getInstance();
-			cal2.setTimeInMillis(lastHoodleTime);
+			Calendar weekStart = Calendar.getInstance();
+			weekStart.setTimeInMillis(lastHoodleTime);
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
-			cal2.clear();
-			cal2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE) - day
+			weekStart.clear();
+			weekStart.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE) - day
 					+ Calendar.MONDAY);
-			initialTime = cal2.getTimeInMillis();
+			initialTime = weekStart.getTimeInMillis();
 
 		}
 
@@ -159,10 +160,10 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 		reminderListModel.init();
 		// Walks the call log in weekly intervals
 		while (currentTime - initialTime > 0) {
-			endTime = initialTime + 604800000;
+			endTime = initialTime + DateUtils.WEEK_IN_MILLIS;
 
 			// process only complete weeks
-			if (System.currentTimeMillis() - initialTime >= 604800000) {
+			if (System.currentTimeMillis() - initialTime >= DateUtils.WEEK_IN_MILLIS) {
 
 				callLogCursor = callLogReader.queryCalls(-1, null, initialTime, endTime,
 						CallLog.Calls.DATE + " ASC");
@@ -261,7 +262,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 			hoodleData.setStartTime(initialTime);
 			hoodleData.setEndTime(endTime);
 
-			if (System.currentTimeMillis() - initialTime < 604800000) {
+			if (System.currentTimeMillis() - initialTime < DateUtils.WEEK_IN_MILLIS) {
 				Logger.debug("IsPartial :: true");
 				hoodleData.setIsPartial(true);
 			} else {
@@ -275,7 +276,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 			int incomingDuration = 0;
 			int outgoingDuration = 0;
 			int noOfCalls = 0;
-			HashMap<String, Integer> contactCountMap = new HashMap<String, Integer>();
+			HashMap<String, Integer> contactDurationMap = new HashMap<String, Integer>();
 
 			long totalTimeTakenForCall = 0;
 			// A week that is still running is measured only up to now, not to its future end.
@@ -311,10 +312,10 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 
 					// The map sums talk time per number, not the number of calls.
 					if (shouldAdd) {
-						if (contactCountMap.get(normalizedNumber) != null) {
-							contactCountMap.put(normalizedNumber, contactCountMap.get(normalizedNumber) + duration);
+						if (contactDurationMap.get(normalizedNumber) != null) {
+							contactDurationMap.put(normalizedNumber, contactDurationMap.get(normalizedNumber) + duration);
 						} else {
-							contactCountMap.put(normalizedNumber, duration);
+							contactDurationMap.put(normalizedNumber, duration);
 						}
 					}
 
@@ -330,17 +331,17 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 
 			totalTimeTakenForCall += (Math.abs(endTime - initialTime));
 
-			int avgTimeTakenMillis = 0;
+			int avgTimeTakenSeconds = 0;
 			if (noOfCalls + 1 > 0) {
 				// The average gap in seconds over noOfCalls + 1 gaps. Example: a full week with 13
 				// calls gives 604800 / 14 = 43200. With 6 or fewer calls it reaches the 86400 cap.
-				avgTimeTakenMillis = (int) (totalTimeTakenForCall / ((noOfCalls + 1) * 1000));
+				avgTimeTakenSeconds = (int) (totalTimeTakenForCall / ((noOfCalls + 1) * 1000));
 			}
 
-			if (avgTimeTakenMillis > 86400) {
+			if (avgTimeTakenSeconds > 86400) {
 				hoodleData.setNirvanaTime(86400);
 			} else {
-				hoodleData.setNirvanaTime(avgTimeTakenMillis);
+				hoodleData.setNirvanaTime(avgTimeTakenSeconds);
 			}
 
 			hoodleData.setNumOfIncomingCalls(incomingCalls);
@@ -349,7 +350,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 			hoodleData.setIncomingCallsDuration(incomingDuration);
 			hoodleData.setOutgoingCallsDuration(outgoingDuration);
 
-			hoodleData.setTopContacts(getTopContacts(contactCountMap));
+			hoodleData.setTopContacts(getTopContacts(contactDurationMap));
 
 		}
 		return hoodleData;
@@ -359,14 +360,14 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 	 * Order comes from TopContactModel's own comparison. At most the first four are kept. The
 	 * sublist is copied into a new list rather than returned as a view.
 	 */
-	private ArrayList<TopContactModel> getTopContacts(HashMap<String, Integer> contactCountMap) {
+	private ArrayList<TopContactModel> getTopContacts(HashMap<String, Integer> contactDurationMap) {
 
 		ArrayList<TopContactModel> contactList = new ArrayList<TopContactModel>();
 
-		for (String number : contactCountMap.keySet()) {
-			TopContactModel topcontact = new TopContactModel(number);
-			topcontact.setDuration(contactCountMap.get(number));
-			contactList.add(topcontact);
+		for (String number : contactDurationMap.keySet()) {
+			TopContactModel topContact = new TopContactModel(number);
+			topContact.setDuration(contactDurationMap.get(number));
+			contactList.add(topContact);
 		}
 
 		Collections.sort(contactList);
@@ -386,8 +387,8 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 	 */
 	private List<RecommendationModel> mergeReminders(List<RecommendationModel> recommendationList, Cursor callLogCursor) {
 		HashMap<String, List<RecommendationModel>> contactToReminderMapping = new HashMap<String, List<RecommendationModel>>();
-		for (RecommendationModel recModels : recommendationList) {
-			addRecommendation(contactToReminderMapping, recModels);
+		for (RecommendationModel recommendation : recommendationList) {
+			addRecommendation(contactToReminderMapping, recommendation);
 		}
 
 		String normalizedNumber;
@@ -561,7 +562,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 	 * The result lies on the new call's UTC day at the weighted mean time of day. Example: 10:00
 	 * with weight 3 and 11:00 with weight 1 gives 10:15.
 	 */
-	private long weightedCallTime(long callTime, long newCallTime, int total, int newIndex) {
+	private long weightedCallTime(long callTime, long newCallTime, int total, int newTotal) {
 
 		long mill_oneday = 1000L * 60 * 60 * 24;
 
@@ -571,7 +572,7 @@ public class HoodleCallLogAnalyzerService extends IntentService {
 		callTime = callTime % mill_oneday;
 		newCallTime = newCallTime % mill_oneday;
 
-		return startOfNewDay + ((callTime * total + newCallTime * newIndex) / (total + newIndex));
+		return startOfNewDay + ((callTime * total + newCallTime * newTotal) / (total + newTotal));
 	}
 
 	private boolean isLongGap(long callTime1, long callTime2) {

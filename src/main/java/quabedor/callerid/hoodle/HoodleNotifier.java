@@ -84,19 +84,19 @@ public class HoodleNotifier extends BaseNotification {
 	 * Returns the next hoodle prioirity index which needs to be shown, whether it exists in the db
 	 * or not.
 	 */
-	private int nextPriorityIndex(int nextPriorityIndex) {
+	private int nextPriorityIndex(int priorityIndex) {
 		// Wraps to 0 after the last index.
 		if (HoodleFactory.priorityOrder == null || HoodleFactory.priorityOrder.length <= 0) {
 			return -1;
 		}
 
-		if (nextPriorityIndex + 1 < HoodleFactory.priorityOrder.length) {
-			nextPriorityIndex++;
+		if (priorityIndex + 1 < HoodleFactory.priorityOrder.length) {
+			priorityIndex++;
 		}
 		else {
-			nextPriorityIndex = 0;
+			priorityIndex = 0;
 		}
-		return nextPriorityIndex;
+		return priorityIndex;
 	}
 
 	@Override

@@ -128,16 +128,16 @@ public class HoodleDataModel {
         return mNirvanaTime;
     }
 
-    public void setNirvanaTime(int mNirvanaTime) {
-        this.mNirvanaTime = mNirvanaTime;
+    public void setNirvanaTime(int nirvanaTime) {
+        this.mNirvanaTime = nirvanaTime;
     }
 
     public int getHoodleScore() {
         return mHoodleScore;
     }
 
-    public void setHoodleScore(int mHoodleScore) {
-        this.mHoodleScore = mHoodleScore;
+    public void setHoodleScore(int hoodleScore) {
+        this.mHoodleScore = hoodleScore;
     }
 
     public boolean isPartial() {
@@ -146,9 +146,9 @@ public class HoodleDataModel {
 
     /**
      *  Used to set boolean mIsPartial to indicate that this HoodleDataModel is a partial Hoodle.
-     * @param mIsPartial
+     * @param isPartial
      */
-    public void setIsPartial(boolean mIsPartial) {
-        this.mIsPartial = mIsPartial;
+    public void setIsPartial(boolean isPartial) {
+        this.mIsPartial = isPartial;
     }
 }

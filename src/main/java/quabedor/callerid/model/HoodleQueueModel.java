@@ -1,5 +1,7 @@
 package quabedor.callerid.model;
 
+import android.text.format.DateUtils;
+
 import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -38,13 +40,13 @@ public class HoodleQueueModel {
         // queue and the db. Partial hoodles skip this step, so the queue can grow past four.
         if (mHoodleQueue.size() >= MAX_SIZE_OF_HOODLE_QUEUE && !hoodleDataModel.isPartial()) {
             Logger.info("----------DELETING RECORD--------------");
-            HoodleDataModel currentHoodle = mHoodleQueue.poll();
-            hoodleDao.delete(currentHoodle);
+            HoodleDataModel oldestHoodle = mHoodleQueue.poll();
+            hoodleDao.delete(oldestHoodle);
         }
         for (HoodleDataModel existingHoodle : mHoodleQueue) {
             // 86400000 ms is 24 hours. The break means at most one entry, the first within a day
             // of the new one, is replaced.
-            if (Math.abs(existingHoodle.getStartTime() - hoodleDataModel.getStartTime()) < 86400000) {
+            if (Math.abs(existingHoodle.getStartTime() - hoodleDataModel.getStartTime()) < DateUtils.DAY_IN_MILLIS) {
                 mHoodleQueue.remove(existingHoodle);
                 hoodleDao.delete(existingHoodle);
                 break;

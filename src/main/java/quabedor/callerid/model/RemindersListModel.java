@@ -17,9 +17,9 @@ public class  RemindersListModel {
 	 * Copies the items into the existing list instead of keeping the caller's list. A null
 	 * argument throws only after the list has been cleared.
 	 */
-	public void setRemindersList(List<RecommendationModel> mRemindersList) {
+	public void setRemindersList(List<RecommendationModel> remindersList) {
 		clearAll();
-		addRecommendationsToList(mRemindersList);
+		addRecommendationsToList(remindersList);
 	}
 
 	public void addRecommendationToList(RecommendationModel recommendation){
@@ -33,8 +33,8 @@ public class  RemindersListModel {
 		mRemindersList.clear();
 	}
 	
-	public void removeHoodleFromQueue(HoodleDataModel recommendation){
-		mRemindersList.remove(recommendation);
+	public void removeHoodleFromQueue(HoodleDataModel hoodleData){
+		mRemindersList.remove(hoodleData);
 	}
 	/**
 	 * Replaces the list object, so a list returned earlier by getRemindersList stops being the

@@ -11,9 +11,9 @@ public class TopContactModel implements Comparable<TopContactModel> {
 	 */
 	private int duration;
 
-	public TopContactModel(String mPhoneNumber) {
+	public TopContactModel(String phoneNumber) {
 		super();
-		this.mPhoneNumber = mPhoneNumber;
+		this.mPhoneNumber = phoneNumber;
 	}
 
 	public String getPhoneNumber() {

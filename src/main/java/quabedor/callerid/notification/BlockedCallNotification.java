@@ -71,14 +71,14 @@ public class BlockedCallNotification extends BaseNotification
     {
         // PendingIntent identity ignores extras. With request code 0 and FLAG_UPDATE_CURRENT, an
         // existing matching PendingIntent has its extras replaced.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context).setContentTitle(contentTitle)
                         .setContentText(contentText).setSmallIcon(R.drawable.notification_icon)
                         .setColor(context.getResources().getColor(R.color.primary))
                         .setTicker(context.getString(R.string.app_name))
                         .setAutoCancel(true);
-        mBuilder.setContentIntent(pi);
+        mBuilder.setContentIntent(pendingIntent);
         return mBuilder;
     }
 

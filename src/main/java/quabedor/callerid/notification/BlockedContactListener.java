@@ -15,13 +15,13 @@ class BlockedContactListener implements Callback<ContactModel>
         this.owner = owner;
     }
     @Override
-    public void onSuccess(Object object)
+    public void onSuccess(Object result)
     {
-        owner.showBlockedNotification(object);
+        owner.showBlockedNotification(result);
     }
 
     @Override
-    public void onFailure(Object object)
+    public void onFailure(Object error)
     {
         owner.showBlockedNotification(null);
     }

@@ -21,12 +21,12 @@ class ContactLookupListener implements Callback<ContactModel>
     }
 
     @Override
-    public void onSuccess(Object object)
+    public void onSuccess(Object result)
     {
         String name = null;
-        if (object != null && object instanceof ContactModel)
+        if (result != null && result instanceof ContactModel)
         {
-            ContactModel contactModel = (ContactModel) object;
+            ContactModel contactModel = (ContactModel) result;
             name = contactModel.getDisplayName();
             name = AppUtils.isEmpty(name) ? null : name;
             owner.showReminder(name, number, contactModel.isPhoneBookContact());
@@ -36,7 +36,7 @@ class ContactLookupListener implements Callback<ContactModel>
     }
 
     @Override
-    public void onFailure(Object object)
+    public void onFailure(Object error)
     {
         owner.showReminder(null, number, false);
     }

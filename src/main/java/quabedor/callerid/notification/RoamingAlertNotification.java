@@ -27,9 +27,9 @@ class RoamingAlertNotification extends UnknownCallsToggle
     @Override
     public void execute()
     {
-        Intent i = Intents.appMainIntent(context);
-        i.putExtra("extra_call_log_action", (byte) 1);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent mainIntent = Intents.appMainIntent(context);
+        mainIntent.putExtra("extra_call_log_action", (byte) 1);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.notification_roaming_alert))
@@ -37,7 +37,7 @@ class RoamingAlertNotification extends UnknownCallsToggle
                 .setColor(context.getResources().getColor(R.color.primary))
                 .setTicker(context.getString(R.string.app_name))
                 .setAutoCancel(true);
-        mBuilder.setContentIntent(pi);
+        mBuilder.setContentIntent(mainPendingIntent);
 
         Intent intent = new Intent(context, NotificationActionReceiver.class);
         intent.setAction("quabedor.callerid.action.UNBLOCK_UNKNOWN_CALLS");

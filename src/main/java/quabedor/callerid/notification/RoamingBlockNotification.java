@@ -27,11 +27,11 @@ class RoamingBlockNotification extends UnknownCallsToggle
     @Override
     public void execute()
     {
-        Intent i = Intents.appMainIntent(context);
+        Intent mainIntent = Intents.appMainIntent(context);
         // Uses the same extra as RoamingAlertNotification, so tapping the body of either opens the
         // main screen with the same intent.
-        i.putExtra("extra_call_log_action", (byte) 1);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        mainIntent.putExtra("extra_call_log_action", (byte) 1);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.notification_roaming_alert))
@@ -39,7 +39,7 @@ class RoamingBlockNotification extends UnknownCallsToggle
                 .setColor(context.getResources().getColor(R.color.primary))
                 .setTicker(context.getString(R.string.app_name))
                 .setAutoCancel(true);
-        mBuilder.setContentIntent(pi);
+        mBuilder.setContentIntent(mainPendingIntent);
 
         Intent intent = new Intent(context, NotificationActionReceiver.class);
         intent.setAction("quabedor.callerid.action.BLOCK_UNKNOWN_CALLS");

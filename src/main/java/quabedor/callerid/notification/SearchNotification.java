@@ -36,11 +36,11 @@ public class SearchNotification extends BaseNotification
         // Indeterminate spinner, so the max and progress values are ignored.
         mNotifyBuilder.setProgress(0, 0, true);
 
-        Intent i = Intents.appMainIntent(mContext);
-        i.putExtra("upload_reqd", true);
+        Intent mainIntent = Intents.appMainIntent(mContext);
+        mainIntent.putExtra("upload_reqd", true);
 
-        PendingIntent intent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotifyBuilder.setContentIntent(intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mNotifyBuilder.setContentIntent(pendingIntent);
         // Ongoing and not auto-cancelled, so it stays in the tray until cancel2 removes id 5.
         mNotifyBuilder.setOngoing(true);
         show(notificationId, mNotifyBuilder.build());

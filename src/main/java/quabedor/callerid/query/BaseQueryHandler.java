@@ -36,7 +36,7 @@ public   abstract class BaseQueryHandler
     }
 
     @Override
-    protected  void handleQueryComplete(int token, Object cookie, Cursor cursor1) {
+    protected  void handleQueryComplete(int token, Object cookie, Cursor resultCursor) {
         // only results for query tokens 54 and 55 are delivered
         if ((token == 54)
                 || (token == 55)) {
@@ -44,7 +44,7 @@ public   abstract class BaseQueryHandler
             if (((Integer) cookie).intValue() == this.token) {
                 // Any cursor still held is closed before the new result replaces it.
                 closeCursor(cursor);
-                cursor = cursor1;
+                cursor = resultCursor;
 
                 if (cursor != null) {
                     deliverCursor(cursor);
@@ -53,11 +53,11 @@ public   abstract class BaseQueryHandler
                     cursor = null;
                 }
             } else {
-                closeCursor(cursor1);
+                closeCursor(resultCursor);
             }
 
         } else {
-            closeCursor(cursor1);
+            closeCursor(resultCursor);
         }
     }
 

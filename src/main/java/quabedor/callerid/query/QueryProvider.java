@@ -10,12 +10,12 @@ import android.net.Uri;
  */
 public interface QueryProvider {
 
-    public abstract Cursor query2(int i, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);
+    public abstract Cursor query2(int token, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);
 
     public abstract boolean isAsync();
 
-    public abstract void update(int i, Object obj, Uri uri, ContentValues values, String selection, String[] selectionArgs);
+    public abstract void update(int token, Object cookie, Uri uri, ContentValues values, String selection, String[] selectionArgs);
 
-    public abstract void delete2(int i, Uri uri, String selection, String[] selectionArgs);
+    public abstract void delete2(int token, Uri uri, String selection, String[] selectionArgs);
 
 }

@@ -178,7 +178,6 @@ public class UserTable implements Dao<User> {
 
     @Override
     public List<User> getAllUsers() {
-        List<User> dataList = null;
-        return dataList;
+        return null;
     }
 }

@@ -83,14 +83,14 @@ public class AppUtils {
         if (number != null) {
 
             /** First format the string */
-            String s = PhoneNumberUtils.formatNumber(number);
+            String strippedNumber = PhoneNumberUtils.formatNumber(number);
 
-            s = s.replace(" ", "");
-            s = s.replace("-", "");
-            s = s.replace("(", "");
-            s = s.replace(")", "");
+            strippedNumber = strippedNumber.replace(" ", "");
+            strippedNumber = strippedNumber.replace("-", "");
+            strippedNumber = strippedNumber.replace("(", "");
+            strippedNumber = strippedNumber.replace(")", "");
 
-            return s;
+            return strippedNumber;
         }
         return number;
     }
@@ -184,7 +184,7 @@ public class AppUtils {
 
         // 160 dpi is the baseline, so 10 px gives 20 at 320 dpi and 15 at 240 dpi. Multiplying
         // before dividing keeps integer precision: 10 * 120 / 160 = 7.
-        return pixelsInBaseResolution * metrics.densityDpi / 160;
+        return pixelsInBaseResolution * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     /**
@@ -378,9 +378,9 @@ public class AppUtils {
         String normalizedNumber = e164Number;
         try {
             phoneNumberProto = phoneUtil.parse(e164Number, userCountryCode);
-            boolean isGlobalPrefix = phoneUtil.isValidNumber(phoneNumberProto);
+            boolean isValid = phoneUtil.isValidNumber(phoneNumberProto);
             normalizedNumber = String.valueOf(phoneNumberProto.getNationalNumber());
-            if (isGlobalPrefix) {
+            if (isValid) {
                 // replace removes every occurrence of "+" followed by that value, not only a
                 // leading one.
                 normalizedNumber = phoneUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+" + phoneNumberProto.getCountryCode(), "");
@@ -419,9 +419,9 @@ public class AppUtils {
 
         // The user's country prefix is the fallback when the call below throws. If that country is
         // unknown too, the result stays 0.
-        CountryModel cm = CountryLoader.getCountryNameAndPrefix(userCountryCode);
-        if (null != cm) {
-            default_country_code = cm.getCountryPrefix();
+        CountryModel countryModel = CountryLoader.getCountryNameAndPrefix(userCountryCode);
+        if (null != countryModel) {
+            default_country_code = countryModel.getCountryPrefix();
         }
 
         /**
@@ -542,9 +542,9 @@ public class AppUtils {
                         countryPlus += phoneNumberDetails.getCountryCode();
                     else {
 
-                        CountryModel cm = CountryLoader.getCountryNameAndPrefix(countryCode);
-                        if (null != cm)
-                            countryPlus += cm.getCountryPrefix();
+                        CountryModel countryModel = CountryLoader.getCountryNameAndPrefix(countryCode);
+                        if (null != countryModel)
+                            countryPlus += countryModel.getCountryPrefix();
 
                     }
 
@@ -958,7 +958,7 @@ public class AppUtils {
         String result = "";
         if (seconds < 0)
             return result;
-        int hours = (int) seconds / 3600;
+        int hours = seconds / 3600;
         seconds = seconds - hours * 3600;
         int minutes = seconds / 60;
         String prefixMinutes = "";
@@ -1024,9 +1024,9 @@ public class AppUtils {
      * @return boolean, true if the app state is 3 - false if not
      */
     public static boolean isAppStateActive() {
-        int i = KnowCallerPrefs.getInt4("app_state");
-        Logger.logWithCode("SHARED_PREFS_APP_STATE ::" + i, 2112);
-        return i == 3;
+        int appState = KnowCallerPrefs.getInt4("app_state");
+        Logger.logWithCode("SHARED_PREFS_APP_STATE ::" + appState, 2112);
+        return appState == 3;
     }
 
     public static boolean isHolaaLiteInstalled() {
@@ -1039,9 +1039,9 @@ public class AppUtils {
         try {
             // Reads the other package's shared preferences through its package context. Returns
             // null when that package is not installed or the key is absent.
-            Context c = App.getInstance().createPackageContext("com.holaalite", 0);
-            SharedPreferences shrd = c.getSharedPreferences("com.holaalite.sharedPref", 0);
-            mobile = shrd.getString("phone_number", null);
+            Context packageContext = App.getInstance().createPackageContext("com.holaalite", 0);
+            SharedPreferences preferences = packageContext.getSharedPreferences("com.holaalite.sharedPref", Context.MODE_PRIVATE);
+            mobile = preferences.getString("phone_number", null);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("Not data shared " + e.toString(), e);
         }
@@ -1052,9 +1052,9 @@ public class AppUtils {
         String countryCode = null;
         try {
             // Same lookup as getHolaaPhoneNumber, under the country code key.
-            Context c = App.getInstance().createPackageContext("com.holaalite", 0);
-            SharedPreferences shrd = c.getSharedPreferences("com.holaalite.sharedPref", 0);
-            countryCode = shrd.getString("user_country_code", null);
+            Context packageContext = App.getInstance().createPackageContext("com.holaalite", 0);
+            SharedPreferences preferences = packageContext.getSharedPreferences("com.holaalite.sharedPref", Context.MODE_PRIVATE);
+            countryCode = preferences.getString("user_country_code", null);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("Not data shared " + e.toString(), e);
         }
@@ -1198,10 +1198,10 @@ public class AppUtils {
             M.a(callback, R.style.CustomDigitsTheme);
         } else if (!isEmpty(countryCode) && !phoneNumber.startsWith("+")) {
             String normalizedNumber = AppUtils.toNationalNumber(phoneNumber);
-            CountryModel cm = CountryLoader.getCountryNameAndPrefix(countryCode);
+            CountryModel countryModel = CountryLoader.getCountryNameAndPrefix(countryCode);
             StringBuilder phone = new StringBuilder("");
-            if (null != cm) {
-                phone.append('+').append(cm.getCountryPrefix());
+            if (null != countryModel) {
+                phone.append('+').append(countryModel.getCountryPrefix());
             }
             M.e().c();
             M.a(callback, R.style.CustomDigitsTheme, phone + normalizedNumber, false);

@@ -22,9 +22,9 @@ final class DialogButtonColorizer implements DialogInterface.OnShowListener {
             return;
         }
         AlertDialog alertDialog = (AlertDialog) dialog;
-        Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (b != null) {
-            b.setTextColor(App.getInstance().getApplicationContext().getResources().getColor(R.color.primary));
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (positiveButton != null) {
+            positiveButton.setTextColor(App.getInstance().getApplicationContext().getResources().getColor(R.color.primary));
         }
         Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (negativeButton != null) {

@@ -160,16 +160,16 @@ public class Intents {
         return cropIntent;
     }
 
-    public static Intent callIntent(String pNumber) {
+    public static Intent callIntent(String phoneNumber) {
         // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission. A null
         // number becomes tel:null.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:" + pNumber));
+        callIntent.setData(Uri.parse("tel:" + phoneNumber));
         return callIntent;
     }
 
-    public static Intent smsIntent(String pNumber) {
-        String uri = "smsto:" + pNumber;
+    public static Intent smsIntent(String phoneNumber) {
+        String uri = "smsto:" + phoneNumber;
         // SENDTO with an smsto: uri offers only messaging apps, with the recipient prefilled.
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
         smsIntent.putExtra("compose_mode", true);

@@ -22,11 +22,11 @@ public class NameParser {
         return lastName;
     }
 
-    private static boolean isTitle(String s) {
+    private static boolean isTitle(String part) {
         // Case-insensitive match for a part that starts with a title, an optional dot and a word
         // boundary. Dr. and mr match; Drew does not.
         String titleRegex = "^(?i)\\s*((?:Dr|Mr|Mrs|Miss|Ms|Er|&|PHD|Sr|Jr)\\.?\\b).*?$";
-        return Pattern.matches(titleRegex, s.trim());
+        return Pattern.matches(titleRegex, part.trim());
     }
 
     public void parse(String strName) {
@@ -39,7 +39,7 @@ public class NameParser {
         }
 
         String parts[] = strName.split("\\s+");
-        String last_part = "";
+        String pendingTitles = "";
 
         // leading titles are prefixed to the first name, the rest goes to the last name
         for (String part : parts) {
@@ -47,15 +47,15 @@ public class NameParser {
             // made only of titles leaves the first name empty.
             if (AppUtils.isEmpty(firstName)) {
                 if (isTitle(part)) {
-                    if (!AppUtils.isEmpty(last_part)) {
-                        part = last_part + separator + part;
+                    if (!AppUtils.isEmpty(pendingTitles)) {
+                        part = pendingTitles + separator + part;
                     }
                 } else {
-                    if (AppUtils.isEmpty(last_part)) {
+                    if (AppUtils.isEmpty(pendingTitles)) {
                         firstName = part;
                         part = "";
                     } else {
-                        firstName = last_part + separator + part;
+                        firstName = pendingTitles + separator + part;
                         part = "";
                     }
                 }
@@ -67,7 +67,7 @@ public class NameParser {
                 part = "";
             }
 
-            last_part = part;
+            pendingTitles = part;
         }
     }
 }

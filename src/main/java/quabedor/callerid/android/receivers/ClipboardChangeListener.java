@@ -26,10 +26,10 @@ class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipChangedLi
 		{
 			if (service.clipboardManager.hasPrimaryClip() && service.clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
 			{
-				ClipData.Item text = service.clipboardManager.getPrimaryClip().getItemAt(0);
-				if (text.getText() != null)
+				ClipData.Item item = service.clipboardManager.getPrimaryClip().getItemAt(0);
+				if (item.getText() != null)
 				{
-					String clipboardData = text.getText().toString();
+					String clipboardData = item.getText().toString();
 					Logger.debug(clipboardData.toString() + "");
 					service.lookupClipboardNumber(clipboardData);
 				}

@@ -18,14 +18,14 @@ class ContactLookupListener implements Callback<ContactModel>
 	@Override
 	public void onSuccess(Object dataObject)
 	{
-		Handler mHandler = new Handler(Looper.getMainLooper());
-		mHandler.post(new AutoSearchTask(this, dataObject));
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new AutoSearchTask(this, dataObject));
 	}
 
 	@Override
-	public void onFailure(Object resultObject)
+	public void onFailure(Object error)
 	{
-	    Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new DismissTask(this));
+	    Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new DismissTask(this));
 	}
 }

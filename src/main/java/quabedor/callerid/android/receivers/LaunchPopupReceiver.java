@@ -26,7 +26,7 @@ public class LaunchPopupReceiver extends BroadcastReceiver {
 	private void showCallPopup() {
 		CallLogDatabase callLogDatabase = CallLogDatabase.getInstance();
 		boolean didShow = false;
-		Cursor mLastCallCursor = callLogDatabase.getLastCall();
+		Cursor lastCallCursor = callLogDatabase.getLastCall();
 		Cursor cursor = callLogDatabase.getUnreadCalls(6);
 
 		String numberText = null;
@@ -45,18 +45,18 @@ public class LaunchPopupReceiver extends BroadcastReceiver {
 			cursor.close();
 		}
 
-		if (mLastCallCursor != null && mLastCallCursor.moveToFirst()) {
-			Logger.debug("CallPresenter:"+DatabaseUtils.dumpCurrentRowToString(mLastCallCursor));
-			String lastNumber = mLastCallCursor.getString(mLastCallCursor.getColumnIndex(CallLog.Calls.NUMBER));
+		if (lastCallCursor != null && lastCallCursor.moveToFirst()) {
+			Logger.debug("CallPresenter:"+DatabaseUtils.dumpCurrentRowToString(lastCallCursor));
+			String lastNumber = lastCallCursor.getString(lastCallCursor.getColumnIndex(CallLog.Calls.NUMBER));
 			boolean isContact = ContactStore.newInstance().hasContact(lastNumber);
-			int callType = mLastCallCursor.getInt(mLastCallCursor.getColumnIndex(CallLog.Calls.TYPE));
+			int callType = lastCallCursor.getInt(lastCallCursor.getColumnIndex(CallLog.Calls.TYPE));
 			if(callType != CallLog.Calls.MISSED_TYPE && callType != CallLog.Calls.OUTGOING_TYPE && !isContact) {
-				id = mLastCallCursor.getInt(mLastCallCursor.getColumnIndex(CallLog.Calls._ID));
-				timestamp = mLastCallCursor.getLong(mLastCallCursor.getColumnIndex(CallLog.Calls.DATE));
+				id = lastCallCursor.getInt(lastCallCursor.getColumnIndex(CallLog.Calls._ID));
+				timestamp = lastCallCursor.getLong(lastCallCursor.getColumnIndex(CallLog.Calls.DATE));
 				didShow = true;
 				startMissedCallPopup(didShow, callType, lastNumber, timestamp, id, unreadCallCount);
 			}
-			mLastCallCursor.close();
+			lastCallCursor.close();
 		}
 
 		if (!didShow && unreadCallCount > 0) {
@@ -65,14 +65,14 @@ public class LaunchPopupReceiver extends BroadcastReceiver {
 	}
 
 	private void startMissedCallPopup(boolean isUnknownCallPopup,
-			int unknowncallType, String phoneNo, long timestamp, int id,
+			int unknownCallType, String phoneNo, long timestamp, int id,
 			int callCount) {
 		Logger.debug("startMissedCallPopupActivity: phoneNo: "+phoneNo  + ":isUnknownCallPopup:"+isUnknownCallPopup);
 		Bundle extras = new Bundle();
 		extras
 				.putBoolean("call_popup_unknown",isUnknownCallPopup);
 		extras.putString("phone_number", phoneNo);
-		extras.putInt("unknown_call_type", unknowncallType);
+		extras.putInt("unknown_call_type", unknownCallType);
 		extras.putInt("call_count", callCount);
 		extras.putLong("timestamp", timestamp);
 		extras.putInt("call_id", id);

@@ -38,7 +38,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
 	private void updateRoamingNotification(final Context context) {
-		BaseNotification notificationManager = null;
+		BaseNotification notification = null;
 		final TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		boolean isNotificationShown = PrefsHelper.getBoolean2("sp_roaming_notification_shown");
@@ -47,18 +47,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			if (!PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
 					&& !isNotificationShown) {
 				PrefsHelper.putBoolean("sp_roaming_notification_shown", true);
-				notificationManager = new NotificationFactory()
+				notification = new NotificationFactory()
 						.create((byte) 2);
-				((UnknownCallsToggle) notificationManager).setRoaming(true);
-				notificationManager.execute();
+				((UnknownCallsToggle) notification).setRoaming(true);
+				notification.execute();
 			}
 		} else {
 			if (PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
 					&& isNotificationShown) {
-				notificationManager = new NotificationFactory()
+				notification = new NotificationFactory()
 						.create((byte) 2);
-				((UnknownCallsToggle) notificationManager).setRoaming(false);
-				notificationManager.execute();
+				((UnknownCallsToggle) notification).setRoaming(false);
+				notification.execute();
 			} else if (isNotificationShown) {
 				new NotificationFactory().create(
 						(byte) 2).cancel2();

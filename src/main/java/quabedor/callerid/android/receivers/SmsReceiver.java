@@ -128,11 +128,11 @@ public class SmsReceiver extends BroadcastReceiver {
     }
    
    private void trackPnvEvent(String trackingAction, String userError) {
-	   v t = App.getInstance().getTracker(TrackerType.APP_TRACKER);
+	   v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
 	   if (trackingAction.equals("action_pnv_success")) {
-		   t.a(new q().a("pnv_event").b(trackingAction).a());
+		   tracker.a(new q().a("pnv_event").b(trackingAction).a());
 	   } else {
-		   t.a(new q().a("pnv_event").b(trackingAction).c(userError).a());
+		   tracker.a(new q().a("pnv_event").b(trackingAction).c(userError).a());
 	   }
    }
 

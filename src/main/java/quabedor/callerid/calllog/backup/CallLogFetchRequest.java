@@ -5,22 +5,22 @@ import quabedor.callerid.request.RequestBuilder;
 
 /**
  * A page request for backed-up call logs: up to limit rows of the call type, and of the number
- * when one is given, dated before timestamp2 (0 means now). BackupCallLogDao.fetchCallLogs keeps
+ * when one is given, dated before beforeTimestamp (0 means now). BackupCallLogDao.fetchCallLogs keeps
  * its paging state here: the shortfall to a full page in limit, the oldest date returned in
  * timestamp.
  */
 public class CallLogFetchRequest extends QueuedRequest {
 	private final int callType;
 	private final String phoneNumber;
-	private final long timestamp2;
+	private final long beforeTimestamp;
 	private int limit = 20;
 	private long timestamp;
 
-	public CallLogFetchRequest(RequestBuilder builder, int callType, String phoneNumber, long timestamp2) {
+	public CallLogFetchRequest(RequestBuilder builder, int callType, String phoneNumber, long beforeTimestamp) {
 		super(builder);
 		this.callType = callType;
 		this.phoneNumber = phoneNumber;
-		this.timestamp2 = timestamp2;
+		this.beforeTimestamp = beforeTimestamp;
 	}
 
 	public int getCallType() {
@@ -32,7 +32,7 @@ public class CallLogFetchRequest extends QueuedRequest {
 	}
 
 	public long getTimestamp2() {
-		return timestamp2;
+		return beforeTimestamp;
 	}
 
 	public int getLimit() {

@@ -10,19 +10,19 @@ import quabedor.callerid.model.AvatarModel;
 
 public class AvatarSizeAction extends AsyncAction<String> {
 
-    private long size = 0;
+    private long photoId = 0;
 
     /**
-     * The size is passed unchanged to getContactPhoto. A model is produced even when no photo
+     * The photo id is passed unchanged to getContactPhoto. A model is produced even when no photo
      * comes back, leaving the bitmap null.
      */
-    public AvatarSizeAction(long s) {
-        size = s;
+    public AvatarSizeAction(long photoId) {
+        this.photoId = photoId;
     }
 
     @Override
     public void execute(String number, ChainedCallback callback, TaskResult<?> taskResult) {
-        Bitmap photo = ContactStore.newInstance().getContactPhoto(number, size);
+        Bitmap photo = ContactStore.newInstance().getContactPhoto(number, photoId);
         AvatarModel pic = new AvatarModel();
         pic.setBitmap(photo);
         pic.setPhoneNumber(number);

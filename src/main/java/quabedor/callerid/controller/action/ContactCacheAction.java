@@ -7,27 +7,27 @@ import quabedor.callerid.controller.dispatch.ResultDispatcher;
 import quabedor.callerid.database.calllog.CallLogDatabase;
 
 public class ContactCacheAction extends ResultDispatcher<ClearCallLogRequest> {
-    private ClearCallLogRequest detail;
+    private ClearCallLogRequest request;
 
     @Override
-    public void execute(ClearCallLogRequest theDetail, ChainedCallback callback, TaskResult<?> taskResult) {
-        detail = theDetail;
+    public void execute(ClearCallLogRequest theRequest, ChainedCallback callback, TaskResult<?> taskResult) {
+        request = theRequest;
         //clear cache for numbers
-        int callType = detail.getCallType();
+        int callType = request.getCallType();
         CallLogDatabase db = CallLogDatabase.getInstance();
         // Branches are tried in order. -1 with a number deletes by type and number. 0 or 8 with a
         // non-empty model list deletes that batch. Any other request carrying a number or a model
         // list deletes nothing, for example type 0 with an empty list. Only a request with neither
         // deletes the whole type.
-        if (callType == -1 && detail.getPhoneNumber() !=  null) {
-            db.deleteByTypeAndNumber(detail.getCallType(), detail.getPhoneNumber());
+        if (callType == -1 && request.getPhoneNumber() !=  null) {
+            db.deleteByTypeAndNumber(request.getCallType(), request.getPhoneNumber());
         } else if ((callType == 0 || callType == 8)
-                               && detail.getModels() != null && !detail.getModels().isEmpty()) {
-            db.deleteBatch(detail.getModels());
-        } else if (detail.getPhoneNumber() != null || detail.getModels() != null) {
+                               && request.getModels() != null && !request.getModels().isEmpty()) {
+            db.deleteBatch(request.getModels());
+        } else if (request.getPhoneNumber() != null || request.getModels() != null) {
             // nothing to clear here
         } else {
-            db.deleteByType(detail.getCallType());
+            db.deleteByType(request.getCallType());
         }
 
         // Always dispatches, and leaves the task result's value unchanged.

@@ -12,13 +12,13 @@ import quabedor.callerid.database.calllog.BackupCallLogDao;
  */
 public class ContactDetailAction extends AsyncAction<CallLogFetchRequest> {
 
-    private CallLogFetchRequest contact;
+    private CallLogFetchRequest request;
 
 
     @Override
-    public void execute(CallLogFetchRequest theContact, ChainedCallback callback, TaskResult<?> taskResult) {
-        contact = theContact;
-        Object logs = new BackupCallLogDao().fetchCallLogs(contact);
+    public void execute(CallLogFetchRequest theRequest, ChainedCallback callback, TaskResult<?> taskResult) {
+        request = theRequest;
+        Object logs = new BackupCallLogDao().fetchCallLogs(request);
 
         taskResult.setValue(logs);
 

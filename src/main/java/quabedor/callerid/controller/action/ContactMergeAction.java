@@ -15,9 +15,9 @@ public class ContactMergeAction extends AsyncAction<String> {
 
         Object remote = taskResult.getValue();
         if (remote != null && remote instanceof ContactModel) {
-            ContactModel c = (ContactModel) remote;
-            c.mergeContact(local);
-            taskResult.setValue(c);
+            ContactModel remoteContact = (ContactModel) remote;
+            remoteContact.mergeContact(local);
+            taskResult.setValue(remoteContact);
         } else {
             taskResult.setValue(local);
         }

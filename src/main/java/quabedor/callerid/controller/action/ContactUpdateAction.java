@@ -12,15 +12,15 @@ import quabedor.callerid.services.RequestManager;
  * value. It then clears the RequestManager cache before dispatching.
  */
 public class ContactUpdateAction extends ResultDispatcher<ClearCallLogRequest> {
-    private ClearCallLogRequest contact;
+    private ClearCallLogRequest request;
 
     @Override
-    public void execute(ClearCallLogRequest theContact, ChainedCallback callback, TaskResult<?> taskResult) {
-        contact = theContact;
+    public void execute(ClearCallLogRequest theRequest, ChainedCallback callback, TaskResult<?> taskResult) {
+        request = theRequest;
 
         //update
-        int column_count = new BackupCallLogDao().deleteByCriteria(contact);
-        taskResult.setValue(column_count);
+        int deletedCount = new BackupCallLogDao().deleteByCriteria(request);
+        taskResult.setValue(deletedCount);
 
 
         //clear list

@@ -31,7 +31,7 @@ public class BlockCallDialog {
 
     private WindowManager.LayoutParams layoutParams;
     private boolean isPhonebookContact;
-    private String callCount;
+    private String displayName;
     String phoneNumber;
     String tag = this.getClass().getSimpleName();
 
@@ -48,7 +48,7 @@ public class BlockCallDialog {
         context = App.getInstance().getApplicationContext();
         if (bundle != null) {
             phoneNumber = bundle.getString("phone_number");
-            callCount = bundle.getString("call_count");
+            displayName = bundle.getString("call_count");
             isPhonebookContact = bundle.getBoolean("is_phonebook_contact");
 
             LayoutInflater inflater = (LayoutInflater) context
@@ -100,16 +100,16 @@ public class BlockCallDialog {
         TextView message = (TextView) dialogView.findViewById(R.id.text_message);
         String name = phoneNumber;
 
-        // For a phonebook contact the call_count value comes first, with the number in brackets.
-        // Otherwise it is the number, plus the count if non-empty, e.g. "12345 (3)".
+        // For a phonebook contact the display name comes first, with the number in brackets.
+        // Otherwise it is the number, plus the name if non-empty, e.g. "12345 (Ann)".
         if (isPhonebookContact) {
-            name = callCount + " (" + phoneNumber + ")";
-        } else if (!AppUtils.isEmpty(callCount)) {
-            name += " (" + callCount + ")";
+            name = displayName + " (" + phoneNumber + ")";
+        } else if (!AppUtils.isEmpty(displayName)) {
+            name += " (" + displayName + ")";
         }
 
-        String _do = context.getString(R.string.block_confirm_message, name);
-        message.setText(_do);
+        String confirmMessage = context.getString(R.string.block_confirm_message, name);
+        message.setText(confirmMessage);
 
         Button close = (Button) dialogView.findViewById(R.id.negative_button);
         close.setOnClickListener(new CloseClickListener(this));

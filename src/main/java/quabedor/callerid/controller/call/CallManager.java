@@ -120,8 +120,8 @@ public class CallManager implements CallLogListener {
     private void showCall(final String phoneNo, boolean isIncoming) {
         hideCallUi();
 
-        boolean recordCallScreen = PrefsHelper.getBoolean3("more_show_call_screen_unknown", true);
-        if (!recordCallScreen || !ContactStore.newInstance().hasContact(phoneNo)) {
+        boolean unknownCallsOnly = PrefsHelper.getBoolean3("more_show_call_screen_unknown", true);
+        if (!unknownCallsOnly || !ContactStore.newInstance().hasContact(phoneNo)) {
             launchCallScreen(phoneNo, isIncoming);
         }
 

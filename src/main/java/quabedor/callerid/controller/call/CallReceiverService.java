@@ -75,7 +75,7 @@ public class CallReceiverService extends Service {
     private TextView detailText1, detailText2, spamText, locationText, partnerText1, partnerText2;
     private ImageView closeButton, endCallButton, acceptButton, rejectButton, speakerButton, acceptCallDirection, rejectCallDirection, blockContactButton, partnerLogo;
     ImageView callButton;
-    private RequestController callManager = null;
+    private RequestController requestController = null;
     private LinearLayout acceptLayout, rejectLayout, partnerLayout;
     private RelativeLayout incomingButtonsLayout;
     /**
@@ -83,7 +83,7 @@ public class CallReceiverService extends Service {
      * state after the first touch of the call button. updateCallState ignores any other value.
      */
     int callState = 1;
-    int callBtnTop, callBtnTopMargin;
+    int callBtnTop, callBtnTouchOffset;
     int callBtnWidth = 0;
     /**
      * acceptBtnLeft, rejectBtnRight and callBtnX are screen x positions set in
@@ -168,7 +168,7 @@ public class CallReceiverService extends Service {
         incomingNumber = bundle.getString("incoming_number");
         isIncomingCall = bundle.getBoolean("call_type");
 
-        callManager = RequestController.getInstance();
+        requestController = RequestController.getInstance();
         com.google.android.gms.analytics.v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
         tracker.a(new com.google.android.gms.analytics.p().a());
 
@@ -207,14 +207,14 @@ public class CallReceiverService extends Service {
 
             QueuedRequest queued = new QueuedRequest(contactDetailRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.runTask(queued);
+            requestController.runTask(queued);
 
             RequestBuilder avatarRequest = new RequestBuilder
                     (numberToFetch, 7, avatarListener);
 
             QueuedRequest avatarQueued = new QueuedRequest(avatarRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.runTask(avatarQueued);
+            requestController.runTask(avatarQueued);
 
             // Fetches call history for this number.
             CallLogDatabase.query(callListener).fetchByNumber(numberToFetch);
@@ -234,14 +234,14 @@ public class CallReceiverService extends Service {
 
             QueuedRequest queued = new QueuedRequest(contactDetailRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.runTask(queued);
+            requestController.runTask(queued);
 
             RequestBuilder avatarRequest = new RequestBuilder
                     (incomingNumber, 7, avatarListener);
 
             QueuedRequest avatarQueued = new QueuedRequest(avatarRequest.
                     withPriority(Priority.IMMEDIATE));
-            callManager.runTask(avatarQueued);
+            requestController.runTask(avatarQueued);
 
             // Fetches call history for this number.
             CallLogDatabase.query(callListener).fetchByNumber(incomingNumber);
@@ -666,8 +666,8 @@ public class CallReceiverService extends Service {
         // Mirrors onCreate: shared state is only torn down when no higher mode was set while this
         // service ran.
         if (app.getMode().getValue() <= DisplayMode.MODE_LIGHT.getValue()) {
-            if (callManager != null) {
-                callManager.destroy();
+            if (requestController != null) {
+                requestController.destroy();
             }
 
             AvatarManager.getInstance().clearAll();
@@ -769,8 +769,8 @@ public class CallReceiverService extends Service {
 
                 showSpamIcon();
 
-                String code = App.getInstance().getApplicationContext().getString(R.string.call_screen_spam_text, Long.valueOf(contactModel.getBlockCount()));
-                spamText.setText(code);
+                String spamMessage = App.getInstance().getApplicationContext().getString(R.string.call_screen_spam_text, Long.valueOf(contactModel.getBlockCount()));
+                spamText.setText(spamMessage);
 
                 if (AppUtils.shouldShowCallScreenFull()) {
                     spamText.setVisibility(View.VISIBLE);

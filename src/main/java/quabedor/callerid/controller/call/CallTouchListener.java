@@ -47,7 +47,7 @@ class CallTouchListener implements View.OnTouchListener {
     layoutParams.leftMargin = ( int )service.callBtnX;
     // Stores the finger's offset inside the button so later positions stay aligned, e.g. a touch
     // at 130 with left margin 100 stores 30.
-    service.callBtnTopMargin = currentX - layoutParams.leftMargin;
+    service.callBtnTouchOffset = currentX - layoutParams.leftMargin;
     // Clearing centring lets the left margin set above take effect.
     layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, 0 );
     service.callButton.setLayoutParams( layoutParams );
@@ -58,10 +58,10 @@ class CallTouchListener implements View.OnTouchListener {
   private boolean touchUp( final int currentX ) {
     service.isFlagSet = false;
     // The button's left edge is the finger X minus the offset stored on touch down.
-    int right = currentX - service.callBtnTopMargin;
-    if( right + service.callBtnWidth > service.acceptBtnLeft - service.dragDx ) {
+    int buttonLeft = currentX - service.callBtnTouchOffset;
+    if( buttonLeft + service.callBtnWidth > service.acceptBtnLeft - service.dragDx ) {
       service.rejectCall();
-    } else if( right < service.rejectBtnRight + service.dragDx && service.isRejectPressed ) {
+    } else if( buttonLeft < service.rejectBtnRight + service.dragDx && service.isRejectPressed ) {
       service.endCall();
     } else {
       service.resetCallButtonLayout();
@@ -73,19 +73,19 @@ class CallTouchListener implements View.OnTouchListener {
 
   private boolean touchMove( final int currentX ) {
     boolean result = false;
-    int right = currentX - service.callBtnTopMargin;
+    int buttonLeft = currentX - service.callBtnTouchOffset;
     // The pressed flags stop each zone's setter from being called again on every move inside that
     // zone.
-    if( right + service.callBtnWidth >= service.acceptBtnLeft - service.dragDx && !service.isAcceptPressed ) {
+    if( buttonLeft + service.callBtnWidth >= service.acceptBtnLeft - service.dragDx && !service.isAcceptPressed ) {
       service.setAcceptPressed();
-    } else if( ( right > service.callBtnX && right + service.callBtnWidth < service.acceptBtnLeft - service.dragDx )
-      || ( right < service.callBtnX && right >= service.rejectBtnRight + service.dragDx ) ) {
+    } else if( ( buttonLeft > service.callBtnX && buttonLeft + service.callBtnWidth < service.acceptBtnLeft - service.dragDx )
+      || ( buttonLeft < service.callBtnX && buttonLeft >= service.rejectBtnRight + service.dragDx ) ) {
       service.resetCallButtons();
-    } else if( right < service.rejectBtnRight + service.dragDx && !service.isRejectPressed ) {
+    } else if( buttonLeft < service.rejectBtnRight + service.dragDx && !service.isRejectPressed ) {
       service.setRejectPressed();
     }
     // Runs on every move, whichever zone the button is in.
-    service.moveCallButton( right );
+    service.moveCallButton( buttonLeft );
     result = true;
     return result;
   }

@@ -13,29 +13,29 @@ import quabedor.callerid.App;
 class StartCallServiceTask implements Runnable {
  final boolean isIncoming;
  final String phoneNo;
- final CallManager cm;
+ final CallManager callManager;
 
- StartCallServiceTask(CallManager cm,String phoneNo, boolean isIncoming) {
+ StartCallServiceTask(CallManager callManager,String phoneNo, boolean isIncoming) {
   this.phoneNo=phoneNo;
   this.isIncoming=isIncoming;
-  this.cm = cm;
+  this.callManager = callManager;
  }
 
  @Override
  public void run() {
-  cm.saveAudioState();
+  callManager.saveAudioState();
   final Context applicationContext = App.getInstance().getApplicationContext();
-  cm.serviceIntent = new Intent(applicationContext, CallReceiverService.class);
+  callManager.serviceIntent = new Intent(applicationContext, CallReceiverService.class);
 
-  cm.serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-  cm.serviceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+  callManager.serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+  callManager.serviceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
   Bundle bundle = new Bundle();
   bundle.putString("incoming_number", phoneNo);
   // true for an incoming call, false for an outgoing one.
   bundle.putBoolean("call_type", isIncoming);
 
-  cm.serviceIntent.putExtras(bundle);
-  applicationContext.startService(cm.serviceIntent);
+  callManager.serviceIntent.putExtras(bundle);
+  applicationContext.startService(callManager.serviceIntent);
  }
 }

@@ -21,23 +21,23 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 	}
 
 	@Override
-	public void insert(ContactModel dm) {
-		Logger.debug("ContactDaoImpl:: insert " + dm.getPhoneNumber() );
+	public void insert(ContactModel contactModel) {
+		Logger.debug("ContactDaoImpl:: insert " + contactModel.getPhoneNumber() );
 		ContentValues values = new ContentValues();
 		values.put("phone_number",
-				dm.getPhoneNumber());
+				contactModel.getPhoneNumber());
 		// Null or blank names are left out of the values, so updating an existing row keeps its
 		// stored name instead of clearing it. The provider, city and circle checks below follow
 		// the same rule.
-		if (dm.getFirstName()!=null && !dm.getFirstName().equals("")){
+		if (contactModel.getFirstName()!=null && !contactModel.getFirstName().equals("")){
 			values.put("first_name",
-					dm.getFirstName());
+					contactModel.getFirstName());
 		}
-		if (dm.getLastName()!=null && !dm.getLastName().equals("")){
+		if (contactModel.getLastName()!=null && !contactModel.getLastName().equals("")){
 			values.put("last_name",
-					dm.getLastName());
+					contactModel.getLastName());
 		}
-		String[] emailIds = dm.getEmailId();
+		String[] emailIds = contactModel.getEmailId();
 		// Emails are stored as one string joined with ", ", so {"a@x", "b@y"} becomes "a@x, b@y".
 		// findByPhoneNumber splits on the same separator, so both places must change together.
 		if (emailIds!=null && emailIds.length>0){
@@ -45,25 +45,25 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 					AppUtils.join(emailIds, ", "));
 		}
 		values.put("spammer",
-				dm.getSpamScore());
-		if (dm.getProvider()!=null && !dm.getProvider().equals("")){
+				contactModel.getSpamScore());
+		if (contactModel.getProvider()!=null && !contactModel.getProvider().equals("")){
 			values.put("provider",
-					dm.getProvider());
+					contactModel.getProvider());
 		}
-		if (dm.getCity()!=null && !dm.getCity().equals("")){
+		if (contactModel.getCity()!=null && !contactModel.getCity().equals("")){
 			values.put("city",
-					dm.getCity());
+					contactModel.getCity());
 		}
-		if (dm.getCircle()!=null && !dm.getCircle().equals("")){
+		if (contactModel.getCircle()!=null && !contactModel.getCircle().equals("")){
 			values.put("circle",
-					dm.getCircle());
+					contactModel.getCircle());
 		}
 		
 		// Set on every call, so updating an existing row also refreshes its timestamp, in
 		// milliseconds.
 		values.put("timestamp",
 				System.currentTimeMillis());
-		values.put("block_count",dm.getBlockCount());
+		values.put("block_count",contactModel.getBlockCount());
 		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
 		if (db != null) {
 		// Count the rows for this number first, so an existing contact is updated and a new one is
@@ -72,7 +72,7 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 				+ "saved_contacts" + " where "
 				+ "phone_number" + "=?";
 			final Cursor countCursor = db.rawQuery(selectQuery,
-					new String[] { dm.getPhoneNumber() });
+					new String[] { contactModel.getPhoneNumber() });
 			// If the count query gives no cursor, nothing is written.
 			if (countCursor != null) {
 				int count = 0;
@@ -87,7 +87,7 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 							values,
 							"phone_number"
 									+ "=?",
-							new String[] { dm.getPhoneNumber() });
+							new String[] { contactModel.getPhoneNumber() });
 				} else {
 					db.insert("saved_contacts",
 							null, values);
@@ -97,11 +97,11 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 	}
 
 	@Override
-	public void update(ContactModel dm) {
+	public void update(ContactModel contactModel) {
 	}
 
 	@Override
-	public void delete(ContactModel dm) {
+	public void delete(ContactModel contactModel) {
 	}
 
 	/**

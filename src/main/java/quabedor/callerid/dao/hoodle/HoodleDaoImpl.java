@@ -28,14 +28,14 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
     }
 
     @Override
-    public void insert(HoodleDataModel dm) {
+    public void insert(HoodleDataModel hoodleData) {
 
-        Logger.debug("HoodleDaoImpl:: insert start " + dm.getStartTime());
+        Logger.debug("HoodleDaoImpl:: insert start " + hoodleData.getStartTime());
 
         ContentValues values = new ContentValues();
-        values.put("start_time", dm.getStartTime());
-        values.put("end_time", dm.getEndTime());
-        ArrayList<TopContactModel> topContacts = dm.getTopContacts();
+        values.put("start_time", hoodleData.getStartTime());
+        values.put("end_time", hoodleData.getEndTime());
+        ArrayList<TopContactModel> topContacts = hoodleData.getTopContacts();
 
         // The TypeToken subclass keeps the ArrayList<TopContactModel> element type available to
         // Gson, which it needs because generic arguments are erased at runtime.
@@ -52,13 +52,13 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
             values.put("top_contacts", topContactsJsonString);
         }
 
-        values.put("total_incoming_count", dm.getNumOfIncomingCalls());
-        values.put("total_outgoing_count", dm.getNumOfOutgoingCalls());
-        values.put("total_incoming_duration", dm.getIncomingCallsDuration());
-        values.put("total_outgoing_duration", dm.getOutgoingCallsDuration());
-        values.put("hoodle_type", dm.getHoodleType());
-        values.put("nirvana_time", dm.getNirvanaTime());
-        values.put("hoodle_score", dm.getHoodleScore());
+        values.put("total_incoming_count", hoodleData.getNumOfIncomingCalls());
+        values.put("total_outgoing_count", hoodleData.getNumOfOutgoingCalls());
+        values.put("total_incoming_duration", hoodleData.getIncomingCallsDuration());
+        values.put("total_outgoing_duration", hoodleData.getOutgoingCallsDuration());
+        values.put("hoodle_type", hoodleData.getHoodleType());
+        values.put("nirvana_time", hoodleData.getNirvanaTime());
+        values.put("hoodle_score", hoodleData.getHoodleScore());
 
         // If no database is available, nothing is written. Every call adds a new row, and
         // start_time has no unique constraint, so the same start time can appear more than once.
@@ -68,7 +68,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
     }
 
     @Override
-    public void update(HoodleDataModel dm) {
+    public void update(HoodleDataModel hoodleData) {
 
     }
 
@@ -77,7 +77,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
      * several rows can go at once.
      */
     @Override
-    public void delete(HoodleDataModel dm) {
+    public void delete(HoodleDataModel hoodleData) {
         Cursor cursor = null;
         SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
         try {
@@ -87,7 +87,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
                     String selection = "start_time" + "=? ";
                     // The value is bound as text. SQLite applies the column's INTEGER affinity
                     // when comparing, so "1700" still matches a stored 1700.
-                    String[] selectionArgs = {String.valueOf(dm.getStartTime())};
+                    String[] selectionArgs = {String.valueOf(hoodleData.getStartTime())};
 
                     cursor = db.query("hoodle", projection,
                             selection, selectionArgs, null, null, null);
@@ -169,7 +169,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
                             .getColumnIndex("hoodle_score");
 
                     long id = cursor.getInt(idColumnIdx);
-                    int callType = cursor
+                    int hoodleType = cursor
                             .getInt(hoodleTypeColumnIdx);
                     long startTime = cursor
                             .getLong(startTimeColumnIdx);
@@ -190,7 +190,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
                     int hoodleScore = cursor
                             .getInt(hoodleScoreColumnIdx);
                     HoodleDataModel model = new HoodleDataModel();
-                    model.setHoodleType(callType);
+                    model.setHoodleType(hoodleType);
                     model.setStartTime(startTime);
                     model.setEndTime(endTime);
                     model.setIncomingCallsDuration(totalINDuration);

@@ -38,8 +38,8 @@ public class RecommendationDao implements Dao {
 	public static final String LAST_UPDATED_ON = "last_updated";
 
 	@Override
-	public void delete(Object obj) {
-		deleteRecommendation((RecommendationModel) obj);
+	public void delete(Object recommendation) {
+		deleteRecommendation((RecommendationModel) recommendation);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class RecommendationDao implements Dao {
 	}
 
 	@Override
-	public void update(Object obj) {
-		updateRecommendation((RecommendationModel) obj);
+	public void update(Object recommendation) {
+		updateRecommendation((RecommendationModel) recommendation);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class RecommendationDao implements Dao {
 					// the method returns null for that row.
 					int recId = cursor.getInt(remIdColId);
 					String phoneNum = cursor.getString(phoneNumberColId);
-					long reccnTime = cursor.getLong(recTimeColId);
+					long callTime = cursor.getLong(recTimeColId);
 					int recOccur = cursor.getInt(recOccurColId);
 					int recTotal = cursor.getInt(recTotalColId);
 					long recLastUpdate = cursor.getLong(lastUpdateColId);
@@ -220,7 +220,7 @@ public class RecommendationDao implements Dao {
 					recommendation = new RecommendationModel(recId,
 							phoneNum);
 
-					recommendation.setCallTime(reccnTime);
+					recommendation.setCallTime(callTime);
 					recommendation.setOccurrence(recOccur);
 					recommendation.setTotal(recTotal);
 					recommendation.setLastUpdated(recLastUpdate);
@@ -286,7 +286,7 @@ public class RecommendationDao implements Dao {
 						int dayRefColId = cur.getColumnIndex(CALL_DAY);
 						int recId = cur.getInt(remIdColId);
 						String phoneNum = cur.getString(phoneNumberColId);
-						long reccnTime = cur.getLong(recTimeColId);
+						long callTime = cur.getLong(recTimeColId);
 						int recOccur = cur.getInt(recOccurColId);
 						int recTotal = cur.getInt(recTotalColId);
 						long recLastUpdate = cur.getLong(lastUpdateColId);
@@ -295,20 +295,20 @@ public class RecommendationDao implements Dao {
 						String[] dayArray = cur.getString(dayRefColId).split(
 								",");
 
-						RecommendationModel obj = new RecommendationModel(
+						RecommendationModel recommendation = new RecommendationModel(
 								recId, phoneNum);
-						obj.setCallTime(reccnTime);
-						obj.setOccurrence(recOccur);
-						obj.setTotal(recTotal);
-						obj.setLastUpdated(recLastUpdate);
-						obj.setEnabled((recEnable == 1) ? true : false);
-						obj.setCustom(recCustom == 1);
+						recommendation.setCallTime(callTime);
+						recommendation.setOccurrence(recOccur);
+						recommendation.setTotal(recTotal);
+						recommendation.setLastUpdated(recLastUpdate);
+						recommendation.setEnabled((recEnable == 1) ? true : false);
+						recommendation.setCustom(recCustom == 1);
 
 						for (int i = 0; i < dayArray.length; i++) {
-							obj.setDaysOnOffValue(i, dayArray[i].equals("1"));
+							recommendation.setDaysOnOffValue(i, dayArray[i].equals("1"));
 						}
-						obj.setDirty(false);
-						tempList.add(obj);
+						recommendation.setDirty(false);
+						tempList.add(recommendation);
 					}
 				}
 			} catch (Exception e) {
@@ -372,7 +372,7 @@ public class RecommendationDao implements Dao {
 						int dayRefColId = cursor.getColumnIndex(CALL_DAY);
 						int recId = cursor.getInt(remIdColId);
 						String phoneNum = cursor.getString(phoneNumberColId);
-						long reccnTime = cursor.getLong(recTimeColId);
+						long callTime = cursor.getLong(recTimeColId);
 						int recOccur = cursor.getInt(recOccurColId);
 						int recTotal = cursor.getInt(recTotalColId);
 						long recLastUpdate = cursor.getLong(lastUpdateColId);
@@ -381,20 +381,20 @@ public class RecommendationDao implements Dao {
 						String[] dayArray = cursor.getString(dayRefColId).split(
 								",");
 
-						RecommendationModel obj = new RecommendationModel(
+						RecommendationModel recommendation = new RecommendationModel(
 								recId, phoneNum);
-						obj.setCallTime(reccnTime);
-						obj.setOccurrence(recOccur);
-						obj.setTotal(recTotal);
-						obj.setLastUpdated(recLastUpdate);
-						obj.setEnabled((recEnable == 1) ? true : false);
-						obj.setCustom((recCustom == 1) ? true : false);
+						recommendation.setCallTime(callTime);
+						recommendation.setOccurrence(recOccur);
+						recommendation.setTotal(recTotal);
+						recommendation.setLastUpdated(recLastUpdate);
+						recommendation.setEnabled((recEnable == 1) ? true : false);
+						recommendation.setCustom((recCustom == 1) ? true : false);
 
 						for (int i = 0; i < dayArray.length; i++) {
-							obj.setDaysOnOffValue(i, dayArray[i].equals("1"));
+							recommendation.setDaysOnOffValue(i, dayArray[i].equals("1"));
 						}
-						obj.setDirty(false);
-						recommendationList.add(obj);
+						recommendation.setDirty(false);
+						recommendationList.add(recommendation);
 					}
 				}
 			} catch (Exception e) {
@@ -477,24 +477,24 @@ public class RecommendationDao implements Dao {
 								.getColumnIndex(RECOMMENDATION_ENABLED);
 						int dayRefColId = cursor.getColumnIndex(CALL_DAY);
 						String phoneNum = cursor.getString(phoneNumberColId);
-						long reccnTime = cursor.getLong(recTimeColId);
+						long callTime = cursor.getLong(recTimeColId);
 						int recOccur = cursor.getInt(recOccurColId);
 						int recEnable = cursor.getInt(recEnableColId);
 						String[] dayArray = cursor.getString(dayRefColId).split(
 								",");
 
-						RecommendationModel obj = new RecommendationModel(0,
+						RecommendationModel recommendation = new RecommendationModel(0,
 								phoneNum);
-						obj.setCallTime(reccnTime);
-						obj.setOccurrence(recOccur);
-						obj.setEnabled((recEnable == 1) ? true : false);
-						obj.setCustom(true);
+						recommendation.setCallTime(callTime);
+						recommendation.setOccurrence(recOccur);
+						recommendation.setEnabled((recEnable == 1) ? true : false);
+						recommendation.setCustom(true);
 
 						for (int i = 0; i < dayArray.length; i++) {
-							obj.setDaysOnOffValue(i, dayArray[i].equals("1"));
+							recommendation.setDaysOnOffValue(i, dayArray[i].equals("1"));
 						}
-						obj.setDirty(false);
-						recommendationList.add(obj);
+						recommendation.setDirty(false);
+						recommendationList.add(recommendation);
 					}
 				}
 			} catch (Exception e) {
@@ -546,7 +546,7 @@ public class RecommendationDao implements Dao {
 								.getColumnIndex(LAST_UPDATED_ON);
 						int dayRefColId = cursor.getColumnIndex(CALL_DAY);
 						String phoneNum = cursor.getString(phoneNumberColId);
-						long reccnTime = cursor.getLong(recTimeColId);
+						long callTime = cursor.getLong(recTimeColId);
 						int recOccur = cursor.getInt(recOccurColId);
 						int recEnable = cursor.getInt(recEnableColId);
 						int customEnable = cursor.getInt(customReccommColId);
@@ -556,19 +556,19 @@ public class RecommendationDao implements Dao {
 						String[] dayArray = cursor.getString(dayRefColId)
 								.split(",");
 
-						RecommendationModel obj = new RecommendationModel(remId,
+						RecommendationModel recommendation = new RecommendationModel(remId,
 								phoneNum);
-						obj.setCallTime(reccnTime);
-						obj.setLastUpdated(lastUpdatedMiliSec);
-						obj.setOccurrence(recOccur);
-						obj.setEnabled((recEnable == 1) ? true : false);
-						obj.setCustom((customEnable == 1) ? true : false);
+						recommendation.setCallTime(callTime);
+						recommendation.setLastUpdated(lastUpdatedMiliSec);
+						recommendation.setOccurrence(recOccur);
+						recommendation.setEnabled((recEnable == 1) ? true : false);
+						recommendation.setCustom((customEnable == 1) ? true : false);
 
 						for (int i = 0; i < dayArray.length; i++) {
-							obj.setDaysOnOffValue(i, dayArray[i].equals("1"));
+							recommendation.setDaysOnOffValue(i, dayArray[i].equals("1"));
 						}
-						obj.setDirty(false);
-						recommendationList.add(obj);
+						recommendation.setDirty(false);
+						recommendationList.add(recommendation);
 					}
 				}
 			} catch (Exception e) {

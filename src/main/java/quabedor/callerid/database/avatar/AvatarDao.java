@@ -118,11 +118,10 @@ public class AvatarDao {
      * Description:Writes the avatar bytes into its file in the avatar folder
      */
     private void writeAvatarFile(String phoneNumber, byte[] avatarData, int type) {
-        // Despite the variable name, this is the full file path, not the folder.
-        String avatarFolderPath = getAvatarFileModel(phoneNumber, type).getPath();
+        String avatarFilePath = getAvatarFileModel(phoneNumber, type).getPath();
 
-        if (avatarFolderPath != null) {
-            File file = new File(avatarFolderPath);
+        if (avatarFilePath != null) {
+            File file = new File(avatarFilePath);
             // The file's modification time is what loadAvatarBitmap returns as the stored time.
             // The write below also updates it, and an existing file is overwritten.
             file.setLastModified(System.currentTimeMillis());
@@ -132,11 +131,11 @@ public class AvatarDao {
                 fos.write(avatarData);
                 fos.flush();
                 fos.close();
-                Logger.logWithTag("AvatarDaoImpl", "***saveAvatarInDeviceStorage **** File saved. :: avatarFolderPath:"+avatarFolderPath);
+                Logger.logWithTag("AvatarDaoImpl", "***saveAvatarInDeviceStorage **** File saved. :: avatarFolderPath:"+avatarFilePath);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Logger.logWithTag("AvatarDaoImpl", "***saveAvatarInDeviceStorage **** File not found. :: avatarFolderPath:"+avatarFolderPath);
+                Logger.logWithTag("AvatarDaoImpl", "***saveAvatarInDeviceStorage **** File not found. :: avatarFolderPath:"+avatarFilePath);
 
             } catch (IOException e) {
 

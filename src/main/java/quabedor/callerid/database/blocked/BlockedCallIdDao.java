@@ -73,7 +73,7 @@ public class BlockedCallIdDao implements Dao<Long>{
 			// exception.
 			cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
 			if (cursor != null) {
-				for (boolean firstRow = cursor.moveToFirst(); firstRow; firstRow = cursor.moveToNext()) {
+				for (boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
 					long callId = cursor.getLong(cursor.getColumnIndexOrThrow(CALL_ID));
 					callIdSet.add(callId);
 				}
@@ -91,13 +91,13 @@ public class BlockedCallIdDao implements Dao<Long>{
 	public String createTableSql() {
 
 		Logger.debug("create block call ids table SQL ");
-		String createTableFilesSql = "CREATE TABLE IF NOT EXISTS "
+		String createTableQuery = "CREATE TABLE IF NOT EXISTS "
 				+ TABLE_NAME + " (" 
 				+ BaseColumns._ID  + " INTEGER"
 				+ " PRIMARY KEY"
 				+ "," + CALL_ID 	 + " INTEGER"
 				+ ")";
-		return createTableFilesSql;
+		return createTableQuery;
 	}
 
 	@Override

@@ -134,8 +134,8 @@ public class BlockedContactDao implements Dao {
 			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase2();
 			result = qDB.rawQuery("SELECT * FROM " + TABLE_BLOCKED,null);
 			if (result != null) {
-				boolean success = result.moveToFirst();
-				while (success) {
+				boolean hasRow = result.moveToFirst();
+				while (hasRow) {
 					String blocked_phone_number= result.getString(result.getColumnIndexOrThrow(BLOCKED_PHONE_NUMBER));
 					String display_phone_number = result.getString(result.getColumnIndexOrThrow(DISPLAY_PHONE_NUMBER));
 					int pending_upload= result.getInt(result.getColumnIndexOrThrow(PENDING_UPLOAD));
@@ -148,7 +148,7 @@ public class BlockedContactDao implements Dao {
 					model.setPending_delete(pending_delete==1);
 					if(!model.isPending_delete())
 					models.add(model);
-					success = result.moveToNext();
+					hasRow = result.moveToNext();
 				}
 			}
 		} catch (Exception e) {
@@ -184,8 +184,8 @@ public class BlockedContactDao implements Dao {
 			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase2();
 			result = qDB.rawQuery("SELECT * FROM " + TABLE_BLOCKED,null);
 			if (result != null) {
-				boolean success = result.moveToFirst();
-				while (success) {
+				boolean hasRow = result.moveToFirst();
+				while (hasRow) {
 					String blocked_phone_number= result.getString(result.getColumnIndexOrThrow(BLOCKED_PHONE_NUMBER));
 					String display_phone_number = result.getString(result.getColumnIndexOrThrow(DISPLAY_PHONE_NUMBER));
 					int pending_upload= result.getInt(result.getColumnIndexOrThrow(PENDING_UPLOAD));
@@ -196,7 +196,7 @@ public class BlockedContactDao implements Dao {
 					model.setPending_upload(pending_upload==1);
 					model.setPending_delete(pending_delete==1);
 					models.add(model);
-					success = result.moveToNext();
+					hasRow = result.moveToNext();
 				}
 			}
 		} catch (Exception e) {
@@ -290,11 +290,11 @@ public class BlockedContactDao implements Dao {
 	}
 	
 	
-	public BlockedContactModel findByPhoneNumber(String custom_phone_number) {
-		 Logger.debug("BlockPhoneDaoImpl:: fetch " + custom_phone_number);
-		BlockedContactModel blockedcontactModel = null;
+	public BlockedContactModel findByPhoneNumber(String phoneNumber) {
+		 Logger.debug("BlockPhoneDaoImpl:: fetch " + phoneNumber);
+		BlockedContactModel blockedContactModel = null;
 		// The same number is bound to both placeholders, so it can match either column.
-		String[] selectionArgs = new String[] { custom_phone_number ,custom_phone_number};
+		String[] selectionArgs = new String[] { phoneNumber ,phoneNumber};
 		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
 		Cursor cursor = null;
 		if (db != null)
@@ -317,11 +317,11 @@ public class BlockedContactDao implements Dao {
 					boolean pendingUpload =cursor.getInt(uploadIndex) == 1 ? true : false;
 					boolean pendingDelete =cursor.getInt(deleteIndex) == 1 ? true : false;
 					
-					blockedcontactModel = new BlockedContactModel();
-					blockedcontactModel.setBlocked_phone_number(phone_number);
-					blockedcontactModel.setDisplay_phone_number(display_phone_number);
-					blockedcontactModel.setPending_upload(pendingUpload);
-					blockedcontactModel.setPending_delete(pendingDelete);
+					blockedContactModel = new BlockedContactModel();
+					blockedContactModel.setBlocked_phone_number(phone_number);
+					blockedContactModel.setDisplay_phone_number(display_phone_number);
+					blockedContactModel.setPending_upload(pendingUpload);
+					blockedContactModel.setPending_delete(pendingDelete);
 				
 				}
 			} catch (Exception e) {
@@ -332,7 +332,7 @@ public class BlockedContactDao implements Dao {
 					cursor.close();
 			}
 
-		return blockedcontactModel;
+		return blockedContactModel;
 	}
 
 }

@@ -45,22 +45,22 @@ public class BackupCallLogDao implements Dao {
 
 	@Override
 	public void delete(Object object) {
-		BackupCallLogModel delete_object = (BackupCallLogModel) object;
-		deleteModel(delete_object);
+		BackupCallLogModel callLog = (BackupCallLogModel) object;
+		deleteModel(callLog);
 
 	}
 
 	@Override
 	public void insert(Object object) {
-		BackupCallLogModel insert_object = (BackupCallLogModel) object;
-		insertModel(insert_object);
+		BackupCallLogModel callLog = (BackupCallLogModel) object;
+		insertModel(callLog);
 
 	}
 
 	@Override
 	public void update(Object object) {
-		BackupCallLogModel update_object = (BackupCallLogModel) object;
-		updateModel(update_object);
+		BackupCallLogModel callLog = (BackupCallLogModel) object;
+		updateModel(callLog);
 
 	}
 
@@ -148,9 +148,9 @@ public class BackupCallLogDao implements Dao {
 				// A failure in endTransaction is caught so it cannot escape from finally.
 				try {
 					db.endTransaction();
-				} catch (Exception e2) {
+				} catch (Exception e) {
 					
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}
@@ -224,7 +224,7 @@ public class BackupCallLogDao implements Dao {
 		whereClause.append(" where ");
 		whereClause.append(DATE);// date
 		whereClause.append("<");
-		// The bound is exclusive. A timestamp2 of zero or less means "before now".
+		// The bound is exclusive. A beforeTimestamp of zero or less means "before now".
 		if(fetchRequest.getTimestamp2()>0){
 			whereClause.append(fetchRequest.getTimestamp2());
 		}else{
@@ -271,8 +271,8 @@ public class BackupCallLogDao implements Dao {
 				}
 				if (cursor != null && cursor.getCount() > 0) {
 					logs = new ArrayList<BackupCallLogModel>();
-					boolean success = cursor.moveToFirst();
-					while (success) {
+					boolean hasRow = cursor.moveToFirst();
+					while (hasRow) {
 						int phoneNumberIndex = cursor.getColumnIndex(NUMBER); // phone number
 						int dateIndex = cursor.getColumnIndex(DATE); // date
 						int callTypeIndex = cursor.getColumnIndex(TYPE); // call
@@ -286,7 +286,7 @@ public class BackupCallLogDao implements Dao {
 						String display_name = cursor.getString(displayNameIndex);
 						BackupCallLogModel callLog = new BackupCallLogModel(phone_number, timeInMillis, callType, duration, display_name);
 						logs.add(callLog);
-						success = cursor.moveToNext();
+						hasRow = cursor.moveToNext();
 					}
 				}
 			} catch (Exception e) {
@@ -388,19 +388,19 @@ public class BackupCallLogDao implements Dao {
 	 * Builds a clause matching an exact date plus optional number and type filters. The type
 	 * filters follow the same rules as buildWhereClause.
 	 */
-	public String buildDeleteClause(ClearCallLogModel object) {
+	public String buildDeleteClause(ClearCallLogModel model) {
 		StringBuffer deleteClause = new StringBuffer();
 		
 		deleteClause.append(DATE);// date
 		deleteClause.append("=");
-		if (object.getDate() > 0) {
-			deleteClause.append(object.getDate());
+		if (model.getDate() > 0) {
+			deleteClause.append(model.getDate());
 		}
-		if (!AppUtils.isEmpty(object.getNumber())) {
+		if (!AppUtils.isEmpty(model.getNumber())) {
 			deleteClause.append(" AND ");
-			deleteClause.append(buildNumberClause(object.getNumber()));
+			deleteClause.append(buildNumberClause(model.getNumber()));
 		}
-		int callType = object.getCall_type();
+		int callType = model.getCall_type();
 		// type 7 matches entries without a display name
 		if (callType > -1) {
 			if (callType == 7) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class CallLogDatabase {
 	 * The hoodle analysis starts at the oldest call of the last four weeks, the weeks its queue
 	 * keeps.
 	 */
-	private static final long HOODLE_PERIOD = 4 * 604800000L;
+	private static final long HOODLE_PERIOD = 4 * DateUtils.WEEK_IN_MILLIS;
 
 	private QueryProvider provider = null;
 

@@ -275,20 +275,20 @@ public class CountryLoader {
 
 		// A fresh list is parsed here, so the map never shares CountryModel instances with lists
 		// returned to other callers.
-		ArrayList<CountryModel> mCountryId = getCountriesList();
+		ArrayList<CountryModel> countries = getCountriesList();
 		// Keys are the codes exactly as written in the JSON, two uppercase letters such as "US" or
 		// "GB". No case folding is done.
-		Map<String, CountryModel> mCountriesByCode = new HashMap<String, CountryModel>();
+		Map<String, CountryModel> countriesByCode = new HashMap<String, CountryModel>();
 		// Since put replaces an existing key, a code listed twice would keep only its later entry.
 		// With the current data every code is distinct, so the map holds one entry per list
 		// element.
-		for (Iterator<CountryModel> i = mCountryId.iterator(); i.hasNext();) {
-			CountryModel mItem = i.next();
-			mCountriesByCode.put(mItem.getCountryCode(), mItem);
+		for (Iterator<CountryModel> i = countries.iterator(); i.hasNext();) {
+			CountryModel country = i.next();
+			countriesByCode.put(country.getCountryCode(), country);
 		}
 		// Built per call and not retained, so changes to the returned map do not affect later
 		// lookups.
-		return mCountriesByCode;
+		return countriesByCode;
 	}
 
 	/**
@@ -296,14 +296,14 @@ public class CountryLoader {
 	 * the name and dialing prefix. The match is case-sensitive: "US" finds United States, while
 	 * "us" returns null. An unknown code also returns null, so callers must handle a null result.
 	 */
-	public static CountryModel getCountryNameAndPrefix(String mCountryCode) {
+	public static CountryModel getCountryNameAndPrefix(String countryCode) {
 
 		// Re-parses the full list and rebuilds the map on every call. The cost is the same whether
 		// or not the code exists.
-		Map<String, CountryModel> mCountryId = loadDefaultCountries();
-		// HashMap accepts a null key, so a null mCountryCode does not throw here. It returns null
+		Map<String, CountryModel> countriesByCode = loadDefaultCountries();
+		// HashMap accepts a null key, so a null countryCode does not throw here. It returns null
 		// because no stored code is null.
-		return mCountryId.get(mCountryCode);
+		return countriesByCode.get(countryCode);
 	}
 
 	/**
@@ -313,16 +313,16 @@ public class CountryLoader {
 	 * United States, 7 gives Kazakhstan, 39 gives the Holy See and 61 gives Australia. Returns
 	 * null when no entry has that prefix, including for 0 or negative values.
 	 */
-	public static CountryModel getCountryCodeByPrefix(int mPrefix) {
+	public static CountryModel getCountryCodeByPrefix(int prefix) {
 		// A linear scan over the freshly parsed list is used instead of a map, because prefixes
 		// are not unique and a map keyed by prefix would keep only one country per prefix.
-		ArrayList<CountryModel> mCountryId = getCountriesList();
-		for (Iterator<CountryModel> i = mCountryId.iterator(); i.hasNext();) {
-			CountryModel mItem = i.next();
-			if (mItem.getCountryPrefix() == mPrefix) {
+		ArrayList<CountryModel> countries = getCountriesList();
+		for (Iterator<CountryModel> i = countries.iterator(); i.hasNext();) {
+			CountryModel country = i.next();
+			if (country.getCountryPrefix() == prefix) {
 				// Returning on the first hit is what makes list order decide between countries
 				// with the same prefix.
-				return mItem;
+				return country;
 			}
 		}
 		// Reached only when no entry matches, so callers must check for null before using the

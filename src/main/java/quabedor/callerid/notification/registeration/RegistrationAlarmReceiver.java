@@ -61,17 +61,17 @@ public class RegistrationAlarmReceiver extends BroadcastReceiver {
     }
 
     private void scheduleAlarm() {
-        Intent registrationReceiver = new Intent(App.getInstance().getApplicationContext(), RegistrationAlarmReceiver.class);
-        registrationReceiver.setAction("quabedor.callerid.action.app_registration_notification");
+        Intent alarmIntent = new Intent(App.getInstance().getApplicationContext(), RegistrationAlarmReceiver.class);
+        alarmIntent.setAction("quabedor.callerid.action.app_registration_notification");
         // Request code 0 and this action must match cancelAlarm so both refer to the same
         // PendingIntent. FLAG_UPDATE_CURRENT reuses it, so rescheduling replaces the alarm instead
         // of adding a second one.
-        PendingIntent pendingClearReceiver = PendingIntent.getBroadcast(App.getInstance().getApplicationContext(), 0, registrationReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManagerClear = (AlarmManager) App.getInstance().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getInstance().getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) App.getInstance().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
         // The first fire is one day from now, then it repeats every day. RTC_WAKEUP wakes the
         // device for it.
-        alarmManagerClear.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingClearReceiver);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     // Cancel this pending alarm.
