@@ -141,7 +141,7 @@ public class App extends Application {
         return instance;
     }
 
-    public String getDeviceId2() {
+    public String getTelephonyDeviceId() {
         TelephonyManager telephonyManager
                 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
@@ -338,7 +338,7 @@ public class App extends Application {
      * Indicates new user install/reinstall(for stat purpose)
      */
     private void logInstallStat() {
-        final String deviceId = getDeviceId2();
+        final String deviceId = getTelephonyDeviceId();
         final HashMap<String, String> params = new HashMap();
         // Fallback order: device id, then ANDROID_ID, then a placeholder pair, so params is never
         // empty when sent.

@@ -67,7 +67,7 @@ public class CallLogSyncTable implements Dao {
 	 * values. If no row matches, nothing changes.
 	 */
 	public void updateContact(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String whereClause = CallLogSyncTable.LUID+"=?";
@@ -82,7 +82,7 @@ public class CallLogSyncTable implements Dao {
 	}
 	
 	public void insertContact(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			// SQLiteDatabase.insert reports most failures by returning -1 instead of throwing, so
@@ -97,7 +97,7 @@ public class CallLogSyncTable implements Dao {
 	}
 	
 	public void deleteContact(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String whereClause = CallLogSyncTable.LUID+"=?";
@@ -119,7 +119,7 @@ public class CallLogSyncTable implements Dao {
 		Cursor cursor = null;
 		ArrayList<UploadContactModel> contactsList = new ArrayList<UploadContactModel>();
 		try{
-			SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase database = DatabaseProvider.getWritableDatabase();
 			cursor = database.rawQuery("SELECT * FROM "+CallLogSyncTable.clsync, null);
 			if (cursor != null) {
                 boolean hasRow = cursor.moveToFirst();

@@ -39,7 +39,7 @@ import quabedor.callerid.util.AppUtils;
 import quabedor.callerid.util.NameParser;
 
 /**
- * Reads and writes device contacts. Calls through query2 run on the sync or async provider chosen
+ * Reads and writes device contacts. Calls through query run on the sync or async provider chosen
  * at creation. On async instances, methods that need the rows back throw
  * UnsupportedOperationException or return null. The direct ContentResolver lookups run
  * synchronously either way.
@@ -59,7 +59,7 @@ public class ContactStore {
 	}
 
 	/**
-	 * The resulting instance issues query2 calls through an AsyncQueryProvider built with result.
+	 * The resulting instance issues query calls through an AsyncQueryProvider built with result.
 	 */
 	public static ContactStore fromProvider(QueryResultListener result) {
 		return new ContactStore(result);
@@ -81,7 +81,7 @@ public class ContactStore {
 			String pattern = "%" + displayName + "%";
 			selectionArgs = new String[] { pattern, pattern };
 		}
-		return provider.query2(55, ContactProjections.phoneContentUri,
+		return provider.query(55, ContactProjections.phoneContentUri,
 				ContactProjections.contactLookupProjection, selection, selectionArgs, ContactProjections.nameSortOrder);
 	}
 
@@ -97,7 +97,7 @@ public class ContactStore {
 				ContactsContract.Contacts.LOOKUP_KEY
 		};
 
-		return provider.query2(55, ContactProjections.phoneContentUri, projection, selection, null,
+		return provider.query(55, ContactProjections.phoneContentUri, projection, selection, null,
 				ContactProjections.nameSortOrder);
 	}
 
@@ -108,7 +108,7 @@ public class ContactStore {
 		String[] projections = ContactProjections.phoneProjection;
 		String sortOrder = ContactProjections.contactIdColumn;
 
-		Cursor cursor = provider.query2(55, lookupUri, projections, null, null, sortOrder);
+		Cursor cursor = provider.query(55, lookupUri, projections, null, null, sortOrder);
 		// Async instances never build a contact here, so null is returned.
 		if (provider.isAsync()) {
 			return null;
@@ -180,7 +180,7 @@ public class ContactStore {
 			selectionArgs = new String[] { pattern, pattern };
 		}
 		String[] projections = ContactProjections.contactListProjection;
-		Cursor cursor = provider.query2(55, ContactProjections.phoneContentUri, projections, selection,
+		Cursor cursor = provider.query(55, ContactProjections.phoneContentUri, projections, selection,
 				selectionArgs, ContactProjections.nameSortOrder);
 		if (provider.isAsync()) {
 			throw new UnsupportedOperationException("Not supported with ASync instance");
@@ -334,7 +334,7 @@ public class ContactStore {
 
 			final Uri uri = ContactsContract.Data.CONTENT_URI;
 
-			cursor = provider.query2(55, uri, ContactProjections.photoProjection, idList.toString(),
+			cursor = provider.query(55, uri, ContactProjections.photoProjection, idList.toString(),
 					selectionArgs, null);
 
 			if (cursor != null) {
@@ -523,7 +523,7 @@ public class ContactStore {
 		String[] projections = ContactProjections.phoneProjection;
 		String sortOrder = ContactProjections.contactIdColumn;
 
-		Cursor cursor = provider.query2(55, lookupUri, projections, null, null, sortOrder);
+		Cursor cursor = provider.query(55, lookupUri, projections, null, null, sortOrder);
 
 		boolean hasContact = false;
 		if (cursor != null) {

@@ -106,7 +106,7 @@ public class PhonebookTable implements Dao {
   	}
 	
 	public void updateByLookUpKey(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			// String.valueOf turns a null key into the text "null". Only rows holding that text
@@ -124,7 +124,7 @@ public class PhonebookTable implements Dao {
 	 * Rewrites every row whose luid equals the model's luid.
 	 */
 	public void updateByLuid(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			db.update(PhonebookTable.PHONEBOOK, uploadContactModel.getContentvalues(),PhonebookTable.LUID+"=?", new String[]{String.valueOf(uploadContactModel.getLuid())});
@@ -137,7 +137,7 @@ public class PhonebookTable implements Dao {
 	}
 	
 	public void insertContact(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			db.insert(PhonebookTable.PHONEBOOK, null, uploadContactModel.getContentvalues());
@@ -150,7 +150,7 @@ public class PhonebookTable implements Dao {
 	}
 	
 	public void deleteByLookUpKey(UploadContactModel uploadContactModel){
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String whereClause = PhonebookTable.LOOK_UP_KEY+"=?";
@@ -173,7 +173,7 @@ public class PhonebookTable implements Dao {
 		Cursor cursor = null;
 		ArrayList<UploadContactModel> contactsList = new ArrayList<UploadContactModel>();
 		try{
-			SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase database = DatabaseProvider.getWritableDatabase();
 			cursor = database.rawQuery("SELECT * FROM "+PhonebookTable.PHONEBOOK, null);
 			if (cursor != null) {
                 boolean hasRow = cursor.moveToFirst();

@@ -19,8 +19,4 @@ public class DatabaseProvider {
 		}
 		return database;
 	}
-
-	public static SQLiteDatabase getWritableDatabase2() {
-		return getWritableDatabase();
-	}
 }

@@ -70,12 +70,4 @@ public class KnowCallerPrefs {
     	SharedPreferences settings = getPreferences();
         settings.edit().remove(key).apply();
     }
-
-	public static int getInt4(String key) {
-		return getInt(key);
-	}
-
-	public static String getString3(String key) {
-		return getString(key);
-	}
 }

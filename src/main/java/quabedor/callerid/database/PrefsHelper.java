@@ -105,26 +105,6 @@ public class PrefsHelper {
 		editor.apply();
 	}
 
-	public static boolean getBoolean2(String key) {
-		return getBoolean(key);
-	}
-
-	public static boolean getBoolean3(String key, boolean defaultValue) {
-		return getBoolean(key, defaultValue);
-	}
-
-	public static int getInt3(String key, int defaultValue) {
-		return getInt(key, defaultValue);
-	}
-
-	public static Long getLong2(String key) {
-		return getLong(key);
-	}
-
-	public static String getString2(String key) {
-		return getString(key);
-	}
-
 	public static void putSharedPrefsLong(String key, long value) {
 		putLong(key, value);
 	}

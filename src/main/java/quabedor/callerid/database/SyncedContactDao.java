@@ -43,7 +43,7 @@ public class SyncedContactDao implements Dao<String> {
 
 		ContentValues values=new ContentValues();
 		String contactId = contact.getNickname();
-		SQLiteDatabase db=DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db=DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			String selectQuery = "select * from " + TABLE_NAME + " where " + CONTACT_ID + "=?";
 			Cursor cursor=db.rawQuery(selectQuery, new String[]{contactId});
@@ -94,7 +94,7 @@ public class SyncedContactDao implements Dao<String> {
    @Override
    public void delete(String contactId){
 
-       SQLiteDatabase db =  DatabaseProvider.getWritableDatabase2();
+       SQLiteDatabase db =  DatabaseProvider.getWritableDatabase();
        try{
 
            db.beginTransaction();
@@ -137,7 +137,7 @@ public class SyncedContactDao implements Dao<String> {
 
 
 	public Map<String, Contact> getAllContacts(){
-		SQLiteDatabase db=DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db=DatabaseProvider.getWritableDatabase();
 		Map<String, Contact> contactMap = new HashMap<String, Contact>();
 		if (db != null) {
 			String selectQuery = "select * from " + TABLE_NAME + " DESC";
@@ -164,7 +164,7 @@ public class SyncedContactDao implements Dao<String> {
    //Load contacts having given social Network Type.
 	
 	public Map<String, Contact> getContactsBySocialType(String socialNetWorkType){
-		SQLiteDatabase db=DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db=DatabaseProvider.getWritableDatabase();
 		Map<String, Contact> contactMap = new HashMap<String, Contact>();
 		Cursor cursor = null;
 		if (db != null) {

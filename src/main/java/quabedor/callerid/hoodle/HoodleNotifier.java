@@ -21,11 +21,11 @@ public class HoodleNotifier extends BaseNotification {
 	 * Initialising the hoodle notification type as Hoodle.
 	 */
 	public HoodleNotifier() {
-		// Id 3 is also the id passed to show, so cancel2 removes the posted notification.
+		// Id 3 is also the id passed to show, so cancel removes the posted notification.
 		notificationId = 3;
 	}
 
-	public void getNotificationManager() {
+	public void showNextHoodle() {
 		showForPriority(getLastPriorityIndex(), HoodleRemovedIdsStore.getInstance().getRemovedIds());
 	}
 
@@ -77,7 +77,7 @@ public class HoodleNotifier extends BaseNotification {
 	 * Returns the last hoodle notification index, when populated the last time in the status bar.
 	 */
 	private int getLastPriorityIndex() {
-		return PrefsHelper.getInt3("sp_last_hoodle_priority_index", 1);
+		return PrefsHelper.getInt("sp_last_hoodle_priority_index", 1);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class HoodleNotifier extends BaseNotification {
 	@Override
 	public void onAction(String action, Intent intent) {
 
-		cancel2();
+		cancel();
 		Context context = App.getInstance().getApplicationContext();
 		if (action.equalsIgnoreCase("quabedor.callerid.action.CHANGE_HOODLE_NOTIFICATION_SETTING")) {
 			context.startActivity(Intents.settingsIntent(context, true));
@@ -114,7 +114,7 @@ public class HoodleNotifier extends BaseNotification {
 
 	@Override
 	public void execute() {
-		getNotificationManager();
+		showNextHoodle();
 
 	}
 

@@ -68,7 +68,7 @@ public class HoodleRemovedIdsStore {
 	 * Loads all the removed hoodle types from shared prefs.
 	 */
 	private void loadFromPrefs() {
-		String removedIdList = PrefsHelper.getString2(prefKey);
+		String removedIdList = PrefsHelper.getString(prefKey);
 		if (!AppUtils.isEmpty(removedIdList)) {
 			for (String id : removedIdList.split(", ")) {
 				removedIds.add(Byte.parseByte(id));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import quabedor.callerid.App;
 
 /**
- * Subclasses set notificationId in their constructor. cancel2 removes the tray entry posted under
+ * Subclasses set notificationId in their constructor. cancel removes the tray entry posted under
  * that id.
  */
 public abstract class BaseNotification
@@ -17,7 +17,7 @@ public abstract class BaseNotification
 
     public abstract void execute();
 
-    public void cancel2()
+    public void cancel()
     {
         getNotificationManager().cancel(notificationId);
     }

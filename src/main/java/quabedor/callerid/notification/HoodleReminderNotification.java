@@ -37,7 +37,7 @@ public class HoodleReminderNotification extends BaseNotification
     @Override
     public void onAction(String actionName, Intent intent)
     {
-        cancel2();//THIS CANCEL TRAY ENTRY
+        cancel();//THIS CANCEL TRAY ENTRY
         Context context = App.getInstance().getApplicationContext();
 
         // Nothing is started without an action and a non-empty number, but the shade is still

@@ -41,7 +41,7 @@ public class SearchNotification extends BaseNotification
 
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotifyBuilder.setContentIntent(pendingIntent);
-        // Ongoing and not auto-cancelled, so it stays in the tray until cancel2 removes id 5.
+        // Ongoing and not auto-cancelled, so it stays in the tray until cancel removes id 5.
         mNotifyBuilder.setOngoing(true);
         show(notificationId, mNotifyBuilder.build());
     }

@@ -37,7 +37,7 @@ public class UnknownCallsToggle extends BaseNotification
     public void onAction(String actionName, Intent intent)
     {
         // Removes the roaming notification, which both delegates post under id 2.
-        cancel2();
+        cancel();
 
         // actionName must be non-null. Any other action still sends the update broadcast below.
         if (actionName.equalsIgnoreCase("quabedor.callerid.action.BLOCK_UNKNOWN_CALLS"))

@@ -11,7 +11,7 @@ public   class AsyncQueryProvider extends BaseQueryHandler implements QueryProvi
     }
 
     @Override
-    public Cursor query2(int type, final Uri uri, String columns[],
+    public Cursor query(int type, final Uri uri, String columns[],
                          String selection, String[] selectionArgs, String orderBy) {
         // Cancels a pending operation with the same type token, so at most one query of each type
         // is waiting.
@@ -35,7 +35,7 @@ public   class AsyncQueryProvider extends BaseQueryHandler implements QueryProvi
     }
 
     @Override
-    public  void delete2(int token, Uri uri, String selection,
+    public  void delete(int token, Uri uri, String selection,
                          String[] selectionArgs) {
         startDelete(token,null,uri,selection,selectionArgs);
     }

@@ -14,7 +14,7 @@ import quabedor.callerid.log.Logger;
 public   class SyncQueryProvider implements QueryProvider {
 
     @Override
-    public Cursor query2(int type, Uri uri, String[] columns,
+    public Cursor query(int type, Uri uri, String[] columns,
                          String selection, String[] selectionArgs, String orderBy) {
 
         Context context = App.getInstance().getApplicationContext();
@@ -43,7 +43,7 @@ public   class SyncQueryProvider implements QueryProvider {
     }
 
     @Override
-    public  void delete2(int token, Uri uri,
+    public  void delete(int token, Uri uri,
                          String selection, String[] selectionArgs) {
         Context context = App.getInstance().getApplicationContext();
         int count = 0;

@@ -36,7 +36,7 @@ public class GoogleLoginProvider extends ContactMatcher implements com.google.an
     @Override
     public boolean isLoggedIn() {
         // Logged in only means a token is stored, not that the client is connected.
-        return KnowCallerPrefs.getString3("google_state") != null;
+        return KnowCallerPrefs.getString("google_state") != null;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AppMainActivity extends BaseAppActivity implements CallLogHost, Con
 			tabLayout.getTabAt(i).setIcon(TAB_ICONS[i]);
 		}
 		// The clipboard watcher runs while auto search is on.
-		if (PrefsHelper.getBoolean3("more_auto_search", true)) {
+		if (PrefsHelper.getBoolean("more_auto_search", true)) {
 			startService(new Intent(this, ClipboardWatcherService.class));
 		}
 

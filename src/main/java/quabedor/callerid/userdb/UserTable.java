@@ -75,7 +75,7 @@ public class UserTable implements Dao<User> {
         StringBuilder builder = new StringBuilder();
         builder.append("select").append(" ").append("count(*)").append(" ");
         builder.append("from").append(" ").append("user");
-        SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
+        SQLiteDatabase database = DatabaseProvider.getWritableDatabase();
         if (database != null) {
             int count = 0;
             // Counts existing rows to choose between updating the stored row and inserting a new
@@ -116,7 +116,7 @@ public class UserTable implements Dao<User> {
 
         // Inserts without checking for an existing row, so a second call adds another row. getUser
         // only reads the first one.
-        SQLiteDatabase database = DatabaseProvider.getWritableDatabase2();
+        SQLiteDatabase database = DatabaseProvider.getWritableDatabase();
         if (database != null) {
             database.insert("user", null, values);
         }
@@ -130,7 +130,7 @@ public class UserTable implements Dao<User> {
     public User getUser() {
         String selection = new StringBuilder().append("SELECT").append(" ").append("*").append(" ").append("FROM").append(" ").append("user").toString();
         // readUser closes this cursor when there is at least one row.
-        Cursor cursor = DatabaseProvider.getWritableDatabase2().rawQuery(selection, null);
+        Cursor cursor = DatabaseProvider.getWritableDatabase().rawQuery(selection, null);
         return cursor != null && cursor.getCount() > 0 ? readUser(cursor) : null;
     }
 

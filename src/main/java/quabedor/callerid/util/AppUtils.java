@@ -893,14 +893,14 @@ public class AppUtils {
 
         // Always false on Lollipop and later, whatever is stored. Defaults to false when the
         // preference was never set.
-        boolean shouldShowFull = !TelephonyUtils.isLollipopOrLater() && PrefsHelper.getBoolean3("more_show_call_screen_full", false);
+        boolean shouldShowFull = !TelephonyUtils.isLollipopOrLater() && PrefsHelper.getBoolean("more_show_call_screen_full", false);
 
         return shouldShowFull;
     }
 
     public static boolean shouldBackupCallLog() {
         // Defaults to true when the preference was never set.
-        boolean shouldBackup = PrefsHelper.getBoolean3("more_backup_restore_calllog", true);
+        boolean shouldBackup = PrefsHelper.getBoolean("more_backup_restore_calllog", true);
 
         return shouldBackup;
     }
@@ -1024,7 +1024,7 @@ public class AppUtils {
      * @return boolean, true if the app state is 3 - false if not
      */
     public static boolean isAppStateActive() {
-        int appState = KnowCallerPrefs.getInt4("app_state");
+        int appState = KnowCallerPrefs.getInt("app_state");
         Logger.logWithCode("SHARED_PREFS_APP_STATE ::" + appState, 2112);
         return appState == 3;
     }
@@ -1064,7 +1064,7 @@ public class AppUtils {
     public static byte getPendingCohortStep() {
 
         // If user qualified though all steps
-        byte step = (byte) PrefsHelper.getInt3("sp_apps_flyer_cohert_event", 0);
+        byte step = (byte) PrefsHelper.getInt("sp_apps_flyer_cohert_event", 0);
         // Step 5 is the last one, so nothing is pending once it is stored.
         if (step == 5){
             return 0;
@@ -1072,7 +1072,7 @@ public class AppUtils {
 
         // A step is due once the time since registration passes the threshold of the step after
         // the stored one. For example, stored 2 means step 3, due 30 days after registration.
-        long registrationTimeStamp = PrefsHelper.getLong2("sp_registration_timestamp");
+        long registrationTimeStamp = PrefsHelper.getLong("sp_registration_timestamp");
 
         // Only one step advances per call: stored 0 on day 40 still returns step 1. A stored value
         // outside 0 to 5 gives next step 0, so 0 is returned either way.
@@ -1212,7 +1212,7 @@ public class AppUtils {
     }
 
     public static boolean isFacebookConnected() {
-        String state = KnowCallerPrefs.getString3("facebook_state");
+        String state = KnowCallerPrefs.getString("facebook_state");
         // Any non-null stored state counts as connected.
         return null == state ? false : true;
 

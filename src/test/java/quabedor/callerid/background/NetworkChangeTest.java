@@ -44,7 +44,7 @@ public class NetworkChangeTest {
     @Test
     public void appStartLogsTheInstall() {
         TestSupport.await("the install stat", () -> PrefsHelper.getBoolean("sp_stat_logged_on_install", false));
-        String id = App.getInstance().getDeviceId2();
+        String id = App.getInstance().getTelephonyDeviceId();
         if (id == null) {
             id = Settings.Secure.getString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -72,7 +72,7 @@ public class NetworkChangeTest {
 
     @Test
     public void statParkedOfflineIsSentWhenTheNetworkReturns() {
-        String deviceId = App.getInstance().getDeviceId2();
+        String deviceId = App.getInstance().getTelephonyDeviceId();
         long before = serverStatCount("activeUser", deviceId, 1);
         networkChanges(false);
         new HoodleAlarmService().onReceive(App.getInstance(), new Intent("quabedor.callerid.action.show_hoodle_notification"));

@@ -99,7 +99,7 @@ public class BlockTest {
     }
 
     private static int localRows(String number) {
-        try (Cursor c = DatabaseProvider.getWritableDatabase2().rawQuery(
+        try (Cursor c = DatabaseProvider.getWritableDatabase().rawQuery(
                 "SELECT COUNT(*) FROM blocked WHERE blocked_phone_number = ?", new String[]{number})) {
             c.moveToFirst();
             return c.getInt(0);
@@ -157,7 +157,7 @@ public class BlockTest {
         TestSupport.await("the server's list", () -> serverList(me).contains("919812299001"));
         TestSupport.await("the row", () -> row(screen, "+919812299001") != null);
         TestSupport.await("pending upload cleared", () -> {
-            try (Cursor c = DatabaseProvider.getWritableDatabase2().rawQuery(
+            try (Cursor c = DatabaseProvider.getWritableDatabase().rawQuery(
                     "SELECT pending_upload FROM blocked WHERE blocked_phone_number = '919812299001'", null)) {
                 return c.moveToFirst() && c.getInt(0) == 0;
             }

@@ -54,14 +54,14 @@ public class SettingsTest {
         if (frequency.getOnPreferenceChangeListener().onPreferenceChange(frequency, "2")) {
             frequency.setValue("2");
         }
-        assertEquals(2, PrefsHelper.getInt3("sp_hoodle_notification", 1));
+        assertEquals(2, PrefsHelper.getInt("sp_hoodle_notification", 1));
         assertEquals(getEntry(2), frequency.getSummary().toString());
 
         // Name search is off until this preference turns it on; SearchScreen reads the same key.
         CheckBoxPreference nameSearch = (CheckBoxPreference) fragment.findPreference("sp_name_search_enabled");
         assertTrue(!nameSearch.isChecked());
         nameSearch.setChecked(true);
-        assertTrue(PrefsHelper.getBoolean3("sp_name_search_enabled", false));
+        assertTrue(PrefsHelper.getBoolean("sp_name_search_enabled", false));
 
         Preference privacy = fragment.findPreference("more_app_privacy");
         privacy.getOnPreferenceClickListener().onPreferenceClick(privacy);

@@ -20,9 +20,9 @@ class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipChangedLi
 	@Override
 	public void onPrimaryClipChanged()
 	{
-		final int appState = KnowCallerPrefs.getInt4("app_state");
+		final int appState = KnowCallerPrefs.getInt("app_state");
 
-		if (appState == 3 && PrefsHelper.getBoolean3("more_auto_search", true))
+		if (appState == 3 && PrefsHelper.getBoolean("more_auto_search", true))
 		{
 			if (service.clipboardManager.hasPrimaryClip() && service.clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
 			{

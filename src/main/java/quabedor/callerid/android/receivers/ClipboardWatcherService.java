@@ -71,7 +71,7 @@ public class ClipboardWatcherService extends Service {
 
     void cancelClipboardNotification() {
         if (searchNotification != null) {
-            searchNotification.cancel2();
+            searchNotification.cancel();
         }
     }
 }

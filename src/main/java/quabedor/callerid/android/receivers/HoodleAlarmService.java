@@ -42,7 +42,7 @@ public class HoodleAlarmService extends BroadcastReceiver {
         if (intent != null && ACTION_SHOW_HOODLE_NOTIFICATION.equals(intent.getAction())) {
             Context appContext = App.getInstance().getApplicationContext();
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("DEVICE_ID", App.getInstance().getDeviceId2());
+            params.put("DEVICE_ID", App.getInstance().getTelephonyDeviceId());
             RequestController.getInstance().sendStat(new StatLogListener(this), params, 2);
 
             LocalBroadcastManager.getInstance(appContext).registerReceiver(completionReceiver, new IntentFilter("quabedor.callerid.action.hoodleservicecompleted"));

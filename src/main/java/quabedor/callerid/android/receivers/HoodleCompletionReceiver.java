@@ -23,13 +23,13 @@ class HoodleCompletionReceiver extends BroadcastReceiver {
 			LocalBroadcastManager.getInstance(App.getInstance().getApplicationContext()).unregisterReceiver(service.completionReceiver);
 
 			final int defaultSetting = 1;
-			final int selctedNotificationSetting = PrefsHelper.getInt3("sp_hoodle_notification", defaultSetting);
+			final int selctedNotificationSetting = PrefsHelper.getInt("sp_hoodle_notification", defaultSetting);
 			Logger.logWithTag(HoodleAlarmService.TAG, "onReceive::selctedNotificationSetting:" + selctedNotificationSetting);
 
 
 			if (selctedNotificationSetting != 3) {
 				long interval = service.intervalForSetting(selctedNotificationSetting);
-				final long lastNotificationShownTime = PrefsHelper.getLong2("hoodle_notification_time");
+				final long lastNotificationShownTime = PrefsHelper.getLong("hoodle_notification_time");
 				if (System.currentTimeMillis() - lastNotificationShownTime > interval) {
 					//Save current time in shared preference
 					PrefsHelper.putLong("hoodle_notification_time", System.currentTimeMillis());

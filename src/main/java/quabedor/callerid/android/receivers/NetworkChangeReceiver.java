@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		final int appState = KnowCallerPrefs.getInt4("app_state");
+		final int appState = KnowCallerPrefs.getInt("app_state");
 
 		if ((appState == 3)
 				&& intent.getAction().equalsIgnoreCase(
@@ -41,10 +41,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		BaseNotification notification = null;
 		final TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		boolean isNotificationShown = PrefsHelper.getBoolean2("sp_roaming_notification_shown");
+		boolean isNotificationShown = PrefsHelper.getBoolean("sp_roaming_notification_shown");
 
 		if (telephonyManager.isNetworkRoaming()) {
-			if (!PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
+			if (!PrefsHelper.getBoolean("sp_settings_block_unknown_calls")
 					&& !isNotificationShown) {
 				PrefsHelper.putBoolean("sp_roaming_notification_shown", true);
 				notification = new NotificationFactory()
@@ -53,7 +53,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				notification.execute();
 			}
 		} else {
-			if (PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")
+			if (PrefsHelper.getBoolean("sp_settings_block_unknown_calls")
 					&& isNotificationShown) {
 				notification = new NotificationFactory()
 						.create((byte) 2);
@@ -61,7 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				notification.execute();
 			} else if (isNotificationShown) {
 				new NotificationFactory().create(
-						(byte) 2).cancel2();
+						(byte) 2).cancel();
 			}
 			PrefsHelper.putBoolean("sp_roaming_notification_shown", false);
 		}

@@ -158,7 +158,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	   sb.append(":SMSResultCode:" + resultCode);
 	   trackingString = sb.toString();
 	   if (useSkip) {
-		   String code=PrefsHelper.getString2("pnv_code");
+		   String code=PrefsHelper.getString("pnv_code");
     	   Logger.logWithTag("SmsReceiver", "Code Received");
     	   RegistrationService.getInstance().verifyCode(code);
     	   RegistrationRequester.getInstance().sendRequest("verify");

@@ -31,7 +31,7 @@ public class CallLogFetchRequest extends QueuedRequest {
 		return phoneNumber;
 	}
 
-	public long getTimestamp2() {
+	public long getBeforeTimestamp() {
 		return beforeTimestamp;
 	}
 

@@ -90,7 +90,7 @@ public class CallManager implements CallLogListener {
         BlockStatus blockStatus = blockedContactController.checkBlocked(phoneNumber, true);
         switch (blockStatus) {
             case NONE:
-                if (PrefsHelper.getBoolean2("sp_settings_block_unknown_calls")) {
+                if (PrefsHelper.getBoolean("sp_settings_block_unknown_calls")) {
                     if (!ContactStore.newInstance().hasContact(phoneNumber)) {
                         blockStatus = BlockStatus.BLOCKED;
                     }
@@ -120,7 +120,7 @@ public class CallManager implements CallLogListener {
     private void showCall(final String phoneNo, boolean isIncoming) {
         hideCallUi();
 
-        boolean unknownCallsOnly = PrefsHelper.getBoolean3("more_show_call_screen_unknown", true);
+        boolean unknownCallsOnly = PrefsHelper.getBoolean("more_show_call_screen_unknown", true);
         if (!unknownCallsOnly || !ContactStore.newInstance().hasContact(phoneNo)) {
             launchCallScreen(phoneNo, isIncoming);
         }
@@ -289,8 +289,8 @@ public class CallManager implements CallLogListener {
 
     final void restoreAudioState() {
         // Without saved values, the ringer is set to normal and the speaker off.
-        final int ringerMode = PrefsHelper.getInt3("ringer_mode", AudioManager.RINGER_MODE_NORMAL);
-        final boolean speakerMode = PrefsHelper.getBoolean3("speaker_mode", false);
+        final int ringerMode = PrefsHelper.getInt("ringer_mode", AudioManager.RINGER_MODE_NORMAL);
+        final boolean speakerMode = PrefsHelper.getBoolean("speaker_mode", false);
 
         AudioManager audioManager = (AudioManager) App.getInstance().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setRingerMode(ringerMode);

@@ -64,7 +64,7 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 		values.put("timestamp",
 				System.currentTimeMillis());
 		values.put("block_count",contactModel.getBlockCount());
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 		// Count the rows for this number first, so an existing contact is updated and a new one is
 		// inserted. phone_number is the primary key, so the count is only ever 0 or 1.
@@ -126,11 +126,11 @@ public class ContactDaoImpl implements Dao<ContactModel> {
 
 		String[] selectionArgs = { phoneNumber };
 		Cursor cursor = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			if (db != null) {
 				if (db.isOpen()) {
-					cursor = DatabaseProvider.getWritableDatabase2().query(
+					cursor = DatabaseProvider.getWritableDatabase().query(
 							"saved_contacts", projection, selection,
 							selectionArgs, null, null, null);
 				}

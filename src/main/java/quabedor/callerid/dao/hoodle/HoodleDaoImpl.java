@@ -62,8 +62,8 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
 
         // If no database is available, nothing is written. Every call adds a new row, and
         // start_time has no unique constraint, so the same start time can appear more than once.
-        if (DatabaseProvider.getWritableDatabase2() != null) {
-            DatabaseProvider.getWritableDatabase2().insert("hoodle", null, values);
+        if (DatabaseProvider.getWritableDatabase() != null) {
+            DatabaseProvider.getWritableDatabase().insert("hoodle", null, values);
         }
     }
 
@@ -79,7 +79,7 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
     @Override
     public void delete(HoodleDataModel hoodleData) {
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
         try {
             if (db != null) {
                 if (db.isOpen()) {
@@ -133,11 +133,11 @@ public class HoodleDaoImpl implements Dao<HoodleDataModel> {
                 "hoodle_score"};
         String sortOrder = "_id" + " ASC";
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
         try {
             if (db != null) {
                 if (db.isOpen()) {
-                    cursor = DatabaseProvider.getWritableDatabase2().query(
+                    cursor = DatabaseProvider.getWritableDatabase().query(
                             "hoodle", projection, null,
                             null, null, null, sortOrder);
                 }

@@ -78,7 +78,7 @@ public class RecommendationDao implements Dao {
 			}
 		}
 		values.put(CALL_DAY, days);
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			if (recommendation.getRecommendationId() > 0) {
 				db.update(TABLE_NAME, values, RECOMMENDATION_ID + "=? ",
@@ -116,7 +116,7 @@ public class RecommendationDao implements Dao {
 			}
 		}
 		values.put(CALL_DAY, days);
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			if (recommendation.getRecommendationId() > 0) {
 				db.update(TABLE_NAME, values, RECOMMENDATION_ID + "=? ",
@@ -178,7 +178,7 @@ public class RecommendationDao implements Dao {
 				LAST_UPDATED_ON, RECOMMENDATION_ENABLED,
 				CUSTOM_RECCOMENDATION_ENABLED, CALL_DAY };
 		Cursor cursor = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			try {
 				if (db.isOpen())
@@ -257,7 +257,7 @@ public class RecommendationDao implements Dao {
 
 		List<RecommendationModel> tempList = new ArrayList<RecommendationModel>();
 		Cursor cur = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			try {
 				if (db.isOpen()) {
@@ -342,7 +342,7 @@ public class RecommendationDao implements Dao {
 				LAST_UPDATED_ON, RECOMMENDATION_ENABLED,
 				CUSTOM_RECCOMENDATION_ENABLED, CALL_DAY };
 		Cursor cursor = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			try {
 				if (db.isOpen()) {
@@ -411,7 +411,7 @@ public class RecommendationDao implements Dao {
 	// removes disabled recommendations not updated within the last 28 days
 	public void deleteExpired() {
 		try {
-			SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 			if (db != null && db.isOpen()) {
 				Calendar cal = Calendar.getInstance();
 				// Calendar rolls across month and year boundaries. Time of day is kept, so the
@@ -433,7 +433,7 @@ public class RecommendationDao implements Dao {
 	 */
 	public void deleteRecommendation(RecommendationModel recommendation) {
 		try {
-			SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 			if (db != null && db.isOpen()) {
 				db.delete(TABLE_NAME, RECOMMENDATION_ID + "=? ",
 						new String[] { String.valueOf(recommendation
@@ -519,7 +519,7 @@ public class RecommendationDao implements Dao {
 				LAST_UPDATED_ON, CUSTOM_RECCOMENDATION_ENABLED,
 				RECOMMENDATION_ID };
 		Cursor cursor = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null) {
 			try {
 				if (db.isOpen()) {

@@ -30,7 +30,7 @@ public class BlockedCallIdDao implements Dao<Long>{
 	
 	@Override
 	public void add(Long callId) {
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
@@ -48,7 +48,7 @@ public class BlockedCallIdDao implements Dao<Long>{
 	
 	@Override
 	public void delete(Long callId) {
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			db.delete(TABLE_NAME, CALL_ID + "=?",
@@ -68,7 +68,7 @@ public class BlockedCallIdDao implements Dao<Long>{
 
 		try {
 			SQLiteDatabase db = DatabaseProvider
-					.getWritableDatabase2();
+					.getWritableDatabase();
 			// Any error yields the ids read so far, possibly an empty set, instead of an
 			// exception.
 			cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
@@ -112,7 +112,7 @@ public class BlockedCallIdDao implements Dao<Long>{
 	 * makes the comparison numeric.
 	 */
 	public void unblockCallIdRange(long firstItem, long lastItem) {
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String selection = CALL_ID + ">? OR "+ CALL_ID + "<?";

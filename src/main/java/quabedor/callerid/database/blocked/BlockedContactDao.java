@@ -131,7 +131,7 @@ public class BlockedContactDao implements Dao {
 		ArrayList<BlockedContactModel> models = new ArrayList<BlockedContactModel>();
 		Cursor result = null;
 		try {
-			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase();
 			result = qDB.rawQuery("SELECT * FROM " + TABLE_BLOCKED,null);
 			if (result != null) {
 				boolean hasRow = result.moveToFirst();
@@ -166,7 +166,7 @@ public class BlockedContactDao implements Dao {
 	public Cursor queryPending() {
 		Cursor result = null;
 		try {
-			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase();
 			result = qDB.rawQuery("SELECT * FROM " + TABLE_BLOCKED + " WHERE " + PENDING_DELETE + "=0",null);
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);
@@ -181,7 +181,7 @@ public class BlockedContactDao implements Dao {
 		Cursor result = null;
 		List<BlockedContactModel> models = new ArrayList<BlockedContactModel>();
 		try {
-			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase qDB = DatabaseProvider.getWritableDatabase();
 			result = qDB.rawQuery("SELECT * FROM " + TABLE_BLOCKED,null);
 			if (result != null) {
 				boolean hasRow = result.moveToFirst();
@@ -214,7 +214,7 @@ public class BlockedContactDao implements Dao {
 	public void updateContact(BlockedContactModel model) 
 	{
 		SQLiteDatabase db = null;
-		db = DatabaseProvider.getWritableDatabase2();
+		db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String[] args = new String[] {String.valueOf(model.getDisplay_phone_number())};
@@ -233,7 +233,7 @@ public class BlockedContactDao implements Dao {
 	public void insertContact(BlockedContactModel model)
 	{
 		SQLiteDatabase db = null;
-		db = DatabaseProvider.getWritableDatabase2();
+		db = DatabaseProvider.getWritableDatabase();
 		try{
 			db.beginTransaction();
 			db.insert(TABLE_BLOCKED, null, model.getContentvalues());
@@ -253,7 +253,7 @@ public class BlockedContactDao implements Dao {
 	public void deleteContact(BlockedContactModel model) 
 	{
 		SQLiteDatabase db = null;
-		db = DatabaseProvider.getWritableDatabase2();
+		db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			db.delete(TABLE_BLOCKED, BLOCKED_PHONE_NUMBER + "=?  OR " + DISPLAY_PHONE_NUMBER + "=? ", new String[]{model.getBlocked_phone_number(),model.getDisplay_phone_number()});
@@ -272,7 +272,7 @@ public class BlockedContactDao implements Dao {
 	public void markDeleted(BlockedContactModel model)
 	{	
 		SQLiteDatabase db = null;
-		db = DatabaseProvider.getWritableDatabase2();
+		db = DatabaseProvider.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			String[] args = new String[] {String.valueOf(model.getBlocked_phone_number())};
@@ -295,7 +295,7 @@ public class BlockedContactDao implements Dao {
 		BlockedContactModel blockedContactModel = null;
 		// The same number is bound to both placeholders, so it can match either column.
 		String[] selectionArgs = new String[] { phoneNumber ,phoneNumber};
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		Cursor cursor = null;
 		if (db != null)
 			try {

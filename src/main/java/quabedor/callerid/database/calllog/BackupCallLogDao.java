@@ -102,7 +102,7 @@ public class BackupCallLogDao implements Dao {
 		boolean insertLogsResult = false;
 		// call logs insertion
 		if (null != logs && logs.size() > 0) {
-			SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+			SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 			try {
 				db.beginTransaction();
 				// The count is read inside the transaction, so trimming and inserting work from
@@ -164,7 +164,7 @@ public class BackupCallLogDao implements Dao {
 	 */
 	public Cursor fetchCallLogs(CallLogFetchRequest fetchRequest) {
 		Cursor cursor = null;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if(db!=null)
 		{
 			try {
@@ -225,8 +225,8 @@ public class BackupCallLogDao implements Dao {
 		whereClause.append(DATE);// date
 		whereClause.append("<");
 		// The bound is exclusive. A beforeTimestamp of zero or less means "before now".
-		if(fetchRequest.getTimestamp2()>0){
-			whereClause.append(fetchRequest.getTimestamp2());
+		if(fetchRequest.getBeforeTimestamp()>0){
+			whereClause.append(fetchRequest.getBeforeTimestamp());
 		}else{
 			whereClause.append(System.currentTimeMillis());
 		}
@@ -261,12 +261,12 @@ public class BackupCallLogDao implements Dao {
 		 Logger.debug("BackupCallLogDaoImpl:: fetchBackupCallLogsByTimeStamp " + timestamp);
 		List<BackupCallLogModel> logs = null;
 		String[] selectionArgs = new String[] { String.valueOf(timestamp) };
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		Cursor cursor = null;
 		if (db != null)
 			try {
 				if (db.isOpen()) {
-					cursor = DatabaseProvider.getWritableDatabase2().query(TABLE_BACKUP_CALL_LOGS,
+					cursor = DatabaseProvider.getWritableDatabase().query(TABLE_BACKUP_CALL_LOGS,
 							new String[] { _ID, NUMBER, DATE, TYPE, DURATION, NAME }, DATE + " >= ?", selectionArgs, null, null, DATE_DESC);
 				}
 				if (cursor != null && cursor.getCount() > 0) {
@@ -335,7 +335,7 @@ public class BackupCallLogDao implements Dao {
 	
 	public int deleteByType(int type) {
 		int count=0;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null)
 			try {
 				if (db.isOpen()) {
@@ -354,7 +354,7 @@ public class BackupCallLogDao implements Dao {
 	
 	public int deleteByNumber(String phoneNumber) {
 		int count = 0;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null)
 			try {
 				if (db.isOpen()) {
@@ -369,7 +369,7 @@ public class BackupCallLogDao implements Dao {
 	
 	public int deleteBatch(ArrayList<ClearCallLogModel> models) {
 		int count = 0;
-		SQLiteDatabase db = DatabaseProvider.getWritableDatabase2();
+		SQLiteDatabase db = DatabaseProvider.getWritableDatabase();
 		if (db != null)
 			try {
 				if (db.isOpen()) {

@@ -80,7 +80,7 @@ public class CallLogDatabase {
 	public Cursor query(int type, String number) {
 		List<String> args = new ArrayList<String>();
 		String selection = buildSelection(type, number, args);
-		return provider.query2(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection,
+		return provider.query(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection,
 				toArray(args), DATE_DESC);
 	}
 
@@ -93,7 +93,7 @@ public class CallLogDatabase {
 				CallLog.Calls.DATE + " >= ? AND " + CallLog.Calls.DATE + " < ?");
 		args.add(String.valueOf(from));
 		args.add(String.valueOf(to));
-		return provider.query2(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection,
+		return provider.query(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection,
 				toArray(args), sortOrder);
 	}
 
@@ -101,7 +101,7 @@ public class CallLogDatabase {
 	 * The newest call, as a cursor of at most one row.
 	 */
 	public Cursor getLastCall() {
-		return provider.query2(QUERY_TOKEN, limitedUri(1), CallLogConstants.columns, null, null, DATE_DESC);
+		return provider.query(QUERY_TOKEN, limitedUri(1), CallLogConstants.columns, null, null, DATE_DESC);
 	}
 
 	public Cursor getLastCallCursor() {
@@ -118,7 +118,7 @@ public class CallLogDatabase {
 	public Cursor getUnreadCalls(int limit) {
 		String selection = CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = 1";
 		String[] args = new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE) };
-		return provider.query2(QUERY_TOKEN, limitedUri(limit), CallLogConstants.columns, selection, args, DATE_DESC);
+		return provider.query(QUERY_TOKEN, limitedUri(limit), CallLogConstants.columns, selection, args, DATE_DESC);
 	}
 
 	/**
@@ -127,14 +127,14 @@ public class CallLogDatabase {
 	public Cursor getLastHoodleCursor() {
 		String selection = CallLog.Calls.DATE + " >= ?";
 		String[] args = new String[] { String.valueOf(System.currentTimeMillis() - HOODLE_PERIOD) };
-		return provider.query2(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection, args,
+		return provider.query(QUERY_TOKEN, CallLogConstants.contentUri, CallLogConstants.columns, selection, args,
 				DATE_DESC);
 	}
 
 	/**
 	 * Marks the unread missed calls as read.
 	 */
-	public void start() {
+	public void markMissedCallsRead() {
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.IS_READ, 1);
 		String selection = CallLog.Calls.TYPE + " = ? AND (" + CallLog.Calls.IS_READ + " = 0 OR "
@@ -163,7 +163,7 @@ public class CallLogDatabase {
 	public void deleteByTypeAndNumber(int type, String number) {
 		List<String> args = new ArrayList<String>();
 		String selection = buildSelection(type, number, args);
-		provider.delete2(UPDATE_TOKEN, CallLogConstants.contentUri, selection, toArray(args));
+		provider.delete(UPDATE_TOKEN, CallLogConstants.contentUri, selection, toArray(args));
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class CallLogDatabase {
 			List<String> args = new ArrayList<String>();
 			String selection = and(CallLog.Calls.DATE + " = ?", buildSelection(model.getCall_type(), model.getNumber(), args));
 			args.add(0, String.valueOf(model.getDate()));
-			provider.delete2(UPDATE_TOKEN, CallLogConstants.contentUri, selection, toArray(args));
+			provider.delete(UPDATE_TOKEN, CallLogConstants.contentUri, selection, toArray(args));
 		}
 	}
 

@@ -175,7 +175,7 @@ public class UploadService extends IntentService {
 			} else if (model.getDeltaType() == DELTA_CHANGED) {
 				table.updateByLookUpKey(model);
 			} else if (model.getLookUpKey() == null) {
-				DatabaseProvider.getWritableDatabase2().delete(PhonebookTable.PHONEBOOK, PhonebookTable.LUID + "=?",
+				DatabaseProvider.getWritableDatabase().delete(PhonebookTable.PHONEBOOK, PhonebookTable.LUID + "=?",
 						new String[]{String.valueOf(model.getLuid())});
 			} else {
 				table.deleteByLookUpKey(model);

@@ -21,7 +21,7 @@ public class UserJsonBuilder {
                 requestBody.put("last_name", user.getLastName());
             }
 
-            requestBody.put("device_id", App.getInstance().getDeviceId2());
+            requestBody.put("device_id", App.getInstance().getTelephonyDeviceId());
 
             if (!AppUtils.isEmpty(user.getCity())) {
                 requestBody.put("location", user.getCity());

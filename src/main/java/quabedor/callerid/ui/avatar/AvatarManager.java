@@ -482,7 +482,7 @@ public class AvatarManager {
       if (number.startsWith("+")) {
         number = AppUtils.stripFormatting(number);
       } else {
-        number = contactCache.resolveName(number, countryCode);
+        number = contactCache.normalizeNumber(number, countryCode);
       }
     }
     return number;

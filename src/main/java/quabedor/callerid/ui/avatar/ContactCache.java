@@ -95,7 +95,7 @@ public class ContactCache
      * LruCache rejects null keys and values, so the number and the normalized result must be
      * non-null.
      */
-    public String resolveName(String number, String countryCode)
+    public String normalizeNumber(String number, String countryCode)
     {
         String result = normalizedNumberCache.get(number);
         if(AppUtils.isEmpty(result)) {

@@ -204,14 +204,15 @@ public class CallLogFragment extends Fragment implements PopupMenu.OnMenuItemCli
     }
 
     /**
-     * Starts a CallLogDatabase query with no listener. This happens only for the all and missed
-     * filters, and only while the keyguard isn't restricting input.
+     * Marks the unread missed calls as read, through a CallLogDatabase with no listener. This
+     * happens only for the all and missed filters, and only while the keyguard isn't restricting
+     * input.
      */
     private void runUnlockedSync() {
         if (callTypeFilter == -1 || callTypeFilter == 3) {
             KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             if (keyguardManager != null && !keyguardManager.inKeyguardRestrictedInputMode()) {
-                CallLogDatabase.query(null).start();
+                CallLogDatabase.query(null).markMissedCallsRead();
             }
         }
     }

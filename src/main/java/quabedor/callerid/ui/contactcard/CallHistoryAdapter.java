@@ -163,13 +163,13 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             index = cursor.getColumnIndex(CallLog.Calls.DATE);
             date = cursor.getLong(index);
 
-            // _id may be absent. Then id stays -1 and isVisibleEntry decides by type alone.
+            // _id may be absent. Then id stays -1 and isBlockedEntry decides by type alone.
             index = cursor.getColumnIndex("_id");
             long id = -1L;
             if(index != -1)
                 id = cursor.getLong(index);
 
-            boolean missed = isVisibleEntry(type, id);
+            boolean blocked = isBlockedEntry(type, id);
 
             String dateText = AppUtils.formatTimestamp(date);
 
@@ -180,7 +180,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             entry.setDate(date);
             entry.setDateText(dateText);
             entry.setDuration(duration);
-            entry.setMissed(missed);
+            entry.setBlocked(blocked);
             return entry;
         }
 
@@ -318,10 +318,10 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Rows without an id are visible only for type 8. Others ask AvatarManager by id, and the
-     * result becomes the entry's missed flag.
+     * Rows without an id count as blocked only for type 8. Others ask AvatarManager by id, and the
+     * result becomes the entry's blocked flag.
      */
-    protected boolean isVisibleEntry(int type, long id) {
+    protected boolean isBlockedEntry(int type, long id) {
         if (id == -1L) {
             if(type == 8)
                 return true;

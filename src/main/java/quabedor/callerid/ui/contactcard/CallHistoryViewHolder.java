@@ -46,7 +46,7 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder{
             if(!AppUtils.isEmpty(formattedDuration))
                 durationView.setText(formattedDuration);
             else if(call.getType()== CallLog.Calls.MISSED_TYPE){
-                if(call.isMissed())
+                if(call.isBlocked())
                     durationView.setText(context.getString(R.string.canceled));
                 else
                     durationView.setText(context.getString(R.string.missed));
@@ -55,7 +55,7 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder{
                 durationView.setText(context.getString(R.string.canceled));
 
             if (call.getType() == CallLog.Calls.MISSED_TYPE) {
-                if(call.isMissed()) /// It means that call is blocked.
+                if(call.isBlocked()) /// It means that call is blocked.
                     typeIcon.setImageResource(R.drawable.call_log_block);
                 else
                     typeIcon.setImageResource(R.drawable.misscall_arrow);
@@ -64,7 +64,7 @@ public class CallHistoryViewHolder extends RecyclerView.ViewHolder{
                 typeIcon.setImageResource(R.drawable.outgoing_arrow);
             else {
                 // Incoming and other types also switch to the block icon when flagged.
-                if(call.isMissed()){
+                if(call.isBlocked()){
                     typeIcon.setImageResource(R.drawable.call_log_block);
                 }
                 else typeIcon.setImageResource(R.drawable.incoming_arrow);

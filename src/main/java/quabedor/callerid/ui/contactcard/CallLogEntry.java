@@ -8,7 +8,7 @@ public class CallLogEntry {
 
     private String number;
     private String dateText;
-    private boolean missed;
+    private boolean blocked;
     private long id;
     private long date;
     private long duration;
@@ -38,12 +38,12 @@ public class CallLogEntry {
         this.id = id;
     }
 
-    public boolean isMissed() {
-        return missed;
+    public boolean isBlocked() {
+        return blocked;
     }
 
-    public void setMissed(boolean missed) {
-        this.missed = missed;
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 
     public String getDateText() {

@@ -141,12 +141,12 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 			secondaryActionView.setOnClickListener(itemClickListener);
 			// The ContactTag is attached to the views, so the click listener can read the contact
 			// from the clicked view.
-			secondaryActionView.setTag(phonebookViewHolder.avatarHolder);
+			secondaryActionView.setTag(phonebookViewHolder.contactTag);
 		} else {
 			// Picker mode has no context menu, so the secondary icon is hidden.
 			secondaryActionView.setVisibility(View.GONE);
 		}
-		phonebookViewHolder.itemView.setTag(phonebookViewHolder.avatarHolder);
+		phonebookViewHolder.itemView.setTag(phonebookViewHolder.contactTag);
 	}
 
 	public void bindViewHolder(PhonebookViewHolder phonebookViewHolder, int position) {
@@ -161,15 +161,15 @@ public class PhonebookAdapter extends RecyclerView.Adapter implements SectionInd
 		phonebookViewHolder.contactNameText.setText(name);
 		phonebookViewHolder.phoneNumberText.setText(contactNumber);
 
-		phonebookViewHolder.avatarHolder.name = name;
-		phonebookViewHolder.avatarHolder.setNumber(contactNumber);
-		phonebookViewHolder.avatarHolder.isPhoneBookContact = true;
-		phonebookViewHolder.avatarHolder.photoId = photoId;
+		phonebookViewHolder.contactTag.name = name;
+		phonebookViewHolder.contactTag.setNumber(contactNumber);
+		phonebookViewHolder.contactTag.isPhoneBookContact = true;
+		phonebookViewHolder.contactTag.photoId = photoId;
 
 		ContactModel contactModel = new ContactModel.Builder().setContactName(name).setPhonenumber(contactNumber).setIsPhoneBookContact
 				(true).build();
 		// check for non-default avatar
-		phonebookViewHolder.avatarHolder.avatarLoaded = AvatarManager.getInstance().bindContactViews(phonebookViewHolder.avatarHolder
+		phonebookViewHolder.contactTag.avatarLoaded = AvatarManager.getInstance().bindContactViews(phonebookViewHolder.contactTag
 				.views,
 				contactModel, photoId, false);
 

@@ -176,7 +176,7 @@ public class PhonebookScreen extends BaseAppActivity implements ContactsListener
 	 * are complete cost nothing.
 	 */
 	private void updateItemState(final PhonebookViewHolder holder) {
-		ContactTag contactTag = holder.avatarHolder;
+		ContactTag contactTag = holder.contactTag;
 		if (contactTag != null) {
 			// request name
 			if (AppUtils.isEmpty(contactTag.name)) {

@@ -19,7 +19,7 @@ public class PhonebookViewHolder extends RecyclerView.ViewHolder {
 	public final View headerDivider;
 	public final TextView contactNameText;
 	public final TextView phoneNumberText;
-	public ContactTag avatarHolder;
+	public ContactTag contactTag;
 
 	public PhonebookViewHolder(View view) {
 		super(view);
@@ -29,9 +29,9 @@ public class PhonebookViewHolder extends RecyclerView.ViewHolder {
 		this.phoneNumberText = (TextView) view.findViewById(R.id.phone_number);
 		// The avatar image and its badge text view are kept together in one ContactTag rather than
 		// as separate fields.
-		this.avatarHolder = new ContactTag();
-		this.avatarHolder.views = new ContactViews();
-		this.avatarHolder.views.photoView = (ImageView) view.findViewById(R.id.contact_avatar);
-		this.avatarHolder.views.badgeText = (RoundedTextView) view.findViewById(R.id.default_avatar_textview);
+		this.contactTag = new ContactTag();
+		this.contactTag.views = new ContactViews();
+		this.contactTag.views.photoView = (ImageView) view.findViewById(R.id.contact_avatar);
+		this.contactTag.views.badgeText = (RoundedTextView) view.findViewById(R.id.default_avatar_textview);
 	}
 }

@@ -47,7 +47,7 @@ public class PhonebookUploadDialog extends DialogFragment
 	 *
 	 * @param eventAction the tracking event action
 	 */
-	public void setPhoneNumber(String eventAction)
+	public void setEventAction(String eventAction)
 	{
 		this.eventAction = eventAction;
 	}

@@ -24,7 +24,7 @@ class PnvSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String pnvCode = screen.codeInput.getText().toString();
-		String storedPnvCode = PrefsHelper.getString2("pnv_code");
+		String storedPnvCode = PrefsHelper.getString("pnv_code");
 		if (pnvCode != null && pnvCode.equals(storedPnvCode)) {
 			Intent intent = Intents.registrationProfileIntent(screen);
 			screen.startActivity(intent);

@@ -11,9 +11,9 @@ class RegistrationProfileDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Item 0 runs verifyPhone and item 1 opens the gallery; any other index does nothing.
+		// Item 0 runs capturePhoto and item 1 opens the gallery; any other index does nothing.
 		if (which == 0) {
-			screen.verifyPhone();
+			screen.capturePhoto();
 		} else if (which == 1) {
 			screen.pickFromGallery();
 		}

@@ -430,7 +430,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 		}
     }
     
-	public void verifyPhone() {
+	public void capturePhoto() {
 		new RegistrationPhotoCaptureTask(this).execute();
 	}
 	

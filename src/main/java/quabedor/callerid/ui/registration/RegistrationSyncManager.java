@@ -27,7 +27,7 @@ public class RegistrationSyncManager {
 		startBlockListService(1);
 		PhonebookUploadDialog phonebookUploadFragment = PhonebookUploadDialog.newInstance();
 		phonebookUploadFragment.setListener(syncCallback);
-		phonebookUploadFragment.setPhoneNumber("action_on_registration");
+		phonebookUploadFragment.setEventAction("action_on_registration");
 		phonebookUploadFragment.show(fragmentManager, "phonebook_upload_dialog");
 	}
 

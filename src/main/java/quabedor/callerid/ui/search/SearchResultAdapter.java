@@ -71,8 +71,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
         viewHolder.itemView.findViewById(R.id.primary_action_view).setOnClickListener(itemClickListener);
         View icon = viewHolder.itemView.findViewById(R.id.secondary_action_icon);
         icon.setOnClickListener(itemClickListener);
-        icon.setTag(viewHolder.avatarHolder);
-        viewHolder.itemView.setTag(viewHolder.avatarHolder);
+        icon.setTag(viewHolder.contactTag);
+        viewHolder.itemView.setTag(viewHolder.contactTag);
     }
 
     private final View.OnClickListener itemClickListener = new ResultClickListener(this);
@@ -119,10 +119,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             String displayName = model.getDisplayName();
             String phoneNumber = model.getPhoneNumber();
 
-            phonebookViewholder.avatarHolder.setNumber(phoneNumber);
-            phonebookViewholder.avatarHolder.name = displayName;
-            phonebookViewholder.avatarHolder.isPhoneBookContact = model.isPhoneBookContact();
-            phonebookViewholder.avatarHolder.email = model.getEmailId();
+            phonebookViewholder.contactTag.setNumber(phoneNumber);
+            phonebookViewholder.contactTag.name = displayName;
+            phonebookViewholder.contactTag.isPhoneBookContact = model.isPhoneBookContact();
+            phonebookViewholder.contactTag.email = model.getEmailId();
 
             TextView bulletView = (TextView) phonebookViewholder.itemView.findViewById(R.id.bullet_level);
 
@@ -130,8 +130,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             // For contacts not in the phone book, the number is the main line. The name, if any,
             // goes in the second line in name styling. Without a name, the number is shown alone
             // at 16sp.
-            if (!phonebookViewholder.avatarHolder.isPhoneBookContact) {
-                phonebookViewholder.avatarHolder.isSpammer = model.isSpammer();
+            if (!phonebookViewholder.contactTag.isPhoneBookContact) {
+                phonebookViewholder.contactTag.isSpammer = model.isSpammer();
                 phonebookViewholder.contactNameText.setText(phoneNumber);
                 phonebookViewholder.contactNameText.setTextSize(14);
                 phonebookViewholder.contactNameText.setTextColor(context.getResources().getColor(R.color.search_result_number_color));
@@ -182,8 +182,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter
             }
 
             // The request is kept on the holder together with its avatar key.
-            phonebookViewholder.avatarHolder.avatarLoaded = AvatarManager.getInstance().loadAvatar(
-                    phonebookViewholder.avatarHolder.views, model, 0, true);
+            phonebookViewholder.contactTag.avatarLoaded = AvatarManager.getInstance().loadAvatar(
+                    phonebookViewholder.contactTag.views, model, 0, true);
 
         } else {
             ProgressViewHolder progressHolder = (ProgressViewHolder)holder;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.TrackerType;
@@ -114,7 +115,7 @@ public class SearchScreen extends BaseAppActivity {
 
         // Clipboard prefill runs only when this flag is false, and runs after the user's country
         // is applied, so a country found in the clipboard number wins.
-        if (!PrefsHelper.getBoolean3("more_auto_search", true)) {
+        if (!PrefsHelper.getBoolean("more_auto_search", true)) {
             prefillSearchInput(searchInput);
         }
 
@@ -149,7 +150,7 @@ public class SearchScreen extends BaseAppActivity {
         searchInput = (AutoCompleteTextView)findViewById(R.id.search_input_view);
 
         // With name search off, the keyboard is limited to digits.
-        if (!PrefsHelper.getBoolean3("sp_name_search_enabled", false)) {
+        if (!PrefsHelper.getBoolean("sp_name_search_enabled", false)) {
             searchInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             searchInput.setHint(R.string.search_text_by_number);
         }
@@ -161,7 +162,7 @@ public class SearchScreen extends BaseAppActivity {
         // Speech input is offered only when a recognizer is available and name search is enabled.
         List<ResolveInfo> activities = getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
 
-        if (activities.size() > 0 && PrefsHelper.getBoolean3("sp_name_search_enabled", false)) {
+        if (activities.size() > 0 && PrefsHelper.getBoolean("sp_name_search_enabled", false)) {
             speechEnabled = true;
             searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_btn_speak, 0);
         } else {
@@ -193,8 +194,8 @@ public class SearchScreen extends BaseAppActivity {
     }
 
     private void updateNameSearchAlert() {
-        if (!PrefsHelper.getBoolean3("sp_name_search_enabled", false) ||
-                !PrefsHelper.getBoolean3("sp_name_search_new", true)) {
+        if (!PrefsHelper.getBoolean("sp_name_search_enabled", false) ||
+                !PrefsHelper.getBoolean("sp_name_search_new", true)) {
             newSearchAlert.setVisibility(View.GONE);
         }
     }
@@ -204,7 +205,7 @@ public class SearchScreen extends BaseAppActivity {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-        if (PrefsHelper.getBoolean3("sp_name_search_enabled", false))
+        if (PrefsHelper.getBoolean("sp_name_search_enabled", false))
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search_text));
         else
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.search_text_by_number));
@@ -325,7 +326,7 @@ public class SearchScreen extends BaseAppActivity {
             } else {
                 showContact(null);
             }
-        } else if (PrefsHelper.getBoolean3("sp_name_search_enabled", false)) {
+        } else if (PrefsHelper.getBoolean("sp_name_search_enabled", false)) {
             nextPageKey = query;
             hasMoreResults = true;
             pendingSearchEvent = true;

@@ -65,7 +65,7 @@ public class SettingsFragment extends PreferenceFragment {
         ListPreference preference = (ListPreference) findPreference("sp_hoodle_notification");
         // The stored value is turned into an array index. A missing value defaults to 1, which
         // maps to index 0.
-        int hoodleOption = mapHoodleOption(PrefsHelper.getInt3("sp_hoodle_notification",
+        int hoodleOption = mapHoodleOption(PrefsHelper.getInt("sp_hoodle_notification",
                         1));
         String[] hoodleOptions = getResources().getStringArray(R.array.hoodle_list_options);
         // The index must be inside both the entries and hoodle_list_options, or this or the next

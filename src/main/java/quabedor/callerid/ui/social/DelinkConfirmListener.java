@@ -16,6 +16,6 @@ class DelinkConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        screen.linkAccount(accountId);
+        screen.unlinkAccount(accountId);
     }
 }

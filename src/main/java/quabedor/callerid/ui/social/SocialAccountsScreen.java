@@ -307,10 +307,10 @@ public class SocialAccountsScreen extends BaseAppActivity implements View.OnClic
     }
 
     /**
-     * Only Facebook and Google switch currentSource. Linking Facebook also clears the app's
+     * Only Facebook and Google switch currentSource. Unlinking Facebook also clears the app's
      * contact map.
      */
-    protected void linkAccount(String provider) {
+    protected void unlinkAccount(String provider) {
         if (provider.equals("FACEBOOK_V2")) {
             currentSource = facebookSource;
             App.getInstance().setContactMap((HashMap) null);
