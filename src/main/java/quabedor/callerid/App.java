@@ -159,9 +159,9 @@ public class App extends Application {
             } else {
                 t = this.analyticsTracker.newTracker(R.xml.global_tracker);
             }
-            t.a(300L);
-            t.b(true);
-            t.c(true);
+            t.setSessionTimeout(300L);
+            t.enableExceptionReporting(true);
+            t.enableAutoActivityTracking(true);
 
             trackers.put(trackerId, t);
         }

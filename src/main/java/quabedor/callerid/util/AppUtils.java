@@ -28,6 +28,7 @@ import com.digits.sdk.android.g;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1170,11 +1171,11 @@ public class AppUtils {
 
     public static void trackEvent(String category, String action, String label) {
         App.getInstance().getTracker(TrackerType.APP_TRACKER)
-                .a(new com.google.android.gms.analytics.q()
-                        .a(category)
-                        .b(action)
-                        .c(label)
-                        .a());
+                .send(new HitBuilders.EventBuilder()
+                        .setCategory(category)
+                        .setAction(action)
+                        .setLabel(label)
+                        .build());
     }
 
     public static boolean isFlagDisabled() {

@@ -2,27 +2,23 @@ package com.google.android.gms.analytics;
 
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' Tracker under its public name; v is the same tracker under its
- * obfuscated name. It takes hits and settings and sends nothing.
- */
-public class Tracker extends v {
+/** Stand-in for Google Analytics' Tracker: it takes hits and settings and sends nothing. */
+public class Tracker {
   Tracker() {
   }
 
   public void send(final Map<String, String> hit) {
-    a(hit);
   }
 
-  /** Set session timeout. */
-  public void a(final long seconds) {
+  public void setScreenName(final String screenName) {
   }
 
-  /** Enable exception reporting. */
-  public void b(final boolean enabled) {
+  public void setSessionTimeout(final long sessionTimeout) {
   }
 
-  /** Enable auto activity tracking. */
-  public void c(final boolean enabled) {
+  public void enableExceptionReporting(final boolean enable) {
+  }
+
+  public void enableAutoActivityTracking(final boolean enabled) {
   }
 }

@@ -9,8 +9,8 @@ import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import quabedor.callerid.App;
 import quabedor.callerid.R;
@@ -128,11 +128,11 @@ public class SmsReceiver extends BroadcastReceiver {
     }
    
    private void trackPnvEvent(String trackingAction, String userError) {
-	   v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
+	   Tracker tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
 	   if (trackingAction.equals("action_pnv_success")) {
-		   tracker.a(new q().a("pnv_event").b(trackingAction).a());
+		   tracker.send(new HitBuilders.EventBuilder().setCategory("pnv_event").setAction(trackingAction).build());
 	   } else {
-		   tracker.a(new q().a("pnv_event").b(trackingAction).c(userError).a());
+		   tracker.send(new HitBuilders.EventBuilder().setCategory("pnv_event").setAction(trackingAction).setLabel(userError).build());
 	   }
    }
 

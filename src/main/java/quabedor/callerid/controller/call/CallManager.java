@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -105,11 +106,11 @@ public class CallManager implements CallLogListener {
     }
 
     private void trackBlockedCall() {
-        App.getInstance().getTracker(TrackerType.APP_TRACKER).a(
-                (new com.google.android.gms.analytics.q()).a("call_events")
-                        .b("actions_block")
-                        .c("labels_block")
-                        .a());
+        App.getInstance().getTracker(TrackerType.APP_TRACKER).send(
+                (new HitBuilders.EventBuilder()).setCategory("call_events")
+                        .setAction("actions_block")
+                        .setLabel("labels_block")
+                        .build());
     }
 
     /**
@@ -129,10 +130,10 @@ public class CallManager implements CallLogListener {
     }
 
     private void trackCallEvent() {
-        App.getInstance().getTracker(TrackerType.APP_TRACKER).a(
-                (new com.google.android.gms.analytics.q()).a("call_events")
-                        .b("actions_call")
-                        .a());
+        App.getInstance().getTracker(TrackerType.APP_TRACKER).send(
+                (new HitBuilders.EventBuilder()).setCategory("call_events")
+                        .setAction("actions_call")
+                        .build());
     }
 
     private void launchCallScreen(final String phoneNo, final boolean isIncoming) {

@@ -31,6 +31,9 @@ import android.widget.TextView;
 import java.util.Locale;
 import java.util.Timer;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import quabedor.callerid.App;
 import quabedor.callerid.DisplayMode;
 import quabedor.callerid.R;
@@ -169,8 +172,8 @@ public class CallReceiverService extends Service {
         isIncomingCall = bundle.getBoolean("call_type");
 
         requestController = RequestController.getInstance();
-        com.google.android.gms.analytics.v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
-        tracker.a(new com.google.android.gms.analytics.p().a());
+        Tracker tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Removes an overlay left from an earlier start command before a new one is shown.
         finishView(false);
@@ -196,7 +199,7 @@ public class CallReceiverService extends Service {
 
         if (!isIncomingCall) {
             String label = this.getClass().getName() + ".OutgoingCall";
-            tracker.a(label);
+            tracker.setScreenName(label);
 
             // Outgoing numbers are normalized with the user's country code before lookup. All
             // three lookups below use the same normalized value.
@@ -227,7 +230,7 @@ public class CallReceiverService extends Service {
             }
 
             String label = this.getClass().getName() + ".IncomingCall";
-            tracker.a(label);
+            tracker.setScreenName(label);
 
             RequestBuilder contactDetailRequest = new RequestBuilder
                     (incomingNumber, 2, contactListener);
@@ -680,8 +683,8 @@ public class CallReceiverService extends Service {
     }
 
     final void reportSpamEvent() {
-        com.google.android.gms.analytics.v tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
-        tracker.a(new com.google.android.gms.analytics.q().a("spam_events").b("actions_spam").c("labels_spam").a());
+        Tracker tracker = App.getInstance().getTracker(TrackerType.APP_TRACKER);
+        tracker.send(new HitBuilders.EventBuilder().setCategory("spam_events").setAction("actions_spam").setLabel("labels_spam").build());
     }
 
     /**

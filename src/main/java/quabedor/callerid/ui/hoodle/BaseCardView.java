@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.StyleableAttrs;
@@ -404,10 +406,10 @@ public abstract class BaseCardView extends CardView{
     }
 
     void sendTrackingEvent(String label){
-        App.getInstance().getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.q().a(
+        App.getInstance().getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(
                 "hoodle_share_event")
-                .b(getTrackingName())
-                .c(label + ":TAG:" + 1).a());
+                .setAction(getTrackingName())
+                .setLabel(label + ":TAG:" + 1).build());
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.analytics.HitBuilders;
 
 import quabedor.callerid.App;
 import quabedor.callerid.R;
@@ -516,9 +517,9 @@ public class SearchScreen extends BaseAppActivity {
     final void trackEvent(boolean isSuccess, String event) {
         // Build and send an event.
         App.getInstance().getTracker(TrackerType.APP_TRACKER)
-                .a(new com.google.android.gms.analytics.q().a("search_events")
-                .b(event)
-                .c("" + isSuccess).a());
+                .send(new HitBuilders.EventBuilder().setCategory("search_events")
+                .setAction(event)
+                .setLabel("" + isSuccess).build());
     }
 
     final void refreshResults() {

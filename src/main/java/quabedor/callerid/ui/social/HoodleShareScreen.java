@@ -19,6 +19,8 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import quabedor.callerid.App;
 import quabedor.callerid.R;
 import quabedor.callerid.TrackerType;
@@ -116,15 +118,15 @@ public class HoodleShareScreen extends BaseAppActivity {
         if (selectedFriends != null) {
             count = selectedFriends.size();
         }
-        App.getInstance().getTracker(TrackerType.APP_TRACKER).a((new com.google.android.gms.analytics.q())
-                .a("hoodle_share_event")
-                .b(hoodleName)
-                .c((new StringBuilder())
+        App.getInstance().getTracker(TrackerType.APP_TRACKER).send((new HitBuilders.EventBuilder())
+                .setCategory("hoodle_share_event")
+                .setAction(hoodleName)
+                .setLabel((new StringBuilder())
                         .append("labels_fb_hoodle_share:")
                         .append("TAG:")
                         .append(count)
                         .toString())
-                .a());
+                .build());
     }
 
     private void setupToolbar() {
