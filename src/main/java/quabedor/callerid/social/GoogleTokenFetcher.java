@@ -2,6 +2,10 @@ package quabedor.callerid.social;
 
 import android.app.Activity;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+
 import java.io.IOException;
 
 import quabedor.callerid.App;
@@ -22,7 +26,7 @@ class GoogleTokenFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            String token = com.google.android.gms.auth.b_2.a(App.getInstance(), User.getInstance().getEmailId(), "oauth2:https://www.googleapis.com/auth/plus.login");
+            String token = GoogleAuthUtil.getToken(App.getInstance(), User.getInstance().getEmailId(), "oauth2:https://www.googleapis.com/auth/plus.login");
             Logger.logWithTag(this.owner.tag, "google access token received");
             KnowCallerPrefs.putString("google_state", token);
             this.owner.callback.onToken(token);
@@ -30,14 +34,14 @@ class GoogleTokenFetcher implements Runnable {
             // Failures report a null token so the caller still gets an answer.
             Logger.logWithTag(this.owner.tag, e.toString());
             this.owner.callback.onToken(null);
-        } catch (com.google.android.gms.auth.d e) {
+        } catch (UserRecoverableAuthException e) {
             // A recoverable error starts the activity with request code 2 and reports nothing yet;
             // onActivityResult then reconnects.
             Logger.logWithTag(this.owner.tag, e.toString());
             if (this.owner.context != null && !((Activity) this.owner.context).isFinishing()) {
-                ((Activity) this.owner.context).startActivityForResult(e.b(), 2);
+                ((Activity) this.owner.context).startActivityForResult(e.getIntent(), 2);
             }
-        } catch (com.google.android.gms.auth.a_2 e) {
+        } catch (GoogleAuthException e) {
             Logger.logWithTag(this.owner.tag, e.toString());
             this.owner.callback.onToken(null);
         }

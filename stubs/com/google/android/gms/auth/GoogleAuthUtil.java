@@ -14,6 +14,11 @@ public final class GoogleAuthUtil {
   }
 
   public static String getToken(final Context context, final String accountName,
+    final String scope) throws IOException, UserRecoverableAuthException, GoogleAuthException {
+    return getToken(context, accountName, scope, null);
+  }
+
+  public static String getToken(final Context context, final String accountName,
     final String scope, final Bundle extras)
     throws IOException, UserRecoverableAuthException, GoogleAuthException {
     if (accountName == null || accountName.isEmpty()) {
