@@ -639,13 +639,13 @@ public class CallReceiverService extends Service {
         CallManager.getInstance().rejectCall(context, incomingNumber);
     }
 
-    final void rejectCall() {
+    final void answerCall() {
         finishView(true);
 
-        // Sends a headset hook key release as a media button broadcast.
+        // Sends a headset hook key release as a media button broadcast; the phone answers the ringing call.
         Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
         // The broadcast is ordered and restricted to receivers holding CALL_PRIVILEGED. Any
-        // exception from sending is dropped, so rejectCall does not throw from here.
+        // exception from sending is dropped, so answerCall does not throw from here.
         buttonUp.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
         try {
             getApplicationContext().sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");

@@ -60,7 +60,7 @@ class CallTouchListener implements View.OnTouchListener {
     // The button's left edge is the finger X minus the offset stored on touch down.
     int buttonLeft = currentX - service.callBtnTouchOffset;
     if( buttonLeft + service.callBtnWidth > service.acceptBtnLeft - service.dragDx ) {
-      service.rejectCall();
+      service.answerCall();
     } else if( buttonLeft < service.rejectBtnRight + service.dragDx && service.isRejectPressed ) {
       service.endCall();
     } else {
