@@ -39,13 +39,13 @@ public class AppUpdateNotification extends BaseNotification
     }
 
     /**
-     * Posts only when the switch value equals 541 and the user is registered; otherwise nothing
+     * Posts only when targetVersionCode is 541 and the user is registered; otherwise nothing
      * happens.
      */
     public void checkAndShow()
     {
         // The update banner is tied to version 541
-        switch (101)
+        switch (targetVersionCode)
         {
             case 541:
                 if (User.getInstance().isRegistered())
