@@ -307,7 +307,7 @@ public class RegistrationProfileScreen extends BaseAppActivity
 	}
 	
 	@SuppressLint("NewApi")
-	protected void handleLocation(Location location) {
+	protected void handleLocation(final Location location) {
 		// A null locationManager means updates were never requested.
 		if(location == null || locationManager == null)
 			return;
@@ -319,23 +319,29 @@ public class RegistrationProfileScreen extends BaseAppActivity
 		// Geocoder.isPresent only exists from API 9, hence the version check and the SuppressLint.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO 
 				&& Geocoder.isPresent()) {
-			Geocoder geocoder = new Geocoder(this); 
-			try {
-				List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);			
-				if(addresses != null && addresses.size() > 0) {
-					Address address = addresses.get(0);
-					city = address.getLocality();
-					// When there is no locality, the sub-admin area is used instead; city can
-					// still end up null and is stored as is.
-					if(AppUtils.isEmpty(city)) {
-						city = address.getSubAdminArea();
+			final Geocoder geocoder = new Geocoder(this); 
+			// The lookup goes over the network, so it runs off the main thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);			
+						if(addresses != null && addresses.size() > 0) {
+							Address address = addresses.get(0);
+							city = address.getLocality();
+							// When there is no locality, the sub-admin area is used instead; city can
+							// still end up null and is stored as is.
+							if(AppUtils.isEmpty(city)) {
+								city = address.getSubAdminArea();
+							}
+							User.getInstance().setCity(city);
+						}
+					} catch (IOException ex) {
+						// A failed lookup is only logged, and the User city keeps its earlier value.
+						Logger.info(ex.getMessage());
 					}
-					User.getInstance().setCity(city);
 				}
-			} catch (IOException ex) {
-				// A failed lookup is only logged, and the User city keeps its earlier value.
-				Logger.info(ex.getMessage());
-			}
+			}).start();
 		}
 	}
 	
